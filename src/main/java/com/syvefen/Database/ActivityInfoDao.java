@@ -1,0 +1,16 @@
+package com.syvefen.Database;
+
+import com.syvefen.DataModels.ActivityInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Each method takes the helper to use. ActivityInfoDaoImpl opens and closes the database on every
+ * call.
+ */
+public interface ActivityInfoDao {
+    long save(ActivityInfo activityInfo, DatabaseHelpers dbHelper1) ;
+    ActivityInfo getActivityLog(String userId,String exist, DatabaseHelpers dbHelper);
+    long update(ActivityInfo item,int id, DatabaseHelpers dbHelper);
+    ArrayList<ActivityInfo> getActivities( String userId,DatabaseHelpers dbHelper);
+}

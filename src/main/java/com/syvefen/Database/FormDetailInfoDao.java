@@ -1,0 +1,30 @@
+package com.syvefen.Database;
+
+import com.syvefen.DataModels.FormDetailItem;
+
+import java.util.ArrayList;
+
+/**
+ * Storage for FormDetailItem rows, fetched singly or as lists for one store.
+ */
+public interface FormDetailInfoDao {
+
+    public long save(FormDetailItem formDetailItem, DatabaseHelpers databaseHelpers);
+
+    /**
+     * The second parameter is a form name, not a form id. This overload also takes a page number.
+     */
+    public FormDetailItem getFormByFormId(String storeId, String formNm, String catName, int pageNo, DatabaseHelpers databaseHelpers);
+
+    public FormDetailItem getFormByFormId(String storeId, String formNm, String catName, DatabaseHelpers databaseHelpers);
+
+    public ArrayList<FormDetailItem> getFormDetails(String storeId, String formId, DatabaseHelpers databaseHelpers);
+
+    public ArrayList<FormDetailItem> getAllFormDetails(String storeId, DatabaseHelpers databaseHelpers);
+
+    public long update(FormDetailItem formDetailItem, int id, DatabaseHelpers databaseHelpers);
+
+    public void delete(String storeId, DatabaseHelpers databaseHelpers);
+
+    public ArrayList<FormDetailItem> getFormDetailsByCategory(String storeId, String catName, String formNm, DatabaseHelpers databaseHelpers);
+}

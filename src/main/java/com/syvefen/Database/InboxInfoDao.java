@@ -1,0 +1,20 @@
+package com.syvefen.Database;
+
+import com.syvefen.DataModels.InboxDataItem;
+
+import java.util.ArrayList;
+
+/**
+ * Persistence contract for InboxDataItem rows; each call receives the DatabaseHelpers instance to
+ * use.
+ */
+public interface InboxInfoDao {
+    long save(InboxDataItem item, DatabaseHelpers helper);
+
+    long update(InboxDataItem item, int inboxV2ItemId, DatabaseHelpers helper);
+
+    InboxDataItem getInboxData(String inboxId, String deliveryId, DatabaseHelpers helper);
+
+    ArrayList<InboxDataItem> getSeenInboxes(String deliveryId, String status, DatabaseHelpers helper);
+
+}

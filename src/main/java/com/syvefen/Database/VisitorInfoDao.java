@@ -1,0 +1,25 @@
+package com.syvefen.Database;
+
+import com.syvefen.DataModels.VisitorInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Implementations store and read rows of the FredUserVisitors table.
+ */
+public interface VisitorInfoDao {
+
+    public long save(VisitorInfo activityInfo, DatabaseHelpers databaseHelper);
+
+    public long update(VisitorInfo activityInfo, int activityId, DatabaseHelpers databaseHelper);
+
+    public  ArrayList<VisitorInfo> getVisitors(DatabaseHelpers databaseHelpers);
+
+    /**
+     * The implementation matches this string against the type column.
+     */
+    public void delete (String activityLog, DatabaseHelpers databaseHelper);
+
+    public void deleteAllVisitors(DatabaseHelpers databaseHelper);
+
+}

@@ -1,0 +1,32 @@
+package com.syvefen.Utilities;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class Helper {
+
+	/**** Method for Setting the Height of the ListView dynamically. ****/
+	public static void getListViewSize(ListView myListView) {
+		ListAdapter myListAdapter = myListView.getAdapter();
+		if (myListAdapter == null) {
+			return;
+		}
+		//sum the measured height of every item
+		int totalHeight = 0;
+		// measure(0, 0) measures each row with UNSPECIFIED size, so the heights summed are the
+		// rows' natural heights.
+		for (int size = 0; size < myListAdapter.getCount(); size++) {
+			View listItem = myListAdapter.getView(size, null, myListView);
+			listItem.measure(0, 0);
+			totalHeight += listItem.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = myListView.getLayoutParams();
+		// One divider height is added per item. For example, 5 items with 2 px dividers add 10 px.
+		params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount()));
+		myListView.setLayoutParams(params);
+		Log.i("height of listItem:", String.valueOf(totalHeight));
+	}
+}

@@ -1,0 +1,373 @@
+package com.syvefen.ui;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.StrictMode;
+import android.support.v4.content.ContextCompat;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.jalvaLix.CustomAsyncTask;
+import com.jalvaLix.Networking.CustomVolleyGet;
+import com.jalvaLix.Networking.VolleyTaskListener;
+import com.jalvaLix.utility.ProjectPrefrence;
+import com.syvefen.DataModels.ActivityInfo;
+import com.syvefen.DataModels.AttendInfo;
+import com.syvefen.DataModels.AttendanceWithoutLocInfo;
+import com.syvefen.Database.ActivityInfoDaoImpl;
+import com.syvefen.Database.AttendanceInfoDaoImpl;
+import com.syvefen.Database.AttendanceWithoutLocationDaoImpl;
+import com.syvefen.Database.DatabaseHelpers;
+import com.syvefen.R;
+import com.syvefen.ReqResponses.LoginResponse;
+import com.syvefen.Utilities.AppUtilityFunction;
+import com.syvefen.Utilities.CustomHttpClient;
+import com.syvefen.Utilities.GPSTracker1;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Started service that uploads the attendance records queued locally for the logged-in user. Each
+ * upload carries the current GPS position and the stored target id. The service does nothing until
+ * a saved login exists.
+ */
+public class UpdateTargetAttendanceService extends Service {
+
+    private DatabaseHelpers dbHelper;
+
+    File file2;
+    private String userId, loginData, projectNm;
+    private LoginResponse loginResponse;
+    private GPSTracker1 gpsTracker;
+    private double latt, longg;
+    private int status;
+    CustomAsyncTask asyncTask;
+
+    private ArrayList<AttendanceWithoutLocInfo> attendanceWithoutLocInfos = new ArrayList<>();
+    private String targetId = "0";
+
+    @Override
+    public void onCreate() {
+
+        Log.v("attend started", "activity started");
+
+        // On Android O and later this service is started through startForegroundService, which
+        // requires startForeground to be called soon after. Without that call the system stops the
+        // service.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            startForeground(1, new Notification());
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        dbHelper = DatabaseHelpers.getInstance(UpdateTargetAttendanceService.this);
+
+        // Lifts the thread policy so that the blocking upload in callPresentService can run on
+        // this thread. Otherwise the network access would throw.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // With no saved login there is no user id or project to send, so the queue is left
+        // untouched.
+        loginData = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", UpdateTargetAttendanceService.this);
+        if (loginData != null) {
+            loginResponse = LoginResponse.create(loginData);
+            userId = loginResponse.getcAccCode();
+            projectNm = loginResponse.getProjectName();
+            // Falls back to "0" when no target id has been stored. The value goes unencoded into
+            // every upload URL.
+            targetId = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "targetId", this);
+            if (targetId == null)
+                targetId = "0";
+
+            start(intent);
+        }
+
+        // A sticky restart after the process is killed delivers a null intent. start ignores its
+        // intent argument.
+        return START_STICKY;
+    }
+
+    /**
+     * This service is only started, never bound, so any bind attempt throws.
+     */
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+
+    /**
+     * Walks the pending records for userId and dispatches each one with status 2 by its attendance
+     * type.
+     */
+    private void start(Intent intent) {
+
+        gpsTracker = new GPSTracker1(UpdateTargetAttendanceService.this);
+        // Records are only sent with a position. If location is unavailable, or either coordinate
+        // is exactly 0, nothing is uploaded and the records stay queued.
+        if (gpsTracker.canGetLocation()) {
+            latt = gpsTracker.getLatitude();
+            longg = gpsTracker.getLongitude();
+            Log.d("LATLONG GPS Tracker", latt + "," + longg);
+            if (latt != 0 && longg != 0) {
+                if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+
+                    Log.d("Retrieve","Data from local");
+                    Log.d("Service", "Update attendance");
+
+                    Log.d("Cancel","Cancel Alarm");
+                    Log.d("Delete","Data from local");
+
+                    // Replaces the list fetched on any earlier run. The list is only fetched again
+                    // when both a position and a connection are available.
+                    attendanceWithoutLocInfos =    new AttendanceWithoutLocationDaoImpl().getPendingAttendance(userId,dbHelper);
+                    for (int j = 0; j < attendanceWithoutLocInfos.size(); j++)
+                        if(attendanceWithoutLocInfos.get(j)!=null){
+                            // Records with any other status are skipped and stay queued.
+                            if (attendanceWithoutLocInfos.get(j).getStatus() == 2) {
+                                // P and AO carry an image and go through the multipart upload. L,
+                                // WOFF, T, H and A go through the GET request. Any other type is
+                                // left in the queue.
+                                if (attendanceWithoutLocInfos.get(j).getAttendType().equals("L")) {
+                                    // Connectivity is checked again for each record, so a dropped
+                                    // connection stops the remaining uploads and leaves them
+                                    // queued.
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callLeaveService(attendanceWithoutLocInfos.get(j).getAttenDate()
+                                                ,attendanceWithoutLocInfos.get(j).getId(),"L");
+                                    }
+                                }else if (attendanceWithoutLocInfos.get(j).getAttendType().equals("P")) {
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callPresentService(attendanceWithoutLocInfos.get(j).getAttenDate(),
+                                                attendanceWithoutLocInfos.get(j).getAttendImg(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"P");
+                                    }
+                                }else if (attendanceWithoutLocInfos.get(j).getAttendType().equals("AO")){
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callPresentService(attendanceWithoutLocInfos.get(j).getAttenDate()
+                                                , attendanceWithoutLocInfos.get(j).getAttendImg(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"AO");
+                                    }
+                                }else if(attendanceWithoutLocInfos.get(j).getAttendType().equals("WOFF")){
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callLeaveService(attendanceWithoutLocInfos.get(j).getAttenDate(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"WOFF");
+                                    }
+                                }else if(attendanceWithoutLocInfos.get(j).getAttendType().equals("T")){
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callLeaveService(attendanceWithoutLocInfos.get(j).getAttenDate(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"T");
+                                    }
+                                }else if(attendanceWithoutLocInfos.get(j).getAttendType().equals("H")){
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callLeaveService(attendanceWithoutLocInfos.get(j).getAttenDate(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"H");
+                                    }
+                                }else if(attendanceWithoutLocInfos.get(j).getAttendType().equals("A")){
+                                    if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) {
+                                        callLeaveService(attendanceWithoutLocInfos.get(j).getAttenDate(),
+                                                attendanceWithoutLocInfos.get(j).getId(),"A");
+                                    }
+                                }
+                            }
+                        }
+                }
+            }
+
+            // The repeating alarm is cancelled when the last fetched list was empty. Because the
+            // list is a field, a run without a position or a connection reuses the size from the
+            // previous fetch.
+            if(attendanceWithoutLocInfos.size()==0)
+                AppUtilityFunction.cancelUpdateTargetAttendAlarmService(getApplicationContext());
+        }
+    }
+
+    /**
+     * Uploads one image-bearing record and waits for the status. A status of 0 writes nothing, and
+     * the record stays queued.
+     */
+    private void callPresentService(String AttendDate, String AttendImage,int Id,String AttendType) {
+
+        String baseUrl = AppUtilityFunction.getBaseUrl(UpdateTargetAttendanceService.this);
+        // Date, user id and project are percent-encoded. Coordinates use Java's double formatting,
+        // for example 12.9716 becomes "12.9716". The type and target id are appended as they are.
+        String url = baseUrl + "/uploadattendance.aspx?attendancedate=" + Uri.encode(AttendDate) + "&latitude=" + latt + "&longitude=" + longg + "&username=" + Uri.encode(userId) + "&project=" + Uri.encode(projectNm) + "&AttendanceTypes=" + AttendType + "&targetid=" + targetId;
+        if (AttendImage != null) {
+            file2 = new File(AttendImage);
+        }
+        if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) { //if there is internet connection
+            status = CustomHttpClient.makeservicecallaspresent(url,file2);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            String now = sdf.format(new Date());
+            if (status != 0) {
+                String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+
+                Log.d("PRESENT ATTEND STATUS", "" + status);
+                // 300 and 403 mean the day is already marked on the server. The record is dropped
+                // without saving a local AttendInfo.
+                if (status == 300 || status == 403) {
+                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                    loginResponse.setCurrDate(date2);
+                    loginResponse.setTodayAttendance(AttendType);
+                    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                    new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+
+                } else if (status == 200) {
+                    // Stores today's date in yyyy-MM-dd form rather than the queued date.
+                    new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
+                    // currDate (dd-MM-yy) and todayAttendance are written back into the saved
+                    // login, the same preference that onStartCommand reads.
+                    loginResponse.setCurrDate(date2);
+                    loginResponse.setTodayAttendance(AttendType);
+                    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+
+
+                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                    new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+                }
+                else if (status == 500) {
+                    // 500 and any other status only log an activity entry. The record stays queued
+                    // for the next run.
+                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
+
+
+                }
+                else {
+
+                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue1) + " " + status),dbHelper);
+
+                }
+
+            }
+
+
+        }
+
+    }
+
+    /**
+     * Entry point for starting the service. On O and later it must be started as a foreground
+     * service, which matches the startForeground call in onCreate.
+     */
+    public static void updateAttend(Context context) {
+
+        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            context.startService(new Intent(context, UpdateTargetAttendanceService.class));
+        } else {
+            ContextCompat.startForegroundService(context,new Intent(context, UpdateTargetAttendanceService.class));
+        }
+
+    }
+
+    /**
+     * Sends one queued record without an image as a GET, using the same query string as
+     * callPresentService. The queued record is deleted only on the error paths below.
+     */
+    public void callLeaveService(final String Date,int Id,final String Type) {
+
+        //performing http get request for uploading the pending attendance
+        VolleyTaskListener vListener = new VolleyTaskListener() {
+            @Override
+            public void postExecute(JSONObject response) {
+
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+
+                new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
+                loginResponse.setCurrDate(date2);
+                loginResponse.setTodayAttendance(Type);
+                ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+
+                // Timeouts and network problems change nothing, so the record is retried on the
+                // next run.
+                if ((error == null || error instanceof TimeoutError) || AppUtilityFunction.isNetworkProblem(error)) {
+
+                }  else if (error == null || error.networkResponse == null || error.networkResponse.statusCode == 0) {
+                    // An error with no HTTP status is treated as a successful mark. Attendance is
+                    // saved locally and the queued record is deleted.
+                    String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                    String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+
+                    loginResponse.setCurrDate(date2);
+                    loginResponse.setTodayAttendance(Type);
+                    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                    new AttendanceInfoDaoImpl().save(new AttendInfo(Date, Type, "", userId),dbHelper);
+                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + time),dbHelper);
+                    new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+
+                } else {
+                    NetworkResponse networkResponse = error.networkResponse;
+
+                    String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                    String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+
+
+                    if (networkResponse != null) {
+                        // 300 or 403 means the day is already marked. The activity entry shows the
+                        // queued date rather than the current time.
+                        if (networkResponse.statusCode == 300 || networkResponse.statusCode == 403) {
+                            loginResponse.setCurrDate(date2);
+                            loginResponse.setTodayAttendance(Type);
+                            ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                            Log.d("leave response", networkResponse.toString());
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.already_marked) + " " + Date),dbHelper);
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.already_marked), Toast.LENGTH_SHORT).show();
+                            new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+                        } else if (networkResponse.statusCode == 200) {
+                            // A 200 that arrives through onError is still counted as marked, and
+                            // the record is removed.
+                            loginResponse.setCurrDate(date2);
+                            loginResponse.setTodayAttendance(Type);
+                            ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                            new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
+                            new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+
+                        } else if (networkResponse.statusCode == 500) {
+                            // 500 and any other status are only logged, and the record stays
+                            // queued.
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
+                        } else {
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue1) + " " +  networkResponse.statusCode),dbHelper);
+                        }
+                    }
+                }
+            }
+        };
+
+        //Getting API base URL
+        String baseUrl = AppUtilityFunction.getBaseUrl(UpdateTargetAttendanceService.this);
+        // latt and longg are read here, so the request uses the position obtained in start.
+        String url = baseUrl + "/uploadattendance.aspx?attendancedate=" + Uri.encode(Date) + "&latitude=" + latt + "&longitude=" + longg + "&username=" + Uri.encode(userId) + "&project=" + Uri.encode(projectNm) + "&AttendanceTypes=" + Type + "&targetid=" + targetId;
+        CustomVolleyGet customVolleyGet = new CustomVolleyGet(vListener, url, null, null,UpdateTargetAttendanceService.this);
+        customVolleyGet.execute();
+
+    }
+}
