@@ -1,0 +1,7 @@
+package com.syvefen.ReqResponses;
+
+/**
+ * Declared as a field type in AttendanceActivity; no member is used.
+ */
+public class GenericResponse {
+}
