@@ -1935,7 +1935,6 @@ public class AppUtility {
         countryLabel.add(context.getResources().getString(R.string.col210));
         countryLabel.add(context.getResources().getString(R.string.col211));
         countryLabel.add(context.getResources().getString(R.string.col212));
-        countryLabel.add(context.getResources().getString(R.string.col212));
         countryLabel.add(context.getResources().getString(R.string.col213));
         countryLabel.add(context.getResources().getString(R.string.col214));
         countryLabel.add(context.getResources().getString(R.string.col215));

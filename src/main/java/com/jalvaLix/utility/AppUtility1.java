@@ -267,6 +267,7 @@ public class AppUtility1 {
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl27));
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl28));
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl29));
+        apparelLabelList.add(mContext.getResources().getString(R.string.apprl30));
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl31));
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl32));
         apparelLabelList.add(mContext.getResources().getString(R.string.apprl33));
@@ -471,6 +472,7 @@ public class AppUtility1 {
         electLabelList.add(mContext.getResources().getString(R.string.elect17));
         electLabelList.add(mContext.getResources().getString(R.string.elect18));
         electLabelList.add(mContext.getResources().getString(R.string.elect19));
+        electLabelList.add(mContext.getResources().getString(R.string.elect20));
         electLabelList.add(mContext.getResources().getString(R.string.elect21));
         electLabelList.add(mContext.getResources().getString(R.string.elect22));
         electLabelList.add(mContext.getResources().getString(R.string.elect23));
@@ -2263,7 +2265,6 @@ public class AppUtility1 {
         electValueList.add( "Elec0079");
         electValueList.add( "Elec0080");
         electValueList.add( "Elec0081");
-        electValueList.add( "Elec0082");
         electValueList.add( "Elec0082");
         electValueList.add( "Elec0083");
         electValueList.add( "Elec0084");
