@@ -430,7 +430,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 									storeUpdateItem.setUploadCount(0);
 									storeUpdateItem.setUploadStatus(0);
 									StoreUpdateInfoDaoImpl update = new StoreUpdateInfoDaoImpl();
-									boolean up = update.save(storeUpdateItem, dbHelper);
+									boolean up = update.save(storeUpdateItem, dbHelper) > 0;
 									Log.d("update flag",""+up);
 									// The edit screen opens only when this check returns true. The
 									// update row is already saved even if it returns false.
@@ -498,7 +498,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 												ifStoreIdPrsent.setEntryDate(calls.getEntryDate());
 
 												StoreUpdateInfoDaoImpl update = new StoreUpdateInfoDaoImpl();
-												boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper);
+												boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper) > 0;
 
 												Log.d("update flag",""+up);
 											}
@@ -574,7 +574,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 										storeUpdateItem.setUploadCount(0);
 										storeUpdateItem.setUploadStatus(0);
 										StoreUpdateInfoDaoImpl update = new StoreUpdateInfoDaoImpl();
-										boolean up = update.save(storeUpdateItem, dbHelper);
+										boolean up = update.save(storeUpdateItem, dbHelper) > 0;
 										Log.d("update flag",""+up);
 										boolean status1 = AppUtilityCustom.statusCheckFunction(mContext);
 										if (status1) {
@@ -630,7 +630,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 													ifStoreIdPrsent.setEntryDate(calls.getEntryDate());
 
 													StoreUpdateInfoDaoImpl update = new StoreUpdateInfoDaoImpl();
-													boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper);
+													boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper) > 0;
 
 													Log.d("update flag",""+up);
 												}
@@ -851,13 +851,13 @@ public class ShowStoresActivity extends AppCompatActivity {
 						if(ifStoreIdPrsentinclose!=null){
 							ifStoreIdPrsentinclose.setExitStatus(1);
 							StoreCloseInfoDaoImpl update = new StoreCloseInfoDaoImpl();
-							boolean up = update.update(ifStoreIdPrsentinclose, ifStoreIdPrsentinclose.getId(), dbHelper);
+							boolean up = update.update(ifStoreIdPrsentinclose, ifStoreIdPrsentinclose.getId(), dbHelper) > 0;
 							Log.d("Store close UPDATE",""+up);
 						}
 					}else {
 					ifStoreIdPrsent.setExitStatus(1);
 					StoreUpdateInfoDaoImpl update = new StoreUpdateInfoDaoImpl();
-					boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper);
+					boolean up = update.update(ifStoreIdPrsent, ifStoreIdPrsent.getId(), dbHelper) > 0;
 					Log.d("Store update UPDATE",""+up);
 				}
 
