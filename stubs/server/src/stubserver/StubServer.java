@@ -75,13 +75,15 @@ public final class StubServer {
         public final int status;
         public final Map<String, String> query, form;
         public final byte[] body;
+        /** Whether the body came gzip-compressed. */
+        public final boolean gzip;
         /** The NNNN-endpoint.txt file written for it. */
         public final Path file;
 
         Record(int seq, Req r, int status, Path file) {
             this.seq = seq; this.endpoint = r.endpoint; this.method = r.method; this.host = r.host;
             this.path = r.path; this.status = status; this.query = r.query; this.form = r.form;
-            this.body = r.body; this.file = file;
+            this.body = r.body; this.gzip = r.gzip; this.file = file;
         }
 
         public String toString() { return seq + " " + method + " " + endpoint + " " + status + " " + query + " " + form; }
@@ -196,6 +198,7 @@ public final class StubServer {
         final String method, host, path, endpoint;
         final Map<String, String> query, form;
         final byte[] body;
+        boolean gzip;
 
         Req(String method, String host, String path, Map<String, String> query, Map<String, String> form, byte[] body) {
             this.method = method; this.host = host; this.path = path; this.query = query; this.form = form; this.body = body;
@@ -249,6 +252,7 @@ public final class StubServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Req r = new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath(),
                     parse(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8), form, body);
+            r.gzip = gzip;
             synchronized (lock) {
                 if (reply == null) {
                     try {
