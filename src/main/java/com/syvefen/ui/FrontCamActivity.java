@@ -120,6 +120,7 @@ public class FrontCamActivity extends Activity {
 			// ignored until onKeyUp, and both key handlers return true to consume the camera key.
 			if (camReady && camKeyReleased) {
 				camKeyReleased = false;
+				FilePath = getFilePath();
 				takePicture();
 			}
 			return true;
