@@ -298,6 +298,7 @@ public class UpdateAttendanceService extends Service {
 
                 ActivityInfoDaoImpl activityInfoDao2 = new ActivityInfoDaoImpl();
                 activityInfoDao2.save(new ActivityInfo(userId, getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
+                new AttendanceWithoutLocationDaoImpl().delete(_id, dbHelper);
 
 
 
