@@ -140,9 +140,21 @@ public class SyncServiceTest {
         }
     }
 
-    /** Waits until the worker thread sits in its 20-minute wait after a pass. */
+    /**
+     * Waits until the worker thread sits in its 20-minute wait after a pass: a timed wait called
+     * from SyncService itself, not one inside SQLite or the network.
+     */
     private void passDone() {
-        AppTestSupport.waitFor(() -> sync.get().thread.getState() == Thread.State.TIMED_WAITING);
+        AppTestSupport.waitFor(() -> {
+            Thread worker = sync.get().thread;
+            for (StackTraceElement frame : worker.getStackTrace()) {
+                if (!frame.getClassName().equals(Object.class.getName())) {
+                    return worker.getState() == Thread.State.TIMED_WAITING
+                            && frame.getClassName().equals(SyncService.class.getName());
+                }
+            }
+            return false;
+        });
     }
 
     /** Logs the first seed user in and runs the sync the login starts, until today's plan is in. */
