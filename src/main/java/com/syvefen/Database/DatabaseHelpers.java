@@ -12,8 +12,10 @@ import java.io.File;
 /**
  * The app's one database, FredDatabase.sqlite under
  * {@code <external storage>/<package name>/database/}, where ActivityLogActivity copies it from.
- * getInstance gives one helper per application. The DAOs close the handle and the helper after
- * every call; the next getWritableDatabase or createOrOpenDatabase opens the file again.
+ * getInstance gives one helper per application, and the helper one open database that the screens
+ * and the sync service share: the DAOs close their handle and the helper after every call, while
+ * another thread may be using the same database, so each handle given out holds a reference of
+ * its own and closing the helper leaves the database open.
  */
 public class DatabaseHelpers extends SQLiteOpenHelper {
 
@@ -41,7 +43,7 @@ public class DatabaseHelpers extends SQLiteOpenHelper {
         }
         if (instance == null || instance.appContext != appContext) {
             if (instance != null) {
-                instance.close();
+                instance.closeDatabase();
             }
             File folder = new File(Environment.getExternalStorageDirectory(),
                     appContext.getPackageName() + File.separator + "database");
@@ -51,17 +53,31 @@ public class DatabaseHelpers extends SQLiteOpenHelper {
         return instance;
     }
 
-    /**
-     * Returns the writable database, creating the file and its tables first if need be. Each call
-     * takes its own reference on the handle, so a caller's close() ends only that reference: a
-     * DAO's close() inside another caller's use (ManageTargets holds one across DAO calls) does not
-     * close the handle the outer caller still writes to.
-     */
+    /** The writable database, creating the file and its tables first if need be. */
     public synchronized SQLiteDatabase createOrOpenDatabase() {
         databaseFile.getParentFile().mkdirs();
-        SQLiteDatabase db = getWritableDatabase();
+        return getWritableDatabase();
+    }
+
+    /**
+     * Each call takes its own reference on the shared handle, so a caller's close() ends only
+     * that reference.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
         db.acquireReference();
         return db;
+    }
+
+    /** Leaves the shared database open for the threads still using it. */
+    @Override
+    public synchronized void close() {
+    }
+
+    /** Closes the database when the helper itself is replaced. */
+    private synchronized void closeDatabase() {
+        super.close();
     }
 
     @Override

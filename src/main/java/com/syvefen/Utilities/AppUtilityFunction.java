@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -313,14 +314,24 @@ public class AppUtilityFunction {
     }
 
     /**
-     * Closes the database and deletes its file; the next DatabaseHelpers use creates it again,
-     * empty.
+     * Drops every table of the database and creates them again, empty (the database stays open
+     * for the threads that share it).
      */
     public static void dropDB(Activity activity) {
         DatabaseHelpers dbHelper = DatabaseHelpers.getInstance(activity);
-        File databaseFile = new File(dbHelper.getDatabaseName());
-        dbHelper.close();
-        SQLiteDatabase.deleteDatabase(databaseFile);
+        SQLiteDatabase db = dbHelper.createOrOpenDatabase();
+        ArrayList<String> tables = new ArrayList<>();
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        while (cursor.moveToNext()) {
+            tables.add(cursor.getString(0));
+        }
+        cursor.close();
+        for (String table : tables) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
+        dbHelper.onCreate(db);
+        db.close();
     }
 
     /** Deletes every FredUserAttendance row; the offline queue stays. */
