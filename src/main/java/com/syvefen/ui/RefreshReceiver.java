@@ -42,6 +42,7 @@ public class RefreshReceiver extends BroadcastReceiver {
 
 
 			Intent i= new Intent(context, ShowStoresActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context. startActivity(i);
 		}
 
