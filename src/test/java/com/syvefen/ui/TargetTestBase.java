@@ -104,7 +104,7 @@ abstract class TargetTestBase {
             StackTraceElement[] stack = t.getStackTrace();
             for (StackTraceElement e : stack) {
                 if (e.getClassName().equals(SyncService.class.getName()) && e.getMethodName().equals("run")
-                        && !(t.getState() == Thread.State.TIMED_WAITING && stack[0].getMethodName().equals("wait"))) {
+                        && !(t.getState() == Thread.State.TIMED_WAITING && stack[0].getMethodName().startsWith("wait"))) {
                     return false;
                 }
             }

@@ -4,19 +4,20 @@ import static com.syvefen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syvefen.DataModels.StoreUpdateItem;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -190,5 +192,20 @@ public class VisitTest extends TargetTestBase {
         assertEquals("3", exit.form.get("roleid"));
         assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getExitStatus());
         assertEquals(View.GONE, row(targetList(), "10001").getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void checkInNeedsALocationFix() {
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ShowStoresActivity list = targetList();
+        row(list, "10001").getChildAt(0).performClick();
+        SelectStoreDateEditActivity visit = Robolectric.buildActivity(SelectStoreDateEditActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        visit.findViewById(R.id.nextPage).performClick();
+        assertEquals("Location settings are not enabled. \n Please select Use wireless network in options ",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(visit).getNextStartedActivity());
+        assertNull(AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getInTime());
     }
 }
