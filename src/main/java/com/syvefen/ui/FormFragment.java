@@ -565,7 +565,7 @@ public class FormFragment extends Fragment {
                             imgGalary.putExtra("filepath", filePath);
                             imgGalary.putExtra("storeid", storeId);
                             imgGalary.putExtra("uniqueId", listprops.get(0).getUniqueid());
-                            startActivityForResult(imgGalary, ROTATE_PHOTO);
+                            FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
                         }
                     }
                 });
@@ -608,7 +608,7 @@ public class FormFragment extends Fragment {
                                 // onActivityResult can find this cell's ImageText.
                                 cameraIntent.putExtra("uniqueId", listprops.get(0).getUniqueid());
 
-                                startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
+                                FormFragment.this.startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                             } else {
                                 Toast.makeText(getContext(),
                                         "Could not find the file path", Toast.LENGTH_LONG)
@@ -649,7 +649,7 @@ public class FormFragment extends Fragment {
 
                                 cameraIntent.putExtra("uniqueId", listprops.get(0).getUniqueid());
 
-                                startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
+                                FormFragment.this.startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                             }
                             else
                                 {
@@ -733,7 +733,7 @@ public class FormFragment extends Fragment {
                             // Request code 0 must stay different from TAKE_PHOTO_CODE and
                             // ROTATE_PHOTO, because onActivityResult sends every other code to the
                             // barcode branch.
-                            startActivityForResult(intent, 0);
+                            FormFragment.this.startActivityForResult(intent, 0);
 
                         } catch (Exception e) {
                             // If no app handles the scan action, startActivityForResult throws,
@@ -898,7 +898,7 @@ public class FormFragment extends Fragment {
                                 imgGalary.putExtra("filepath", path);
                                 imgGalary.putExtra("storeid", storeId);
                                 imgGalary.putExtra("uniqueId", listprops.get(m).getUniqueid());
-                                startActivityForResult(imgGalary, ROTATE_PHOTO);
+                                FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
                             }
                         }
                     });
@@ -934,7 +934,7 @@ public class FormFragment extends Fragment {
                                     cameraIntent.putExtra("file", filepath);
                                     cameraIntent.putExtra("uniqueId", listprops.get(j).getUniqueid());
 
-                                    startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
+                                    FormFragment.this.startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                                 } else {
                                     Toast.makeText(getContext(),
                                             "Could not find the file path", Toast.LENGTH_LONG)
@@ -975,7 +975,7 @@ public class FormFragment extends Fragment {
 
                                     cameraIntent.putExtra("uniqueId", listprops.get(l).getUniqueid());
 
-                                    startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
+                                    FormFragment.this.startActivityForResult(cameraIntent, TAKE_PHOTO_CODE);
                                 } else {
                                     Toast.makeText(getContext(),
                                             "Could not find the file path", Toast.LENGTH_LONG)
@@ -1043,7 +1043,7 @@ public class FormFragment extends Fragment {
                                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "barCode", listprops.get(i1).getUniqueid(), context);
                                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                                 intent.putExtra("SCAN_FORMATS", "CODE_39,CODE_93,CODE_128,DATA_MATRIX,ITF,CODABAR,EAN_13,EAN_8,UPC_A,QR_CODE");
-                                startActivityForResult(intent, 0);
+                                FormFragment.this.startActivityForResult(intent, 0);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
