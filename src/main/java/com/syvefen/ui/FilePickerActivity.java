@@ -157,6 +157,7 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
 
             Intent result = new Intent();
             result.putExtra("filePath",file.getAbsolutePath());
+            result.putExtra("uniqueId",getIntent().getStringExtra("uniqueId"));
             setResult(RESULT_OK,result);
             finish();
         }
