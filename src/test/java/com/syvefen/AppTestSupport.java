@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -87,5 +89,17 @@ public final class AppTestSupport {
     /** Logs the first seed user in. */
     public static LoginActivity logIn() {
         return logIn(USER, PASSWORD, PROJECT);
+    }
+
+    /**
+     * Moves the local clock (the time zone) to half past the given hour: 7 has no inbox poll and
+     * no log upload, 12 has both. Tests that call it put the default time zone back after.
+     */
+    public static void atHour(int hour) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int now = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        int offset = ((hour * 60 + 30 - now) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 }

@@ -75,7 +75,7 @@ public class CloseTargetTest extends TargetTestBase {
         assertEquals(0, ((LinearLayout) close.findViewById(R.id.linear)).getChildCount());
         close.findViewById(R.id.done).performClick();
         assertTrue(close.isFinishing());
-        assertEquals(1, AppUtilityFunction.getStoreClose("10002", TODAY, db).getUploadStatus());
+        assertEquals(1, AppUtilityFunction.getStoreClose("10002", today, db).getUploadStatus());
         shadowOf(categories).receiveResult(closeScreen, Activity.RESULT_OK, shadowOf(close).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(categories.isFinishing());
@@ -92,7 +92,7 @@ public class CloseTargetTest extends TargetTestBase {
         Record reason = stub.records("uploadform").get(0);
         assertEquals("CloseCall", reason.query.get("name"));
         assertEquals(Collections.singletonMap("CC_REASON_CloseCall", "2"), reason.form);
-        assertEquals(4, AppUtilityFunction.getStoreClose("10002", TODAY, db).getUploadStatus());
+        assertEquals(4, AppUtilityFunction.getStoreClose("10002", today, db).getUploadStatus());
 
         // The closed target is ticked, and its exit is recorded on the close.
         ShowStoresActivity targets = targetList();
@@ -100,6 +100,6 @@ public class CloseTargetTest extends TargetTestBase {
         row(targets, "10002").getChildAt(2).performClick();
         waitFor(targets::isFinishing);
         assertEquals("10002", stub.records("uploadexiststore").get(0).form.get("targetid"));
-        assertEquals(1, AppUtilityFunction.getStoreClose("10002", TODAY, db).getExitStatus());
+        assertEquals(1, AppUtilityFunction.getStoreClose("10002", today, db).getExitStatus());
     }
 }

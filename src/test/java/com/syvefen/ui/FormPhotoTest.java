@@ -1,5 +1,6 @@
 package com.syvefen.ui;
 
+import static com.syvefen.AppTestSupport.atHour;
 import static com.syvefen.AppTestSupport.logIn;
 import static com.syvefen.AppTestSupport.server;
 import static com.syvefen.AppTestSupport.waitFor;
@@ -53,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * The photo, signature, sample-photo and barcode cells of a visit's forms (J14, J15), reached as
@@ -68,8 +70,12 @@ public class FormPhotoTest {
     /** The sync service LoginActivity started, kept to hand it later start commands. */
     static ServiceController<SyncService> sync;
 
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
     /** Logs in, downloads today's plan, checks in to the store and shows its categories. */
     static ShowCategoryActivity openStore() throws Exception {
+        // Half past seven: the sync's inbox poll and log upload keep out of these jobs.
+        atHour(7);
         server();
         logIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -98,10 +104,14 @@ public class FormPhotoTest {
                 && sync.get().thread.getState() == Thread.State.TIMED_WAITING);
     }
 
-    /** Ends the sync service's thread, as the system does when it stops the service. */
+    /**
+     * Ends the sync service's thread, as the system does when it stops the service, and puts the
+     * local clock back.
+     */
     static void stopSync() {
         if (sync != null) sync.destroy();
         sync = null;
+        TimeZone.setDefault(ZONE);
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.syvefen.ui;
 
+import static com.syvefen.AppTestSupport.atHour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -116,18 +116,6 @@ public class SyncServiceTest {
 
     static String text(Notification notification) {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    /**
-     * Moves the local clock (the time zone) to half past the given hour: 7 has no inbox poll and
-     * no log upload, 12 has both.
-     */
-    static void atHour(int hour) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        int now = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-        int offset = ((hour * 60 + 30 - now) % 1440 + 1440 + 720) % 1440 - 720;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
-                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     /** Starts SyncService with the intent the app sent it (the login's, a screen's). */

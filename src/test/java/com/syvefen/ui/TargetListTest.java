@@ -84,7 +84,7 @@ public class TargetListTest extends TargetTestBase {
         row(list, "10004").getChildAt(0).performClick();
         assertEquals(list.getString(R.string.EXPIRED_STORE_NOT_ALLOWED_EDIT), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
-        assertNull(AppUtilityFunction.getStoreUpdateItem("10004", TODAY, db));
+        assertNull(AppUtilityFunction.getStoreUpdateItem("10004", today, db));
 
         row(list, "10007").getChildAt(0).performClick();
         assertEquals(SelectStoreDateEditActivity.class.getName(),

@@ -1,5 +1,6 @@
 package com.syvefen.ui;
 
+import static com.syvefen.AppTestSupport.atHour;
 import static com.syvefen.AppTestSupport.logIn;
 import static com.syvefen.AppTestSupport.server;
 import static com.syvefen.AppTestSupport.waitFor;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,7 +41,9 @@ import stubserver.StubServer;
  */
 abstract class TargetTestBase {
 
-    static final String TODAY = DateFormat.format("dd-MM-yy", new Date()).toString();
+    /** Today on the local clock the tests set (see planDownloaded). */
+    String today;
+    private final TimeZone zone = TimeZone.getDefault();
 
     StubServer stub;
     Application app;
@@ -49,12 +53,15 @@ abstract class TargetTestBase {
 
     @Before
     public void planDownloaded() throws Exception {
+        // Half past seven: the sync's inbox poll and log upload keep out of these jobs.
+        atHour(7);
+        today = DateFormat.format("dd-MM-yy", new Date()).toString();
         stub = server();
         app = RuntimeEnvironment.getApplication();
         db = DatabaseHelpers.getInstance(app);
         logIn();
         startSync(null);
-        syncUntil(() -> TODAY.equals(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain",
+        syncUntil(() -> today.equals(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain",
                 "NewFredPJPDownloadDate", app)));
         // The device: location on with a fix at the first target's door, time set automatically.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -73,6 +80,7 @@ abstract class TargetTestBase {
         if (sync != null) {
             sync.destroy();
         }
+        TimeZone.setDefault(zone);
     }
 
     /**

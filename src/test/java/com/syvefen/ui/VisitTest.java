@@ -92,7 +92,7 @@ public class VisitTest extends TargetTestBase {
     public void visitIsCheckedInFilledUploadedAndExited() {
         // Check-in: the time and the location of the visit, then the store's categories.
         ShowCategoryActivity categories = checkIn("10001");
-        StoreUpdateItem visit = AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db);
+        StoreUpdateItem visit = AppUtilityFunction.getStoreUpdateItem("10001", today, db);
         assertNotNull(visit.getInTime());
         assertEquals("18.5201", visit.getLatt());
         assertEquals("73.8562", visit.getLongg());
@@ -121,7 +121,7 @@ public class VisitTest extends TargetTestBase {
         audit.getView().findViewById(R.id.next).performClick();
         assertEquals(1, shelf.pager.getCurrentItem());
         UploadInfo saved = new UploadDataInfoDaoImpl().getUploadedDataofForm("AC1001", "10001", "Shelf Audit",
-                "CAT1", TODAY, db);
+                "CAT1", today, db);
         assertEquals("{\"SA_P1_FACING\":\"5\",\"SA_P2_FACING\":\"3\",\"SA_P1_AVAIL\":\"1\",\"SA_P1_BRAND\":\"Cadbury\"}",
                 saved.getUploadData());
         // Leaving the photo page for later: the saved answers come back when the category reopens.
@@ -149,7 +149,7 @@ public class VisitTest extends TargetTestBase {
         Intent uploadScreen = shadowOf(categories).getNextStartedActivity();
         StoreUploadActivity upload = Robolectric.buildActivity(StoreUploadActivity.class, uploadScreen).setup().get();
         upload.findViewById(R.id.uploadButton).performClick();
-        assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getUploadStatus());
+        assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", today, db).getUploadStatus());
         shadowOf(categories).receiveResult(uploadScreen, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(categories.isFinishing());
@@ -179,8 +179,8 @@ public class VisitTest extends TargetTestBase {
         checkSent.put("PC_P1_REMARKS", "Standee at the door");
         assertEquals(auditSent, answers.get("Shelf Audit"));
         assertEquals(checkSent, answers.get("Promotion Check"));
-        assertEquals(4, AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getUploadStatus());
-        assertTrue(new UploadDataInfoDaoImpl().getStoreForms("10001", TODAY, db).isEmpty());
+        assertEquals(4, AppUtilityFunction.getStoreUpdateItem("10001", today, db).getUploadStatus());
+        assertTrue(new UploadDataInfoDaoImpl().getStoreForms("10001", today, db).isEmpty());
 
         // The list ticks the target and offers its exit, which is sent once.
         ShowStoresActivity targets = targetList();
@@ -190,7 +190,7 @@ public class VisitTest extends TargetTestBase {
         Record exit = stub.records("uploadexiststore").get(0);
         assertEquals("10001", exit.form.get("targetid"));
         assertEquals("3", exit.form.get("roleid"));
-        assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getExitStatus());
+        assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", today, db).getExitStatus());
         assertEquals(View.GONE, row(targetList(), "10001").getChildAt(2).getVisibility());
     }
 
@@ -206,6 +206,6 @@ public class VisitTest extends TargetTestBase {
         assertEquals("Location settings are not enabled. \n Please select Use wireless network in options ",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(visit).getNextStartedActivity());
-        assertNull(AppUtilityFunction.getStoreUpdateItem("10001", TODAY, db).getInTime());
+        assertNull(AppUtilityFunction.getStoreUpdateItem("10001", today, db).getInTime());
     }
 }
