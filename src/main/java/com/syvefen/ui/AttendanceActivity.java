@@ -710,6 +710,11 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 											}
 											asyncTask =new CustomAsyncTask(taskListener,true,mContext);
 											asyncTask.execute();
+										}else {
+											Toast.makeText(getApplicationContext(),getResources().getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
+											new AttendanceWithoutLocationDaoImpl().save(new AttendanceWithoutLocInfo(attendanceDate,"AO",filePath,userId,latitude,longitude,projectNm,1),dbHelper);
+											AppUtilityFunction.startUpdateAttendAlarmService(mContext);
+											finish();
 										}
 									}else{
 										Toast.makeText(getApplicationContext(),"Please Take Photo", Toast.LENGTH_SHORT).show();

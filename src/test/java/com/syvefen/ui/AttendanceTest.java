@@ -2,6 +2,7 @@ package com.syvefen.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -269,6 +270,22 @@ public class AttendanceTest {
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), sent.body);
         assertTrue(queued(AppTestSupport.USER).isEmpty());
         assertEquals("P", new AttendanceInfoDaoImpl().getByDate(AppTestSupport.USER, TODAY, DatabaseHelpers.getInstance(app)).getAttendType());
+    }
+
+    @Test
+    public void offlineAtOfficeIsQueuedWithItsSelfieToo() throws Exception {
+        AppTestSupport.logIn();
+        fix();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AttendanceActivity a = open();
+        String path = selfie(a);
+        submit(a, 3);
+        assertEquals(app.getString(R.string.NO_INTERNET), toast());
+        AttendanceWithoutLocInfo row = queued(AppTestSupport.USER).get(0);
+        assertEquals("AO", row.getAttendType());
+        assertEquals(path, row.getAttendImg());
+        assertNotNull(alarm(AttendanceAlarmReceiver.class));
+        assertTrue(server.records("uploadattendance").isEmpty());
     }
 
     @Test
