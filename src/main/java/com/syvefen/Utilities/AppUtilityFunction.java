@@ -619,22 +619,9 @@ public class AppUtilityFunction {
         return merged;
     }
 
-    /** Deletes the file, or the folder with everything in it. */
+    /** Deletes the file, or the folder with everything in it, as FileManager does. */
     public static void deleteFile(File folder) {
-        if (folder.isDirectory()) {
-            File[] files = folder.listFiles();
-            if (files != null && files.length > 0) {
-                for (File table : files) {
-                    deleteFile(table);
-                }
-            } else {
-                folder.delete();
-            }
-        } else {
-            folder.delete();
-        }
-        if (folder.exists())
-            folder.delete();
+        new FileManager(null).deleteFile(folder);
     }
 
     /** Deletes the folder with everything in it; true when it is gone. */
@@ -650,9 +637,9 @@ public class AppUtilityFunction {
         return path.delete();
     }
 
-    /** True when pathName, relative to external storage, exists. */
+    /** True when pathName, relative to external storage, exists, as FileManager tells. */
     public static boolean isFileAvailable(String pathName) {
-        return new File(Environment.getExternalStorageDirectory(), pathName).exists();
+        return new FileManager(null).isFileAvailable(pathName);
     }
 
     /**
