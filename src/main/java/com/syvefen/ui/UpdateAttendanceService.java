@@ -173,14 +173,13 @@ public class UpdateAttendanceService extends Service {
                             }
                         }
                     }
+                    // The size counts rows as they were loaded, before any upload deletes them, so
+                    // the alarm is cancelled only on a run that loaded the rows and found nothing
+                    // pending. A run without a fix or a connection leaves the alarm set.
+                    if (attendanceWithoutLocInfos.size() == 0) {
+                        AppUtilityFunction.cancelUpdateAttendAlarmService(getApplicationContext());
+                    }
                 }
-            }
-            // The size counts rows as they were loaded, before any upload deletes them, so the
-            // alarm is cancelled only on a run that found nothing pending. If the fix or the
-            // connectivity check fails, the list is not reloaded, so this is the previous load's
-            // size, or zero before any load.
-            if (attendanceWithoutLocInfos.size() == 0) {
-                AppUtilityFunction.cancelUpdateAttendAlarmService(getApplicationContext());
             }
         }
     }

@@ -188,14 +188,12 @@ public class UpdateTargetAttendanceService extends Service {
                                 }
                             }
                         }
+                    // The repeating alarm is cancelled when the fetched list was empty. A run
+                    // without a position or a connection leaves the alarm set.
+                    if(attendanceWithoutLocInfos.size()==0)
+                        AppUtilityFunction.cancelUpdateTargetAttendAlarmService(getApplicationContext());
                 }
             }
-
-            // The repeating alarm is cancelled when the last fetched list was empty. Because the
-            // list is a field, a run without a position or a connection reuses the size from the
-            // previous fetch.
-            if(attendanceWithoutLocInfos.size()==0)
-                AppUtilityFunction.cancelUpdateTargetAttendAlarmService(getApplicationContext());
         }
     }
 

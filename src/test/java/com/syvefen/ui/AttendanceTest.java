@@ -233,6 +233,9 @@ public class AttendanceTest {
         assertEquals(1, rows.size());
         assertEquals("L", rows.get(0).getAttendType());
         assertEquals(1, rows.get(0).getStatus());
+        // An alarm that still finds no fix leaves the row and the alarm for the next one.
+        fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class);
+        assertNotNull(alarm(AttendanceAlarmReceiver.class));
 
         fix();
         fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class);
@@ -319,6 +322,12 @@ public class AttendanceTest {
                 new Intent(app, StoreUploadActivity.class).putExtra("storeId", "10005").putExtra("entryDate", TODAY)).setup().get();
         upload.findViewById(R.id.uploadButton).performClick();
         assertTrue(upload.isFinishing());
+        // An alarm run offline sends nothing and keeps the alarm.
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        fire(TargetAttendanceAlarmReceiver.class, UpdateTargetAttendanceService.class);
+        assertNotNull(alarm(TargetAttendanceAlarmReceiver.class));
+        shadowOf(network).setActiveNetworkInfo(online);
 
         fire(TargetAttendanceAlarmReceiver.class, UpdateTargetAttendanceService.class);
         StubServer.Record sent = server.records("uploadattendance").get(0);
