@@ -418,8 +418,8 @@ public class VisitorActivity extends BaseAppCompatActivity {
                     }
 
                     // The selfie path comes from the "visitorselfie" preferences that
-                    // onActivityResult writes. This class never removes the key, so a path saved
-                    // in an earlier session also passes the photo check below.
+                    // onActivityResult writes. A successful upload removes the key, so the next
+                    // visitor must take a new photo.
                     Selfieimage = null;
                     Selfieimage = prefupload.getString("Selfieimageuri",
                             null);
@@ -755,6 +755,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                     Toast.makeText(getApplicationContext(),
                             " Visitor Store Successfully Upload Visitor!",
                             Toast.LENGTH_SHORT).show();
+                    editorupload.remove("Selfieimageuri").commit();
 
                     if (spinnerValue.equalsIgnoreCase("Visitor1")) {
                         AppUtilityFunction.deleteVisitor("Visitor1", dbHelper);

@@ -90,8 +90,8 @@ public class VisitorActivityTest {
     }
 
     /** Everything but the selfie. */
-    private static void fillIn(VisitorActivity screen) {
-        pick(screen, R.id.spinr_visitor, "Visitor1");
+    private static void fillIn(VisitorActivity screen, String slot) {
+        pick(screen, R.id.spinr_visitor, slot);
         pick(screen, R.id.spinr_type, "Supervisor");
         pick(screen, R.id.spinr_storeInfo__qus1, "Yes");
         pick(screen, R.id.spinr_storeInfo__qus2, "No");
@@ -131,7 +131,7 @@ public class VisitorActivityTest {
     @Test
     public void feedbackWithSelfieIsSentAndTheSlotRemoved() throws Exception {
         VisitorActivity screen = openFromMain();
-        fillIn(screen);
+        fillIn(screen, "Visitor1");
         takeSelfie(screen);
         String selfie = screen.getSharedPreferences("visitorselfie", 0).getString("Selfieimageuri", null);
 
@@ -156,12 +156,19 @@ public class VisitorActivityTest {
         assertEquals("FRED", r.query.get("project"));
         assertArrayEquals(Files.readAllBytes(new File(selfie).toPath()), r.body);
         assertEquals(List.of("Select", "Visitor2", "Visitor3"), visitors(db));
+
+        // The next visitor takes a photo of their own.
+        VisitorActivity next = openFromMain();
+        fillIn(next, "Visitor2");
+        next.findViewById(R.id.submit_visitor).performClick();
+        assertEquals("Please Take Photo", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.records("uploadvisitordata").size());
     }
 
     @Test
     public void aMissingFieldIsRefused() {
         VisitorActivity screen = openFromMain();
-        fillIn(screen);
+        fillIn(screen, "Visitor1");
         pick(screen, R.id.spinr_storeInfo__qus2, "Select");
         screen.findViewById(R.id.submit_visitor).performClick();
         assertEquals("Please Select Question2", ShadowToast.getTextOfLatestToast());
