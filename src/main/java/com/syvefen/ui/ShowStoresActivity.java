@@ -826,9 +826,8 @@ public class ShowStoresActivity extends AppCompatActivity {
 				}
 				return null;
 			} catch (Exception e) {
-				// On an exception the result is a non-null "Exception: …" string, so onPostExecute
-				// takes the success branch for it.
-				return new String("Exception: " + e.getMessage());
+				// An exception takes the failure branch, as a non-200 answer does.
+				return null;
 			}
 		}
 

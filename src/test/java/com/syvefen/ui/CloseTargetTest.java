@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalvaLix.utility.ProjectPrefrence;
 import com.syvefen.R;
 import com.syvefen.Utilities.AppUtilityFunction;
 
@@ -97,6 +98,15 @@ public class CloseTargetTest extends TargetTestBase {
         // The closed target is ticked, and its exit is recorded on the close.
         ShowStoresActivity targets = targetList();
         assertEquals(View.VISIBLE, row(targets, "10002").getChildAt(1).getVisibility());
+        // With the server path at a closed port the exit fails and is offered again.
+        String path = AppUtilityFunction.getBaseUrl(app);
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewServerPath", "http://127.0.0.1:9", app);
+        row(targets, "10002").getChildAt(2).performClick();
+        waitFor(targets::isFinishing);
+        assertEquals("Exit Store Not Successfully uploaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppUtilityFunction.getStoreClose("10002", today, db).getExitStatus());
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewServerPath", path, app);
+        targets = targetList();
         row(targets, "10002").getChildAt(2).performClick();
         waitFor(targets::isFinishing);
         assertEquals("10002", stub.records("uploadexiststore").get(0).form.get("targetid"));
