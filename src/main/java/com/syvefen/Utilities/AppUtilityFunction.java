@@ -96,6 +96,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -196,7 +197,8 @@ public class AppUtilityFunction {
 
     /**
      * Posts msg under the app name; tapping it opens target. The notification is filed under
-     * the tag tag (a store id, or null) and the id id, so each store keeps its own.
+     * the tag tag (a store id, or null) and the id id, so each store keeps its own, and the
+     * request code of its intent comes from both, so each opens its own target.
      */
     public static void showNotification(Context context, String msg, int id, String tag, Intent target) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -209,7 +211,7 @@ public class AppUtilityFunction {
             manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, appName,
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id, target,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, Objects.hash(tag, id), target,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon)

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -89,6 +91,32 @@ public class TargetListTest extends TargetTestBase {
         row(list, "10007").getChildAt(0).performClick();
         assertEquals(SelectStoreDateEditActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTargetsNotificationOpensThatTarget() throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String storeId : Arrays.asList("10001", "10002", "10003")) {
+            shadowOf(notifications).getNotification(storeId, 2).contentIntent.send();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(SelectStoreDateEditActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(storeId, opened.getStringExtra("storeId"));
+        }
+    }
+
+    @Test
+    public void eachRowLiesInsideTheWindowWithItsIcons() {
+        ShowStoresActivity list = targetList();
+        ViewGroup card = row(list, "10001");
+        card.getChildAt(1).setVisibility(View.VISIBLE);
+        card.getChildAt(2).setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = list.getWindow().getDecorView().getWidth();
+        for (View v : new View[] {card, card.getChildAt(1), card.getChildAt(2)}) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(at[0] + "+" + v.getWidth() + " > " + width, at[0] >= 0 && at[0] + v.getWidth() <= width);
+        }
     }
 
     @Test
