@@ -112,9 +112,6 @@ public class ManageClearUpload
 
             // Runs even when no store was listed.
             AppUtilityFunction.deletePrevAttend(dbHelper);
-            ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "today_count", context);
-            ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "expired_count", context);
-            ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "pending_count", context);
             // Needs the login read by the constructor. The cleared fields are written back to the
             // stored login, so later reads of it no longer see the selfie or attendance.
             loginResponse.setSelfieImageLocal("");

@@ -110,11 +110,18 @@ public class ManageTargets {
 				// downloadFormData, or today's stores will not be found.
 				String creationDate = DateFormat.format("dd-MM-yy",
 						(new Date())).toString();
+				// A new day's first plan starts its counts afresh, before its own are saved.
+				String planDate = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredPJPDownloadDate", context);
+				if (planDate != null && !planDate.contains(creationDate)) {
+					ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "today_count", context);
+					ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "expired_count", context);
+					ProjectPrefrence.removeSharedPrefrenceData("NewFredAppUserDomain", "pending_count", context);
+				}
 
 				// Type codes 1, 2 and 3 stand for to-be-visited, pending and expired, and
 				// downloadFormData and downloadCategoryService read the same codes. Each count
 				// preference is overwritten per plan item, so the last non-empty list of each kind
-				// wins, and an empty or null list leaves the earlier stored value in place.
+				// wins, and an empty or null list leaves the value stored earlier that day in place.
 				for (ProjectPlanItem projectPlanItem : list) {
 
 					if(projectPlanItem.getTobevisited() != null){

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalvaLix.utility.ProjectPrefrence;
@@ -209,6 +210,9 @@ public class SyncServiceTest {
         AppTestSupport.logIn();
         String yesterday = DateFormat.format("dd-MM-yy", new Date(System.currentTimeMillis() - 86400000L)).toString();
         ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredPJPDownloadDate", yesterday, app());
+        // Yesterday's list had 5 pending calls; today's plan has none.
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "pending_count", "5", app());
+        stub.update(d -> d.getAsJsonObject("plans").getAsJsonObject("AC1001").getAsJsonArray("pending").remove(0));
         LoginResponse login = LoginResponse.create(pref("NewFredUserLogin"));
         login.setTodayAttendance("P");
         ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", login.serialize(), app());
@@ -233,7 +237,12 @@ public class SyncServiceTest {
         assertEquals(List.of(), query("select attendType from FredUserAttendance"));
         assertEquals(List.of("Select", "Visitor1", "Visitor2", "Visitor3"), query("select type from FredUserVisitors order by id"));
         assertEquals("", LoginResponse.create(pref("NewFredUserLogin")).getTodayAttendance());
-        assertEquals(4, query("select storeid from StoreInfoTable").size());
+        assertEquals(3, query("select storeid from StoreInfoTable").size());
+        // The list's headers count today's plan.
+        ShowStoresActivity list = Robolectric.buildActivity(ShowStoresActivity.class).setup().get();
+        assertTrue(((TextView) list.findViewById(R.id.todaytextView)).getText().toString().startsWith("Today's Calls (2)"));
+        assertTrue(((TextView) list.findViewById(R.id.pendingtextView)).getText().toString().startsWith("Pending Calls (0)"));
+        assertTrue(((TextView) list.findViewById(R.id.exptextView)).getText().toString().startsWith("Expired Calls (1)"));
     }
 
     @Test
