@@ -81,6 +81,11 @@ public class AttendanceInfoDaoImpl implements AttendanceInfoDao {
         {
             e.printStackTrace();
         }
+        finally {
+            if (sqlitedatabase != null)
+                sqlitedatabase.close();
+            dbHelper.close();
+        }
 
         return attendInfo;
     }

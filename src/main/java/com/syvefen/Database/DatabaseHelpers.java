@@ -131,9 +131,8 @@ public class DatabaseHelpers extends SQLiteOpenHelper {
                 + " userId TEXT, catId TEXT, entryDate TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + AppConstants.TABLE_UPLOADIMGDATA + " ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, imgUniqueId TEXT, storeId TEXT, entryDate TEXT)");
-        // VisitorInfoDaoImpl.update writes activityLog.
         db.execSQL("CREATE TABLE IF NOT EXISTS " + AppConstants.TABLE_VISITORS + " ("
-                + "id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, activityLog TEXT)");
+                + "id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + AppConstants.TABLE_LOGTABLE + " ("
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, " + AppConstants.DATE_COLUMN_LOG + " TEXT,"
                 + " url TEXT, status TEXT, filePath TEXT, exception TEXT)");

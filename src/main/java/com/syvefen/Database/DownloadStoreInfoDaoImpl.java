@@ -38,6 +38,7 @@ public class DownloadStoreInfoDaoImpl implements DownloadStoreInfoDao {
             id = db.insert("DownloadStoreTable", null, initialValues);
         } catch (Exception ex) {
             // a failed insert is reported as 0
+            ex.printStackTrace();
         } finally {
             // db is still null if the exception came before getWritableDatabase, but the helper is
             // closed either way.

@@ -12,11 +12,11 @@ public interface FormDetailInfoDao {
     public long save(FormDetailItem formDetailItem, DatabaseHelpers databaseHelpers);
 
     /**
-     * The second parameter is a form name, not a form id. This overload also takes a page number.
+     * The first parameter is a form name, not a form id. This overload also takes a page number.
      */
-    public FormDetailItem getFormByFormId(String storeId, String formNm, String catName, int pageNo, DatabaseHelpers databaseHelpers);
+    public FormDetailItem getFormByFormId(String formNm, String storeId, String catName, int pageNo, DatabaseHelpers databaseHelpers);
 
-    public FormDetailItem getFormByFormId(String storeId, String formNm, String catName, DatabaseHelpers databaseHelpers);
+    public FormDetailItem getFormByFormId(String formNm, String storeId, String catName, DatabaseHelpers databaseHelpers);
 
     public ArrayList<FormDetailItem> getFormDetails(String storeId, String formId, DatabaseHelpers databaseHelpers);
 
@@ -26,5 +26,5 @@ public interface FormDetailInfoDao {
 
     public void delete(String storeId, DatabaseHelpers databaseHelpers);
 
-    public ArrayList<FormDetailItem> getFormDetailsByCategory(String storeId, String catName, String formNm, DatabaseHelpers databaseHelpers);
+    public ArrayList<FormDetailItem> getFormDetailsByCategory(String formNm, String storeId, String catName, DatabaseHelpers databaseHelpers);
 }

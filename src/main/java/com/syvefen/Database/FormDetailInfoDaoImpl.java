@@ -172,7 +172,6 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
                             item.setStoreId(cursor.getString(cursor.getColumnIndex("storeId")));
                             item.setProp(cursor.getString(cursor.getColumnIndex("prop")));
                             item.setCategoryId(cursor.getString(cursor.getColumnIndex("categoryId")));
-                            arrayList.add(item);
                             item.setSeq(cursor.getInt(cursor.getColumnIndex("seq")));
                             arrayList.add(item);
                             cursor.moveToNext();
@@ -209,7 +208,6 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
                             item.setStoreId(cursor.getString(cursor.getColumnIndex("storeId")));
                             item.setProp(cursor.getString(cursor.getColumnIndex("prop")));
                             item.setCategoryId(cursor.getString(cursor.getColumnIndex("categoryId")));
-                            arrayList.add(item);
                             item.setSeq(cursor.getInt(cursor.getColumnIndex("seq")));
                             arrayList.add(item);
                             cursor.moveToNext();

@@ -93,6 +93,7 @@ public class FormInfoDaoImpl implements FormInfoDao {
                             item.setStoreId(cursor.getString(cursor.getColumnIndex("storeId")));
                             item.setFormSequence(cursor.getInt(cursor.getColumnIndex("FormSequence")));
                             item.setName(cursor.getString(cursor.getColumnIndex("name")));
+                            item.setId(cursor.getInt(cursor.getColumnIndex("id")));
                             arrayList.add(item);
                             cursor.moveToNext();
                         }

@@ -93,6 +93,8 @@ public class StoreCloseInfoDaoImpl implements StoreCloseInfoDao
             }
         } catch (Exception e)
         {
+        } finally
+        {
             if (sqLiteDatabase != null)
             {
                 sqLiteDatabase.close();

@@ -409,11 +409,13 @@ public class StoreInfoDaoImpl implements StoreInfoDao {
                     tableFieldSize++;
                 } while(tableInfo.moveToNext());
             }
+            tableInfo.close();
 
             // Re-query until the cursor reports every column of the table
             while(data.length!=tableFieldSize) {
                 // Each new query is compared again by column count. If the store row no longer
                 // exists, the method returns null instead of a partial map.
+                sc.close();
                 sc = storeDatabase.rawQuery("SELECT * FROM StoreInfoTable WHERE storeid=?", new String[]{String.valueOf(storeId)});
                 if (!(sc.moveToFirst())) {
                     sc.close();

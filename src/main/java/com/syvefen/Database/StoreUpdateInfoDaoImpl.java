@@ -86,6 +86,7 @@ public class StoreUpdateInfoDaoImpl implements StoreUpdateInfoDao {
 				cursor.close();
 			}
 		} catch (Exception e) {
+		} finally {
 			if (db != null) {
 				db.close();
 			}

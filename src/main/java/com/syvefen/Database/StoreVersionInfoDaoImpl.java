@@ -64,8 +64,8 @@ public class StoreVersionInfoDaoImpl  implements StoreVersionInfoDao{
             // as that text instead of throwing.
             Cursor cursor=db.rawQuery("Select * from StoreVersionTable where " +
                     "userId=?" +
-                    "AND storeType='1'OR " +
-                    "storeType='2'", new String[]{String.valueOf(userId)});
+                    "AND (storeType='1'OR " +
+                    "storeType='2')", new String[]{String.valueOf(userId)});
 
             // An empty result skips the loop but still closes the cursor.
             if (cursor != null) {

@@ -46,7 +46,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
         try {
             databaseHelper.createOrOpenDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("activityLog", activityInfo.getType());
+            cv.put("type", activityInfo.getType());
 
             database = databaseHelper.getWritableDatabase();
             _id = database.update("FredUserVisitors", cv, "id= '"+activityId+"'", null);

@@ -125,6 +125,8 @@ public class DatabaseTest {
         version.setVersion("4");
         new StoreVersionInfoDaoImpl().update(version, version.getId(), db());
         assertEquals("4", new StoreVersionInfoDaoImpl().getAllStores(DAY, "u1", db()).get(0).getVersion());
+        new StoreVersionInfoDaoImpl().save(new StoreVersionItem("u2", "S2", "1", 2, DAY), db());
+        assertEquals(1, new StoreVersionInfoDaoImpl().getStoresByType("u1", db()).size());
 
         CategoryItem category = new CategoryItem();
         category.setName("Shelf");
@@ -143,10 +145,13 @@ public class DatabaseTest {
         form.setStoreId("S1");
         new FormInfoDaoImpl().save(form, db());
         assertEquals(1, new FormInfoDaoImpl().getFormByUniqueId("S1", "Stock", db()).getFormSequence());
+        assertEquals(1, new FormInfoDaoImpl().update(form, new FormInfoDaoImpl().getStoreForms("S1", db()).get(0).getId(), db()));
 
         new FormDetailInfoDaoImpl().save(new FormDetailItem("S1", "Stock", 1, "NULL", "[{\"name\":\"Qty\"}]"), db());
         assertEquals("[{\"name\":\"Qty\"}]", new FormDetailInfoDaoImpl().getFormByFormId("Stock", "S1", "NULL", db()).getProp());
         assertEquals(1, new FormDetailInfoDaoImpl().getFormDetailsByCategory("Stock", "S1", "NULL", db()).size());
+        assertEquals(1, new FormDetailInfoDaoImpl().getFormDetails("S1", "NULL", db()).size());
+        assertEquals(1, new FormDetailInfoDaoImpl().getAllFormDetails("S1", db()).size());
 
         new EnumInfoDaoImpl().save(new EnumArrayItem("S1", "Stock", "brands", "[]"), db());
         EnumArrayItem brands = new EnumInfoDaoImpl().getEnumInfoByStoreId("S1", "Stock", "brands", db());
