@@ -354,11 +354,11 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 			final String currDate = DateFormat.format("dd-MM-yy", new Date()).toString();
 			// Independent of the checks above. The selfie is shown for P, AO or any "present"
 			// text, and hidden for other non-empty values. With nothing marked, the last saved
-			// selfie is still shown.
-			if(!loginResponse.getTodayAttendance().equalsIgnoreCase("")){
+			// selfie is still shown. It is only shown: a marking sends a photo taken on this screen.
+			if(todayAttendance!=null && !todayAttendance.equalsIgnoreCase("")){
 				if(loginResponse.getTodayAttendance().equalsIgnoreCase("P") || loginResponse.getTodayAttendance().equalsIgnoreCase("AO") || loginResponse.getTodayAttendance().contains("present") || loginResponse.getTodayAttendance().contains("Present")){
 					if (loginResponse.getSelfieImageLocal()!=null && !loginResponse.getSelfieImageLocal().equalsIgnoreCase("")){
-						filePath=loginResponse.getSelfieImageLocal();
+						String filePath=loginResponse.getSelfieImageLocal();
 						try {
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							Bitmap bit=BitmapFactory.decodeFile((filePath),options);
@@ -374,8 +374,8 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 						photo.setVisibility(View.GONE);
 				}
 			}else {
-				if (loginResponse.getSelfieImageLocal()!=null && !loginResponse.getSelfieImageLocal().equalsIgnoreCase("")){
-					filePath=loginResponse.getSelfieImageLocal();
+				if (loginResponse!=null && loginResponse.getSelfieImageLocal()!=null && !loginResponse.getSelfieImageLocal().equalsIgnoreCase("")){
+					String filePath=loginResponse.getSelfieImageLocal();
 					try {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						Bitmap bit=BitmapFactory.decodeFile((filePath),options);
@@ -957,7 +957,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
     }
 	/**
 	 * Sends the attendance for the types without a photo (L, H, T, WOFF) as a GET, with no
-	 * targetid parameter. Success and every handled status end by writing the chosen type and
+	 * targetid parameter. Success, 300 and 403 end by writing the chosen type and
 	 * today's dd-MM-yy date into the stored login data, which the submit button and onCreate read
 	 * back to block a second marking.
 	 */
@@ -994,11 +994,8 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 						if(response!=null && response.statusCode != 0){
 							CharSequence presentTime = DateFormat.format("dd-MM-yy k:mm", new Date());
 							CharSequence currDate = DateFormat.format("dd-MM-yy", new Date());
-							// For any error carrying a status code, including 500, the stored date
-							// is moved to today before the code is checked. The type is only
-							// changed in the 300, 403 and 200 branches.
-							loginResponse.setCurrDate(currDate.toString());
-							ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
+							// Only the 300, 403 and 200 branches store the type with today's date;
+							// any other code, such as 500, leaves the stored marking as it was.
 							if (response.statusCode == 300 || response.statusCode == 403) {
 								Log.d("leave response",response.toString());
 								new ActivityInfoDaoImpl().save(

@@ -180,6 +180,25 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aLeaveTheServerRefusesCanBeSentAgain() throws Exception {
+        AppTestSupport.logIn();
+        // Still logged in from yesterday, when Leave was marked.
+        LoginResponse login = LoginResponse.create(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", app));
+        login.setTodayAttendance("L");
+        login.setCurrDate(new SimpleDateFormat("dd-MM-yy").format(new Date(System.currentTimeMillis() - 86400000L)));
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", login.serialize(), app);
+        fix();
+        server.update(d -> d.getAsJsonArray("users").remove(0));
+        AttendanceActivity a = open();
+        submit(a, 1);
+        AppTestSupport.waitFor(() -> (app.getString(R.string.server_issue1) + 401).equals(toast()));
+        server.reset();
+        submit(a, 1);
+        AppTestSupport.waitFor(a::isFinishing);
+        assertEquals(200, server.records("uploadattendance").get(0).status);
+    }
+
+    @Test
     public void presentSendsTheSelfieAndTheServersCopyShowsOnAnotherLogin() throws Exception {
         AppTestSupport.logIn();
         fix();
@@ -210,6 +229,26 @@ public class AttendanceTest {
         LoginResponse login = LoginResponse.create(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", app));
         assertEquals("P", login.getTodayAttendance());
         assertArrayEquals(picture, Files.readAllBytes(new File(login.getSelfieImageLocal()).toPath()));
+    }
+
+    @Test
+    public void aSelfieTakenOnAnEarlierVisitIsNotSent() throws Exception {
+        AppTestSupport.logIn();
+        fix();
+        selfie(open());
+        // The screen is left unmarked; on the next visit the stored selfie is only shown.
+        submit(open(), 0);
+        assertEquals("Please Take Photo", toast());
+        assertTrue(server.records("uploadattendance").isEmpty());
+    }
+
+    @Test
+    public void loginDataWithoutTodaysAttendanceStillOpensTheScreen() throws Exception {
+        AppTestSupport.logIn();
+        LoginResponse login = LoginResponse.create(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", app));
+        login.setTodayAttendance(null);
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", login.serialize(), app);
+        assertTrue(open().findViewById(R.id.submitattendance).isShown());
     }
 
     @Test
