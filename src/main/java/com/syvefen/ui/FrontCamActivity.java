@@ -104,7 +104,7 @@ public class FrontCamActivity extends Activity {
 
 	void takePicture() {
 		// camReady lets only one takePicture request run at a time. Nothing shown here sets it
-		// back to true except the imageSaved handler.
+		// back to true except the imageSaved handler, which a failed save messages.
 		if (camReady) {
 			camReady = false;
 			camera.takePicture(null, null, jpegCallback);
@@ -177,6 +177,8 @@ public class FrontCamActivity extends Activity {
 
 					Toast.makeText(FrontCamActivity.this, err,
 							Toast.LENGTH_LONG).show();
+					camera.startPreview();
+					imageSaved.sendEmptyMessage(0);
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -189,6 +191,8 @@ public class FrontCamActivity extends Activity {
 					}
 					Toast.makeText(FrontCamActivity.this, detailedErr,
 							Toast.LENGTH_LONG).show();
+					camera.startPreview();
+					imageSaved.sendEmptyMessage(0);
 
 				}
 

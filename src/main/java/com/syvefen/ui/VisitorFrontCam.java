@@ -153,6 +153,8 @@ public class VisitorFrontCam extends Activity {
                     Log.e("Exception", "File not found", e);
                     String errorDetails = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), AttachmentPath);
                     Toast.makeText(VisitorFrontCam.this, errorDetails, Toast.LENGTH_LONG).show();
+                    c.startPreview();
+                    imageSaved.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
                     String errorMessage = getApplicationContext().getString(R.string.IO_ERROR);
@@ -160,6 +162,8 @@ public class VisitorFrontCam extends Activity {
                         errorMessage = errorMessage + " Details: " + e.getMessage();
                     }
                     Toast.makeText(VisitorFrontCam.this, errorMessage, Toast.LENGTH_LONG).show();
+                    c.startPreview();
+                    imageSaved.sendEmptyMessage(0);
                 }
             }
         }
@@ -173,6 +177,7 @@ public class VisitorFrontCam extends Activity {
         if (keyCode == KeyEvent.KEYCODE_CAMERA) {
             if ((camReady) && (camKeyReleased)) {
                 camKeyReleased = false;
+                FilePath = getFilePath();
                 takePicture();
             }
             // The camera key is consumed whether or not a shot was taken, so it is never passed

@@ -261,6 +261,21 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aSelfieThatCouldNotBeSavedCanBeTakenAgain() throws Exception {
+        FrontCamActivity cam = Robolectric.buildActivity(FrontCamActivity.class).setup().get();
+        // The selfie folder's name is taken by a plain file, so the picture cannot be written.
+        File folder = AppUtilityFunction.getStoreImagePath(File.separator, cam);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        cam.findViewById(R.id.imgShoot).performClick();
+        assertEquals(app.getString(R.string.FAIL_SDCARD_WRITE), toast());
+        assertTrue(folder.delete());
+        shadowOf(Looper.getMainLooper()).idle();
+        cam.findViewById(R.id.imgShoot).performClick();
+        assertTrue(cam.isFinishing());
+    }
+
+    @Test
     public void withoutAFixTheMarkingIsQueuedAndTheAlarmSendsItLater() throws Exception {
         AppTestSupport.logIn();
         AttendanceActivity a = open();

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -163,6 +164,24 @@ public class VisitorActivityTest {
         next.findViewById(R.id.submit_visitor).performClick();
         assertEquals("Please Take Photo", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.records("uploadvisitordata").size());
+    }
+
+    @Test
+    public void theCameraKeyTakesTheSelfieAgainAfterAFailedSave() throws Exception {
+        VisitorFrontCam cam = Robolectric.buildActivity(VisitorFrontCam.class).setup().get();
+        // The selfie folder's name is taken by a plain file, so the picture cannot be written.
+        File folder = AppUtilityFunction.getStoreImagePath(File.separator, cam);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA);
+        cam.onKeyDown(KeyEvent.KEYCODE_CAMERA, key);
+        cam.onKeyUp(KeyEvent.KEYCODE_CAMERA, key);
+        assertFalse(cam.isFinishing());
+        assertTrue(folder.delete());
+        shadowOf(Looper.getMainLooper()).idle();
+        cam.onKeyDown(KeyEvent.KEYCODE_CAMERA, key);
+        assertEquals(1, shadowOf(cam).getResultCode());
+        assertTrue(new File(shadowOf(cam).getResultIntent().getStringExtra("result")).exists());
     }
 
     @Test
