@@ -475,8 +475,8 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                 "Please Take Photo", Toast.LENGTH_LONG).show();
                     } else {
                         // The button is disabled before the upload starts so a second tap cannot
-                        // launch another. It is not re-enabled here, including on the 0 result
-                        // path that leaves the screen open.
+                        // launch another. The 0 result, which leaves the screen open, enables it
+                        // again.
                         submit_visitor.setEnabled(false);
                         new LongOperation().execute();
                     }
@@ -838,6 +838,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                     UserName,
                                     "Please connect to internet to upload visitor data."
                                             + responseCode, dbHelper);
+                    submit_visitor.setEnabled(true);
                 } else if (responseCode == HttpStatus.SC_OK) {
                     // success is handled above
 

@@ -167,6 +167,23 @@ public class VisitorActivityTest {
     }
 
     @Test
+    public void anUploadWithoutNetworkCanBeSentAgain() throws Exception {
+        VisitorActivity screen = openFromMain();
+        fillIn(screen, "Visitor1");
+        takeSelfie(screen);
+        View submit = screen.findViewById(R.id.submit_visitor);
+        server.stop();
+        submit.performClick();
+        waitFor(submit::isEnabled);
+        assertFalse(screen.isFinishing());
+
+        server = server();
+        submit.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(200, server.records("uploadvisitordata").get(0).status);
+    }
+
+    @Test
     public void theCameraKeyTakesTheSelfieAgainAfterAFailedSave() throws Exception {
         VisitorFrontCam cam = Robolectric.buildActivity(VisitorFrontCam.class).setup().get();
         // The selfie folder's name is taken by a plain file, so the picture cannot be written.
