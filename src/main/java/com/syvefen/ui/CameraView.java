@@ -75,7 +75,7 @@ public class CameraView extends Activity {
             try {
                 Bitmap myBitmap = ByteArrayToBitmap(data);
 
-                newtesting(myBitmap);
+                myBitmap = newtesting(myBitmap);
 
                 byte[] myByteArray = getBytesFromBitmap(myBitmap);
 
@@ -178,7 +178,9 @@ public class CameraView extends Activity {
                 takeAgain.setEnabled(false);
                 done.setEnabled(false);
 
-                camera.startPreview();
+                if (camera != null) {
+                    camera.startPreview();
+                }
             }
         });
 
@@ -253,7 +255,11 @@ public class CameraView extends Activity {
         super.onResume();
 
         if (camera == null) {
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // onResume also runs after onCreate, so the camera opened there is handed to the preview
         // here.

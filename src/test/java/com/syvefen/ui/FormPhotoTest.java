@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -234,6 +236,25 @@ public class FormPhotoTest {
         returnResult(forms, rotate);
         assertEquals(500, BitmapFactory.decodeFile(file).getWidth());
         assertEquals(file, cell.getPath());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShotCarriesTheStoreLines() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SP_SHELF_Image.jpg");
+        CameraView camera = Robolectric.buildActivity(CameraView.class, new Intent().putExtra("file", file.getPath())
+                .putExtra("storeid", STORE).putExtra("StoreName", "Sunrise Mart").putExtra("storeAddress", "MG Road")
+                .putExtra("MainName", "Shelf ")).setup().get();
+        camera.jpegCallback.onPictureTaken(frame(1200, 900), camera.camera);
+        camera.findViewById(R.id.done).performClick();
+        // The white lines of text sit on the green frame's lowest rows.
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        int white = 0;
+        for (int y = 800; y < 900; y++)
+            for (int x = 0; x < 400; x++)
+                if (Color.red(saved.getPixel(x, y)) > 160) white++;
+        assertTrue("white pixels: " + white, white > 100);
     }
 
     @Test
