@@ -122,9 +122,7 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
      * The copy runs in 1 KB chunks and returns false on any exception.
      */
     protected Boolean copyFile(File src, File dst) {
-        try {
-            InputStream is = new FileInputStream(src);
-            OutputStream os = new FileOutputStream(dst);
+        try (InputStream is = new FileInputStream(src); OutputStream os = new FileOutputStream(dst)) {
             byte[] buff = new byte[1024];
             int len;
 
@@ -132,9 +130,6 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
             while ((len = is.read(buff)) > 0) {
                 os.write(buff, 0, len);
             }
-            is.close();
-
-            os.close();
         } catch (Exception e) {
             Log.e("file name", e.getMessage());
             return false;
@@ -148,17 +143,18 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
         File file = (File) l.getItemAtPosition(position);
 
         // A chosen file is copied to the caller's path, and that path is returned instead of the
-        // source. A chosen directory becomes the new listing root.
+        // source; a failed copy returns RESULT_CANCELED. A chosen directory becomes the new
+        // listing root.
         if(file.isFile()) {
             // copy file to filePath which already provided
             File source = file;
             file = new File(filePath);
-            copyFile(source, file);
+            boolean copied = copyFile(source, file);
 
             Intent result = new Intent();
             result.putExtra("filePath",file.getAbsolutePath());
             result.putExtra("uniqueId",getIntent().getStringExtra("uniqueId"));
-            setResult(RESULT_OK,result);
+            setResult(copied ? RESULT_OK : RESULT_CANCELED,result);
             finish();
         }
         else{
@@ -180,8 +176,7 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Directories and undecodable files keep whatever the inflated or recycled row already
-            // shows.
+            // Every row shows its name; directories and undecodable files show no thumbnail.
             View view = null;
 
             if(convertView != null)
@@ -199,6 +194,8 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
             ImageView imageView = (ImageView) view.findViewById(R.id.file_picker_image);
             TextView textView = (TextView) view.findViewById(R.id.file_picker_text);
 
+            textView.setText(object.getName());
+            imageView.setImageBitmap(null);
             if(object.isFile()) {
                 BitmapFactory.Options opt= new BitmapFactory.Options();
                 Bitmap bitmap=BitmapFactory.decodeFile(object.getAbsolutePath(),opt);
@@ -211,7 +208,6 @@ public class FilePickerActivity<ImageAdapter> extends ListActivity {
                 int w=(int)(bitmap.getWidth()/aspectRatio);
                 Bitmap bitmap1=Bitmap.createScaledBitmap(bitmap,w,80,true);
                 imageView.setImageBitmap(bitmap1);
-                textView.setText(object.getName());
             }
 
             return view;

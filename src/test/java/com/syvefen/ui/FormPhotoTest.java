@@ -283,6 +283,25 @@ public class FormPhotoTest {
     }
 
     @Test
+    public void thePickerNamesEachRowAndAFailedCopyPicksNothing() throws Exception {
+        File photos = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ppmsphotos");
+        new File(photos, "older").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(photos, "shelf.jpg"))) {
+            out.write(frame(800, 600));
+        }
+        // The copy's folder does not exist.
+        Intent pick = new Intent().putExtra("file", new File(photos, "gone/SP_SHELF_Image.jpg").getPath())
+                .putExtra(FilePickerActivity.EXTRA_FILE_PATH, photos.getPath());
+        FilePickerActivity<?> picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
+        ListView list = picker.getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("older", ((TextView) list.getChildAt(0).findViewById(R.id.file_picker_text)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
     public void aSignatureCellTakesTheDrawnSignatureAsItsFile() throws Exception {
         NewTabReportActivity forms = openCategory(openStore(), SIGNATURE);
         assertNull("no sample photo for a signature", find(forms.getWindow().getDecorView(), "Sample Photo"));
