@@ -211,6 +211,12 @@ public class CloseTargetActivity extends AppCompatActivity {
      * value above 0. Otherwise the screen stays open and nothing else happens.
      */
     private void uploadData(UploadInfo upInfo) {
+        // A visit cleared since check-in (a new day's plan) has no row left to close.
+        if (storeUpdateItem == null) {
+            Toast.makeText(getApplicationContext(), R.string.NO_ACTIVE_STORES, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         String entryTIme = (String) DateFormat.format("yyyy-MM-dd k:mm", new Date());
         long upinfo = storeUploadedData(upInfo);
         if(upinfo>0) {

@@ -199,6 +199,12 @@ public class StoreUploadActivity extends AppCompatActivity {
         }
     }
     public void onupload() {
+        // A visit cleared since check-in (a new day's plan) has no row left to upload.
+        if (storeUpdateItem == null) {
+            Toast.makeText(getApplicationContext(), com.syvefen.R.string.NO_ACTIVE_STORES, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         // The targetId preference is written only when the login requires target attendance.
         if (loginResponse.isTargetuploadAttrequired()) {
             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","targetId",storeId, context);

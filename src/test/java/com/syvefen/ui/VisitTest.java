@@ -18,8 +18,10 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jalvaLix.utility.ProjectPrefrence;
 import com.syvefen.DataModels.StoreUpdateItem;
 import com.syvefen.DataModels.UploadInfo;
 import com.syvefen.Database.UploadDataInfoDaoImpl;
@@ -192,6 +194,31 @@ public class VisitTest extends TargetTestBase {
         assertEquals("3", exit.form.get("roleid"));
         assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", today, db).getExitStatus());
         assertEquals(View.GONE, row(targetList(), "10001").getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void aVisitClearedByANewDaysPlanIsNeitherUploadedNorClosed() {
+        ShowCategoryActivity categories = checkIn("10001");
+        // Past midnight the sync's pass fetches the new day's plan and clears the unsent visit.
+        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredPJPDownloadDate", "01-01-20", app);
+        startSync(null);
+        syncUntil(() -> AppUtilityFunction.getStoreUpdateItem("10001", today, db) == null
+                && today.equals(ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredPJPDownloadDate", app)));
+        categories.findViewById(R.id.upload).performClick();
+        StoreUploadActivity upload = Robolectric.buildActivity(StoreUploadActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        upload.findViewById(R.id.uploadButton).performClick();
+        assertTrue(upload.isFinishing());
+        assertEquals(upload.getString(R.string.NO_ACTIVE_STORES), ShadowToast.getTextOfLatestToast());
+        categories.findViewById(R.id.closeTarget).performClick();
+        CloseTargetActivity close = Robolectric.buildActivity(CloseTargetActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ((Spinner) close.findViewById(R.id.closeReasonSpinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        close.findViewById(R.id.done).performClick();
+        assertTrue(close.isFinishing());
+        assertNull(AppUtilityFunction.getStoreClose("10001", today, db));
+        assertTrue(new UploadDataInfoDaoImpl().getStoreForms("10001", today, db).isEmpty());
     }
 
     @Test
