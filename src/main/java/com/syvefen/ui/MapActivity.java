@@ -30,7 +30,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,7 +137,7 @@ public class MapActivity extends AppCompatActivity implements
 
 	public int getIndexOf(String q, List<String> list) {
 		for (int i = 0, n = list.size(); i < n; i++)
-			if (list.get(i).contains(q))
+			if (list.get(i).startsWith(q + "_"))
 				return i;
 		// When nothing matches, this returns -(size - 1): 0 for a one-entry list and -2 for three
 		// entries, so the caller's get(index) gets 0 or a negative index.
@@ -174,8 +173,7 @@ public class MapActivity extends AppCompatActivity implements
 			Log.d("activity", "MY_ERROR : ############Address Not Found");
 			// Fall back to the last comma-separated part of the address
 			String[] array = location2.split(",");
-			// Only IOException is caught here, so an empty second result makes get(0) throw out of
-			// the method.
+			// A null or empty second result, like a failed lookup, leaves location1 null.
 			try {
 				address = coder.getFromLocationName(array[array.length - 1], 1);
 
@@ -184,13 +182,13 @@ public class MapActivity extends AppCompatActivity implements
 						"Address Latitude : " + location1.getLatitude()
 								+ "Address Longitude : "
 								+ location1.getLongitude());
-			} catch (IOException e1) {
+			} catch (Exception e1) {
 				 Log.d("address", "Address not found");
 
 			}
 		}
 
-		// This is null when both lookups end in IOException.
+		// This is null when neither lookup finds an address.
 		return location1;
 
 	}
@@ -314,7 +312,7 @@ public class MapActivity extends AppCompatActivity implements
 					}
 					Collections.sort(distance);
 					// Entries begin with the same Double-to-string text, so the string form of the
-					// smallest distance finds its entry through contains().
+					// smallest distance, with its "_", finds its entry at the start.
 					String shortest = Double.toString(distance.get(0));
 
 					int index = getIndexOf(shortest, mapDistKey);
