@@ -1565,6 +1565,7 @@ public class FormFragment extends Fragment {
                                 // the NumberFormatException reaches the outer catch and its
                                 // message is toasted. Industry 7 with brand 5 puts both into the
                                 // facing group, while industry 5 with brand 7 stops the save.
+                                // Every non-empty value, facing or not, goes into the edit group.
                                 if (indFacing != null && brandFacing != null) {
                                     if (Integer.parseInt(indFacing) < Integer.parseInt(brandFacing))
                                         throw new Exception("Our_Brand_Facing can't be greater then Industry facing");
@@ -1572,11 +1573,9 @@ public class FormFragment extends Fragment {
                                         jsonKeyValueForFacing.put(brandFacingKey, brandFacing);
                                         jsonKeyValueForFacing.put(indFacingKey, indFacing);
                                     }
-                                    flag = 2;
-                                } else if (indFacing == null && brandFacing == null) {
-                                    jsonKeyValueForEditText.put(item.getKey(), item.getValue().getText().toString());
-                                    flag = 2;
                                 }
+                                jsonKeyValueForEditText.put(item.getKey(), item.getValue().getText().toString());
+                                flag = 2;
                             }
                         }
                     }

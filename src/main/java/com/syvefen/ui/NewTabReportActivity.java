@@ -148,8 +148,8 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                                     }
 
                                     // Once both facing values are known, their pair is checked and
-                                    // stored; plain fields are recorded only while neither facing
-                                    // value has been seen in this map.
+                                    // stored; every non-empty value, facing or not, is recorded
+                                    // with the plain fields.
                                     if (ival != null && bval != null) {
                                         // Our_Brand_Facing must not exceed Industry_Facing, e.g. 5
                                         // and 8 fail. Non-numeric text makes parseInt throw, which
@@ -160,11 +160,9 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                                             farceObject.put(brand_id, bval);
                                             farceObject.put(ind_id, ival);
                                         }
-                                        isAllValid = 2;
-                                    } else if (ival == null && bval == null) {
-                                        edittextObject.put(pair.getKey(), pair.getValue().getText().toString());
-                                        isAllValid = 2;
                                     }
+                                    edittextObject.put(pair.getKey(), pair.getValue().getText().toString());
+                                    isAllValid = 2;
                                 }
                             }
                         }

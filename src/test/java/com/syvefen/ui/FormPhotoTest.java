@@ -33,10 +33,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syvefen.Database.DatabaseHelpers;
+import com.syvefen.Database.UploadDataInfoDaoImpl;
 import com.syvefen.R;
 import com.syvefen.Utilities.AppUtilityFunction;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +58,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 /**
- * The photo, signature, sample-photo and barcode cells of a visit's forms (J14, J15), reached as
- * the user reaches them: a seed user logs in, SyncService downloads today's plan, store 10001 is
- * opened (checked in) and one of its categories.
+ * The photo, signature, sample-photo, barcode and facing cells of a visit's forms (J14, J15), and
+ * the form screen itself, reached as the user reaches them: a seed user logs in, SyncService
+ * downloads today's plan, store 10001 is opened (checked in) and one of its categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormPhotoTest {
@@ -74,9 +78,14 @@ public class FormPhotoTest {
 
     /** Logs in, downloads today's plan, checks in to the store and shows its categories. */
     static ShowCategoryActivity openStore() throws Exception {
+        return openStore(d -> { });
+    }
+
+    /** The same, after a change to the server's seed data. */
+    static ShowCategoryActivity openStore(Consumer<JsonObject> seed) throws Exception {
         // Half past seven: the sync's inbox poll and log upload keep out of these jobs.
         atHour(7);
-        server();
+        server().update(seed);
         logIn();
         Application app = RuntimeEnvironment.getApplication();
         sync = Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -127,6 +136,19 @@ public class FormPhotoTest {
         waitFor(() -> forms.pager.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return forms;
+    }
+
+    /** A property of a row of the seed's form. */
+    static JsonObject prop(JsonObject seed, String form, int row, int prop) {
+        return seed.getAsJsonObject("forms").getAsJsonObject(form).getAsJsonArray("rows").get(row)
+                .getAsJsonObject().getAsJsonArray("properties").get(prop).getAsJsonObject();
+    }
+
+    /** The answers saved for the form of the store's Shelf category. */
+    static JSONObject saved(String form) throws Exception {
+        DatabaseHelpers db = DatabaseHelpers.getInstance(RuntimeEnvironment.getApplication());
+        return new JSONObject(new UploadDataInfoDaoImpl().getUploadedDataofForm("AC1001", STORE, form, "CAT1",
+                AppUtilityFunction.getStoreItem(STORE, db).getEntryDate(), db).getUploadData());
     }
 
     /** The first view under v showing the text, or null. */
@@ -292,6 +314,23 @@ public class FormPhotoTest {
             expected = BitmapFactory.decodeStream(in);
         }
         assertTrue(expected.sameAs(shown(image)));
+    }
+
+    @Test
+    public void aLoneFacingValueIsSavedByNextAndByDone() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> prop(d, "Shelf Audit", 0, 1).addProperty("uniqueid", "SA_P1_Industry_Facing")), SHELF);
+        FormFragment audit = (FormFragment) forms.getSupportFragmentManager().getFragments().get(0);
+        EditText facing = null;
+        for (HashMap<String, EditText> row : audit.alleditTextList)
+            if (row.containsKey("SA_P1_Industry_Facing")) facing = row.get("SA_P1_Industry_Facing");
+        facing.setText("5");
+        audit.allspinnerList.get(0).values().iterator().next().setSelection(1);
+        audit.getView().findViewById(R.id.next).performClick();
+        assertEquals("5", saved("Shelf Audit").optString("SA_P1_Industry_Facing"));
+        facing.setText("7");
+        // Done saves this page before the next one stops it for its mandatory photo.
+        forms.findViewById(R.id.tab_report_done_button).performClick();
+        assertEquals("7", saved("Shelf Audit").optString("SA_P1_Industry_Facing"));
     }
 
     @Test
