@@ -1414,8 +1414,8 @@ public class FormFragment extends Fragment {
                 if (edt != null)
                     break;
             }
-            // The field is touched only when the scan succeeded or was cancelled; any other result
-            // code leaves it as it was.
+            // Only a successful scan sets the field's text; a cancelled one shows its message as
+            // the field's hint, and any other result code leaves it as it was.
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     if (edt != null)
@@ -1425,7 +1425,7 @@ public class FormFragment extends Fragment {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (edt != null) {
-                    edt.setText("Scan cancelled.");
+                    edt.setHint("Scan cancelled.");
                 }
             }
         }

@@ -345,5 +345,9 @@ public class FormPhotoTest {
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(forms).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8901234567890"));
         assertEquals("8901234567890", code.getText().toString());
+        // A cancelled scan keeps the value.
+        code.performClick();
+        shadowOf(forms).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertEquals("8901234567890", code.getText().toString());
     }
 }
