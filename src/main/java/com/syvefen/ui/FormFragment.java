@@ -557,12 +557,12 @@ public class FormFragment extends Fragment {
                 m_my_image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // filePath is the fragment-wide path from the latest capture or rotate
-                        // result, not one tied to this cell. This tap does nothing until some
-                        // result has set it.
-                        if(filePath!=null) {
+                        // The path is this cell's own picture, set by its capture or rotate
+                        // result. This tap does nothing until the cell has one.
+                        String cellPath = mapImages.get(listprops.get(0).getUniqueid()).getPath();
+                        if(cellPath.length()>0) {
                             Intent imgGalary = new Intent(getContext(), CameraRotateImage.class);
-                            imgGalary.putExtra("filepath", filePath);
+                            imgGalary.putExtra("filepath", cellPath);
                             imgGalary.putExtra("storeid", storeId);
                             imgGalary.putExtra("uniqueId", listprops.get(0).getUniqueid());
                             FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
@@ -1265,8 +1265,8 @@ public class FormFragment extends Fragment {
             {
                 try {
                     Bundle extras = intentData.getExtras();
-                    // The returned path becomes the fragment-wide filePath that first-column image
-                    // taps use.
+                    // The returned path becomes the fragment-wide filePath, and the cell's own
+                    // path below, which first-column image taps use.
                     filePath = extras.getString("filePath");
                     String uniqueId = extras.getString("uniqueId");
                     ImageText img = null;

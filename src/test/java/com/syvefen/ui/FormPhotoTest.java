@@ -193,7 +193,11 @@ public class FormPhotoTest {
 
     /** CameraView from "Take photo": a shot, Done; its result goes back to the caller. */
     static String takePhoto(Activity from) {
-        find(from, "Take photo").performClick();
+        return takePhoto(from, find(from, "Take photo"));
+    }
+
+    static String takePhoto(Activity from, View button) {
+        button.performClick();
         CameraView camera = started(from, CameraView.class);
         assertNotNull("ShadowCamera opened", camera.camera);
         // ShadowCamera's takePicture hands the callback an empty frame; a camera's JPEG comes here.
@@ -256,6 +260,16 @@ public class FormPhotoTest {
         returnResult(forms, rotate);
         assertEquals(500, BitmapFactory.decodeFile(file).getWidth());
         assertEquals(file, cell.getPath());
+    }
+
+    @Test
+    public void aFirstColumnPictureOpensItsOwnPhotoToRotate() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> prop(d, "Shelf Picture", 0, 0).addProperty("displaytype", "image")), SHELF);
+        ImageText first = cell(forms, "SP_SHELF_NAME");
+        String own = takePhoto(forms, ((ViewGroup) first.getImageView().getParent()).getChildAt(1));
+        takePhoto(forms, ((ViewGroup) cell(forms, "SP_SHELF").getImageView().getParent()).getChildAt(1));
+        first.getImageView().performClick();
+        assertEquals(own, started(forms, CameraRotateImage.class).getIntent().getStringExtra("filepath"));
     }
 
     @Test
