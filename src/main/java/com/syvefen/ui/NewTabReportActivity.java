@@ -370,6 +370,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
             int allcount = fragmentAdapter.getCount() > 1 ? fragmentAdapter.getCount() - 1 : 1;
             pager.setOffscreenPageLimit(allcount);
             tabs.setViewPager(pager, false);
+            showHideProgressDialog(false);
         }
 
         @Override
@@ -459,7 +460,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
         Collections.sort(arrFormDetailUnique, new Comparator<FormDetailItem>() {
             @Override
             public int compare(final FormDetailItem object1, final FormDetailItem object2) {
-                return object1.getSeq() == object2.getSeq() ? 1 : 0;
+                return Integer.compare(object1.getSeq(), object2.getSeq());
             }
         });
         return arrFormDetailUnique;

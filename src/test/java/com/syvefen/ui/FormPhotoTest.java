@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syvefen.Database.DatabaseHelpers;
 import com.syvefen.Database.UploadDataInfoDaoImpl;
 import com.syvefen.R;
@@ -345,6 +346,16 @@ public class FormPhotoTest {
         // Done saves this page before the next one stops it for its mandatory photo.
         forms.findViewById(R.id.tab_report_done_button).performClick();
         assertEquals("7", saved("Shelf Audit").optString("SA_P1_Industry_Facing"));
+    }
+
+    @Test
+    public void aCategoryWithoutFormsHidesTheLoadingDialog() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> {
+            d.getAsJsonArray("categories").add(JsonParser.parseString("{\"name\": \"Stock\", \"uniqueid\": \"CAT4\", \"catSequence\": 4}"));
+            d.getAsJsonObject("stores").getAsJsonObject(STORE).getAsJsonArray("categories").add("CAT4");
+        }), 3);
+        assertEquals(0, forms.pager.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
