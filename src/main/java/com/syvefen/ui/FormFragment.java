@@ -557,12 +557,12 @@ public class FormFragment extends Fragment {
                 m_my_image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // filePath is the fragment-wide path from the latest capture or rotate
-                        // result, not one tied to this cell. This tap does nothing until some
-                        // result has set it.
-                        if(filePath!=null) {
+                        // The path is this cell's own picture, set by its capture or rotate
+                        // result. This tap does nothing until the cell has one.
+                        String cellPath = mapImages.get(listprops.get(0).getUniqueid()).getPath();
+                        if(cellPath.length()>0) {
                             Intent imgGalary = new Intent(getContext(), CameraRotateImage.class);
-                            imgGalary.putExtra("filepath", filePath);
+                            imgGalary.putExtra("filepath", cellPath);
                             imgGalary.putExtra("storeid", storeId);
                             imgGalary.putExtra("uniqueId", listprops.get(0).getUniqueid());
                             FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
@@ -1265,8 +1265,8 @@ public class FormFragment extends Fragment {
             {
                 try {
                     Bundle extras = intentData.getExtras();
-                    // The returned path becomes the fragment-wide filePath that first-column image
-                    // taps use.
+                    // The returned path becomes the fragment-wide filePath, and the cell's own
+                    // path below, which first-column image taps use.
                     filePath = extras.getString("filePath");
                     String uniqueId = extras.getString("uniqueId");
                     ImageText img = null;
@@ -1414,8 +1414,8 @@ public class FormFragment extends Fragment {
                 if (edt != null)
                     break;
             }
-            // The field is touched only when the scan succeeded or was cancelled; any other result
-            // code leaves it as it was.
+            // Only a successful scan sets the field's text; a cancelled one shows its message as
+            // the field's hint, and any other result code leaves it as it was.
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     if (edt != null)
@@ -1425,7 +1425,7 @@ public class FormFragment extends Fragment {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (edt != null) {
-                    edt.setText("Scan cancelled.");
+                    edt.setHint("Scan cancelled.");
                 }
             }
         }
@@ -1565,6 +1565,7 @@ public class FormFragment extends Fragment {
                                 // the NumberFormatException reaches the outer catch and its
                                 // message is toasted. Industry 7 with brand 5 puts both into the
                                 // facing group, while industry 5 with brand 7 stops the save.
+                                // Every non-empty value, facing or not, goes into the edit group.
                                 if (indFacing != null && brandFacing != null) {
                                     if (Integer.parseInt(indFacing) < Integer.parseInt(brandFacing))
                                         throw new Exception("Our_Brand_Facing can't be greater then Industry facing");
@@ -1572,11 +1573,9 @@ public class FormFragment extends Fragment {
                                         jsonKeyValueForFacing.put(brandFacingKey, brandFacing);
                                         jsonKeyValueForFacing.put(indFacingKey, indFacing);
                                     }
-                                    flag = 2;
-                                } else if (indFacing == null && brandFacing == null) {
-                                    jsonKeyValueForEditText.put(item.getKey(), item.getValue().getText().toString());
-                                    flag = 2;
                                 }
+                                jsonKeyValueForEditText.put(item.getKey(), item.getValue().getText().toString());
+                                flag = 2;
                             }
                         }
                     }

@@ -33,10 +33,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syvefen.Database.DatabaseHelpers;
+import com.syvefen.Database.UploadDataInfoDaoImpl;
 import com.syvefen.R;
 import com.syvefen.Utilities.AppUtilityFunction;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +61,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 /**
- * The photo, signature, sample-photo and barcode cells of a visit's forms (J14, J15), reached as
- * the user reaches them: a seed user logs in, SyncService downloads today's plan, store 10001 is
- * opened (checked in) and one of its categories.
+ * The photo, signature, sample-photo, barcode and facing cells of a visit's forms (J14, J15), and
+ * the form screen itself, reached as the user reaches them: a seed user logs in, SyncService
+ * downloads today's plan, store 10001 is opened (checked in) and one of its categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormPhotoTest {
@@ -76,9 +81,14 @@ public class FormPhotoTest {
 
     /** Logs in, downloads today's plan, checks in to the store and shows its categories. */
     static ShowCategoryActivity openStore() throws Exception {
+        return openStore(d -> { });
+    }
+
+    /** The same, after a change to the server's seed data. */
+    static ShowCategoryActivity openStore(Consumer<JsonObject> seed) throws Exception {
         // Half past seven: the sync's inbox poll and log upload keep out of these jobs.
         atHour(7);
-        server();
+        server().update(seed);
         logIn();
         Application app = RuntimeEnvironment.getApplication();
         sync = Robolectric.buildService(SyncService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -131,6 +141,19 @@ public class FormPhotoTest {
         return forms;
     }
 
+    /** A property of a row of the seed's form. */
+    static JsonObject prop(JsonObject seed, String form, int row, int prop) {
+        return seed.getAsJsonObject("forms").getAsJsonObject(form).getAsJsonArray("rows").get(row)
+                .getAsJsonObject().getAsJsonArray("properties").get(prop).getAsJsonObject();
+    }
+
+    /** The answers saved for the form of the store's Shelf category. */
+    static JSONObject saved(String form) throws Exception {
+        DatabaseHelpers db = DatabaseHelpers.getInstance(RuntimeEnvironment.getApplication());
+        return new JSONObject(new UploadDataInfoDaoImpl().getUploadedDataofForm("AC1001", STORE, form, "CAT1",
+                AppUtilityFunction.getStoreItem(STORE, db).getEntryDate(), db).getUploadData());
+    }
+
     /** The first view under v showing the text, or null. */
     static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
@@ -173,7 +196,11 @@ public class FormPhotoTest {
 
     /** CameraView from "Take photo": a shot, Done; its result goes back to the caller. */
     static String takePhoto(Activity from) {
-        find(from, "Take photo").performClick();
+        return takePhoto(from, find(from, "Take photo"));
+    }
+
+    static String takePhoto(Activity from, View button) {
+        button.performClick();
         CameraView camera = started(from, CameraView.class);
         assertNotNull("ShadowCamera opened", camera.camera);
         // ShadowCamera's takePicture hands the callback an empty frame; a camera's JPEG comes here.
@@ -258,6 +285,16 @@ public class FormPhotoTest {
     }
 
     @Test
+    public void aFirstColumnPictureOpensItsOwnPhotoToRotate() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> prop(d, "Shelf Picture", 0, 0).addProperty("displaytype", "image")), SHELF);
+        ImageText first = cell(forms, "SP_SHELF_NAME");
+        String own = takePhoto(forms, ((ViewGroup) first.getImageView().getParent()).getChildAt(1));
+        takePhoto(forms, ((ViewGroup) cell(forms, "SP_SHELF").getImageView().getParent()).getChildAt(1));
+        first.getImageView().performClick();
+        assertEquals(own, started(forms, CameraRotateImage.class).getIntent().getStringExtra("filepath"));
+    }
+
+    @Test
     public void onAnEmulatorTakePhotoOpensTheFilePickerAndTheChosenPictureFillsTheCell() throws Exception {
         NewTabReportActivity forms = openCategory(openStore(), SHELF);
         ShadowBuild.setManufacturer("unknown");
@@ -335,6 +372,33 @@ public class FormPhotoTest {
     }
 
     @Test
+    public void aLoneFacingValueIsSavedByNextAndByDone() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> prop(d, "Shelf Audit", 0, 1).addProperty("uniqueid", "SA_P1_Industry_Facing")), SHELF);
+        FormFragment audit = (FormFragment) forms.getSupportFragmentManager().getFragments().get(0);
+        EditText facing = null;
+        for (HashMap<String, EditText> row : audit.alleditTextList)
+            if (row.containsKey("SA_P1_Industry_Facing")) facing = row.get("SA_P1_Industry_Facing");
+        facing.setText("5");
+        audit.allspinnerList.get(0).values().iterator().next().setSelection(1);
+        audit.getView().findViewById(R.id.next).performClick();
+        assertEquals("5", saved("Shelf Audit").optString("SA_P1_Industry_Facing"));
+        facing.setText("7");
+        // Done saves this page before the next one stops it for its mandatory photo.
+        forms.findViewById(R.id.tab_report_done_button).performClick();
+        assertEquals("7", saved("Shelf Audit").optString("SA_P1_Industry_Facing"));
+    }
+
+    @Test
+    public void aCategoryWithoutFormsHidesTheLoadingDialog() throws Exception {
+        NewTabReportActivity forms = openCategory(openStore(d -> {
+            d.getAsJsonArray("categories").add(JsonParser.parseString("{\"name\": \"Stock\", \"uniqueid\": \"CAT4\", \"catSequence\": 4}"));
+            d.getAsJsonObject("stores").getAsJsonObject(STORE).getAsJsonArray("categories").add("CAT4");
+        }), 3);
+        assertEquals(0, forms.pager.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aBarcodeCellTakesTheScannersResult() throws Exception {
         NewTabReportActivity forms = openCategory(openStore(), SHELF);
         FormFragment audit = (FormFragment) forms.getSupportFragmentManager().getFragments().get(0);
@@ -345,6 +409,10 @@ public class FormPhotoTest {
         Intent scan = shadowOf(forms).peekNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(forms).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8901234567890"));
+        assertEquals("8901234567890", code.getText().toString());
+        // A cancelled scan keeps the value.
+        code.performClick();
+        shadowOf(forms).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("8901234567890", code.getText().toString());
     }
 }
