@@ -705,7 +705,6 @@ public class AppUtility1 {
         giftsValueList.add(mContext.getResources().getString(R.string.giftv31));
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl31));
         giftsValueList.add(mContext.getResources().getString(R.string.giftv32));
-        giftsLabelList.add(mContext.getResources().getString(R.string.giftl31));
         giftsValueList.add(mContext.getResources().getString(R.string.giftv33));
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl32));
         giftsValueList.add(mContext.getResources().getString(R.string.giftv34));
@@ -726,7 +725,6 @@ public class AppUtility1 {
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl40));
         giftsValueList.add(mContext.getResources().getString(R.string.giftv42));
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl41));
-        giftsValueList.add(mContext.getResources().getString(R.string.giftv42));
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl42));
         giftsValueList.add(mContext.getResources().getString(R.string.giftv43));
         giftsLabelList.add(mContext.getResources().getString(R.string.giftl43));

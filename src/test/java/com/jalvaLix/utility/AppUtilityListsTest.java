@@ -77,9 +77,17 @@ public class AppUtilityListsTest {
         return pairs;
     }
 
+    /** Same lengths, and where label and value are both placeholders such as giftl32 / giftv32, the same number. */
     private static void assertPaired(Map<String, List<List<?>>> pairs, int count) {
         for (Map.Entry<String, List<List<?>>> p : pairs.entrySet()) {
-            assertEquals(p.getKey(), p.getValue().get(0).size(), p.getValue().get(1).size());
+            List<?> labels = p.getValue().get(0), values = p.getValue().get(1);
+            assertEquals(p.getKey(), labels.size(), values.size());
+            for (int i = 0; i < labels.size(); i++) {
+                String label = String.valueOf(labels.get(i)), value = String.valueOf(values.get(i));
+                if (label.matches("[a-z]+l\\d+") && value.matches("[a-z]+v\\d+")) {
+                    assertEquals(p.getKey() + " " + i, label.replaceAll("\\D", ""), value.replaceAll("\\D", ""));
+                }
+            }
         }
         assertEquals(count, pairs.size());
     }
