@@ -135,8 +135,8 @@ public abstract class BaseServiceClientBorrower {
 
 					if(_context!=null)
 						errorResponse.message = _context.getResources().getString(R.string.internal_server_problem);
-
-					errorResponse.message = "Please Connect to Internet";
+					else
+						errorResponse.message = "Please Connect to Internet";
 
 					handler.onNetworkResponse(_networkRequestType, errorResponse);
 				}

@@ -117,6 +117,15 @@ public class BaseServiceClientTest {
     }
 
     @Test
+    public void borrowerClientOnceFiredWithAContextReportsAServerProblem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VersionClient client = new VersionClient("http://api-host.example/no-such-page.aspx");
+        client.fireNetworkRequest(context);
+        Received error = send(client, context);
+        assertEquals(context.getString(com.jalvaLix.R.string.internal_server_problem), error.response.message);
+    }
+
+    @Test
     public void investorClientPostsJsonAndGetsParsedReplyAndErrorReply() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         VisitRequest model = new VisitRequest();
