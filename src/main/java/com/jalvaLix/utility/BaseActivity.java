@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
         // where addPermission returned false.
         final List<String> permissionsList = new ArrayList<>();
 
-        permissions_fallback.add(getResources().getString(R.string.writeFrameX));
+        permissions_fallback.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!addPermission(permissionsList, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissions_required.add(getResources().getString(R.string.writeFrameX));

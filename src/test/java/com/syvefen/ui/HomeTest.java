@@ -65,6 +65,15 @@ public class HomeTest {
     }
 
     @Test
+    public void startWithEveryPermissionGrantedAsksForStorageByItsName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void notificationWithSavedLoginSyncsSetsAlarmsAndShowsTargets() {
         logIn("AC1002", "pass1002", "FRED");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
