@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public class CustomVolleyURLencoded {
 	private String URL = null;
 	private VolleyTaskListener listener;
-	private static String headers1;
+	private String headers1;
 	private String headerValue1;
-	private static String headers2;
+	private String headers2;
 	private String headerValue2;
 	private HashMap<String, String> requestBody;
 	private StringRequest jsonObjReq = null;
@@ -37,7 +37,7 @@ public class CustomVolleyURLencoded {
 	private int requestTimeout=20000;
 	private int requestFailureCount=1;
 	private int backOffMulti=1;
-	private static String headers3;
+	private String headers3;
 	private String headerValue3;
 	private Context context;
 	private String msg ;

@@ -25,9 +25,9 @@ public class CustomVolleyURLencodedStringResp {
 
 	private ProgressDialog mProgDialog;
 	private String URL;
-	private static String headers1;
-	private static String headers2;
-	private static String headers3;
+	private String headers1;
+	private String headers2;
+	private String headers3;
 	private HashMap requestBody;
 	private VolleyTaskListenerString listener;
 	private Context context;
