@@ -64,6 +64,12 @@ public final class AppTestSupport {
         }
     }
 
+    /** The Volley dispatcher threads alive now (a running request queue has five). */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+                && (t instanceof com.android.volley.NetworkDispatcher || t instanceof com.android.volley.CacheDispatcher)).count();
+    }
+
     /** Types into a text field of the activity. */
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -159,8 +159,15 @@ public class CustomVolleyGet {
             }
         };
 
-        // A new queue is created and started on each call to execute.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // A new queue is created and started on each call to execute, and stopped once its
+        // request has finished.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+            @Override
+            public void onRequestFinished(Request<String> request) {
+                requestQueue.stop();
+            }
+        });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(requestTimeout, requestFailureCount,
                 backOffMulti));
 

@@ -155,7 +155,14 @@ public class CustomVolleyURLencoded {
 		{
 			mProgDialog.show();
 		}
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// A new queue for each call, stopped once its request has finished.
+		final RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+			@Override
+			public void onRequestFinished(Request<String> request) {
+				queue.stop();
+			}
+		});
 		try {
 
 			jsonObjReq = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {

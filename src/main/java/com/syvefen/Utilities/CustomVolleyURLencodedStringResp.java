@@ -167,8 +167,15 @@ public class CustomVolleyURLencodedStringResp {
 			mProgDialog.show();
 		}
 
-		// A new queue is built on every call, so context must be non-null here.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// A new queue is built on every call, so context must be non-null here. It is stopped once
+		// its request has finished.
+		final RequestQueue queue = Volley.newRequestQueue(context);
+		queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<String>() {
+			@Override
+			public void onRequestFinished(Request<String> request) {
+				queue.stop();
+			}
+		});
 
 		try {
 

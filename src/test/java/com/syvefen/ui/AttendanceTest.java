@@ -180,6 +180,17 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aLeaveLeavesNoRequestQueueRunning() {
+        AppTestSupport.logIn();
+        fix();
+        AttendanceActivity a = open();
+        long before = AppTestSupport.volleyThreads();
+        submit(a, 2);
+        AppTestSupport.waitFor(a::isFinishing);
+        AppTestSupport.waitFor(() -> AppTestSupport.volleyThreads() <= before);
+    }
+
+    @Test
     public void presentSendsTheSelfieAndTheServersCopyShowsOnAnotherLogin() throws Exception {
         AppTestSupport.logIn();
         fix();

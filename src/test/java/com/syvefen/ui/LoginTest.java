@@ -4,6 +4,7 @@ import static com.syvefen.AppTestSupport.MOBILE;
 import static com.syvefen.AppTestSupport.logIn;
 import static com.syvefen.AppTestSupport.server;
 import static com.syvefen.AppTestSupport.type;
+import static com.syvefen.AppTestSupport.volleyThreads;
 import static com.syvefen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +96,13 @@ public class LoginTest {
         assertFalse(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.visitor).getVisibility());
         assertEquals(SyncService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginLeavesNoRequestQueueRunning() {
+        long before = volleyThreads();
+        logIn();
+        waitFor(() -> volleyThreads() <= before);
     }
 
     @Test

@@ -308,6 +308,16 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void theInboxPollLeavesNoRequestQueueRunning() throws Exception {
+        atHour(12);
+        stub = AppTestSupport.server();
+        long before = AppTestSupport.volleyThreads();
+        logInAndSync();
+        AppTestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.volleyThreads() <= before);
+    }
+
+    @Test
     public void logUploadSendsTheActivityLogToTheLogPath() throws Exception {
         atHour(12);
         stub = AppTestSupport.server();
