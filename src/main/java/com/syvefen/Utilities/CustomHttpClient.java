@@ -46,7 +46,7 @@ public class CustomHttpClient
 			{
 	        	HttpClient httpClient = new DefaultHttpClient();
 			 	HttpPost httppost = new HttpPost(url);
-	            httppost.addHeader("Content-Type", "multipart/form-data; charset=UTF-8");
+	            httppost.addHeader(reqEntity.getContentType());
 	           
 	            httppost.setEntity(reqEntity);
 	            HttpResponse response = httpClient.execute(httppost);
