@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -223,23 +222,11 @@ public class FileManager {
 	public boolean uploadFileWithDialog(Context _context,final String file_path,
 			final String username, final String projNm) {
 
-		// get() blocks the caller until the task finishes. The method returns true only when the
-		// upload produced a non-null result, which happens on status 200.
+		// The upload runs in the background and the caller is not held while it runs; onPostExecute
+		// reports the result. The method returns true once the upload has been started.
 		UploadLogFileAsync upload = new UploadLogFileAsync(_context,file_path,username,projNm);
-		String result = null;
-		try {
-			upload.execute();
-
-			result = upload.get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
-		if (result != null)
-			return true;
-		else
-			return false;
+		upload.execute();
+		return true;
 	}
 
 	/**
@@ -321,7 +308,8 @@ public class FileManager {
 	}
 
 	/**
-	 * Uploads on a background thread and shows a progress dialog only when a context is given.
+	 * Uploads on a background thread and shows a progress dialog and the result toast only when a
+	 * context is given.
 	 */
 	private class UploadLogFileAsync extends AsyncTask<Void, Void, String> {
 
@@ -370,12 +358,12 @@ public class FileManager {
 			if( context != null){
 			dialog.cancel();
 			}
-			if (result != null && result.contains("success")) {
+			if (context != null && result != null && result.contains("success")) {
 				Toast.makeText(
 						context.getApplicationContext(),
 						"Activity Log uploaded successfully!",
 						Toast.LENGTH_LONG).show();
-			} else {
+			} else if (context != null) {
 				Toast.makeText(
 						context.getApplicationContext(),
 						"Unable to upload Activity Log. Please try again.",

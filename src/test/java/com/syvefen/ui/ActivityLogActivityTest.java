@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import com.syvefen.Database.DatabaseHelpers;
 import com.syvefen.R;
 import com.syvefen.Utilities.AppUtilityFunction;
+import com.syvefen.Utilities.FileManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -95,6 +100,34 @@ public class ActivityLogActivityTest {
         for (String line : lines) expected.append(line).append("\r\n");
         assertEquals(expected.toString(), new String(uploads.get(0).body, StandardCharsets.UTF_8));
         assertFalse(new File(Environment.getExternalStorageDirectory(), log.getPackageName() + "/log.txt").exists());
+    }
+
+    @Test
+    public void sendLogsReturnsAtOnceWithItsDialogShownWhileTheServerWorks() throws Exception {
+        AppUtilityFunction.saveInActivityLog("AC1001", "an entry", db);
+        ActivityLogActivity log = openFromMain();
+        CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        new Thread(() -> server.update(d -> { // the server is busy: requests wait for it
+            busy.countDown();
+            try { done.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            answered.set(true);
+        })).start();
+        busy.await();
+        choose(log, R.id.sendLogs);
+        assertFalse(answered.get());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        done.countDown();
+        waitFor(() -> "Activity Log uploaded successfully!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUploadWithoutAScreenEndsQuietly() {
+        FileManager files = new FileManager(RuntimeEnvironment.getApplication());
+        String file = files.prepareDataDump(new ArrayList<>(List.of("an entry")), "AC1001", db);
+        files.uploadFileWithDialog(null, file, "AC1001", "FRED");
+        waitFor(() -> !new File(file).exists());
+        assertEquals(1, server.records("MobLog").size());
     }
 
     @Test
