@@ -24,8 +24,8 @@ public class Helper {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = myListView.getLayoutParams();
-		// One divider height is added per item. For example, 5 items with 2 px dividers add 10 px.
-		params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount()));
+		// Dividers sit only between items. For example, 5 items with 2 px dividers add 8 px.
+		params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 		myListView.setLayoutParams(params);
 		Log.i("height of listItem:", String.valueOf(totalHeight));
 	}
