@@ -112,7 +112,7 @@ public class AppUtilityFunction {
     public static final int LIST_HEIGHT = 45;
 
     private static final int LEFT_MARGIN = 5;
-    private static final String NOTIFICATION_CHANNEL_ID = "NewFredAppNotifications";
+    public static final String NOTIFICATION_CHANNEL_ID = "NewFredAppNotifications";
     private static final String RETRY_PREFS = "NewFredUploadFirstTry";
     private static final long TWO_DAYS_MILLIS = 48L * 60 * 60 * 1000;
     private static final int ATTEND_ALARM_REQUEST_CODE = 101;

@@ -2,6 +2,8 @@ package com.syvefen.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -121,7 +123,8 @@ public class SyncService extends Service implements Runnable {
 		// On API 26 and later the service enters the foreground with notification id 1 as soon as
 		// it is created.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(1, new Notification());
+			getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(AppUtilityFunction.NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			startForeground(1, new Notification.Builder(this, AppUtilityFunction.NOTIFICATION_CHANNEL_ID).build());
 		}
 	}
 
@@ -1368,8 +1371,8 @@ public class SyncService extends Service implements Runnable {
 				StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(storeUpdateItem.getStoreId(), dbHelper);
 				boolean isMoreThanTwoDays = AppUtilityFunction
 						.is2daysComplete("uploadStoreBeginClose_"
-								+ storeItem.getStoreId() + "_"
-								+ storeItem.getEntryDate(), this);
+								+ storeUpdateItem.getStoreId() + "_"
+								+ storeUpdateItem.getEntryDate(), this);
 				if (!isMoreThanTwoDays) {
 					String dataAppend = this.getPath(storeUpdateItem
 
@@ -1460,9 +1463,9 @@ public class SyncService extends Service implements Runnable {
 
 										"Unable to upload Target "
 
-												+ storeItem.getStoreId() + " It has already been uploaded earlier today.", 5,
+												+ storeUpdateItem.getStoreId() + " It has already been uploaded earlier today.", 5,
 
-										storeItem.getStoreId(),
+										storeUpdateItem.getStoreId(),
 
 										new Intent(getApplicationContext(), MainActivity.class));
 
@@ -1470,7 +1473,7 @@ public class SyncService extends Service implements Runnable {
 								.saveInActivityLog(
 										userNm,
 										"Unable to upload Target "
-												+ storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
+												+ storeUpdateItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
 					} else if (StatusKey == 500) {
 						AppUtilityFunction
 								.saveInActivityLog(
@@ -1479,7 +1482,7 @@ public class SyncService extends Service implements Runnable {
 												+ StatusKey
 												+ " upload could not completed. Contact support "
 
-												+ storeItem.getStoreId(), dbHelper);
+												+ storeUpdateItem.getStoreId(), dbHelper);
 
 					} else if (StatusKey == 0) {
 						AppUtilityFunction.saveInActivityLog(
@@ -1539,8 +1542,8 @@ public class SyncService extends Service implements Runnable {
 				StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(storeUpdateItem.getStoreId(), dbHelper);
 				boolean isMoreThanTwoDays = AppUtilityFunction
 						.is2daysComplete("uploadFormsClose_"
-								+ storeItem.getStoreId() + "_"
-								+ storeItem.getEntryDate(), this);
+								+ storeUpdateItem.getStoreId() + "_"
+								+ storeUpdateItem.getEntryDate(), this);
 				if (!isMoreThanTwoDays) {
 					ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, storeUpdateItem.getStoreId(),
 							"CloseCall", storeUpdateItem.getEntryDate(), dbHelper);
@@ -1563,8 +1566,10 @@ public class SyncService extends Service implements Runnable {
 								imgFilePath = entry.getValue();
 								isUploaded = uploadCloseFormAPIcall(storeItem, storeUpdateItem, entry.getKey(), entry.getValue(), "CloseCall");
 
-								// A successful close-call form moves the item to state 3.
-								if (isUploaded) {
+								// A successful close-call form moves the item to state 3 when no
+								// image follows; with one, the image's 200 finishes the item, and a
+								// failed image keeps it in state 2 so the next pass sends both again.
+								if (isUploaded && hashMap.size() == 1) {
 									storeUpdateItem.setUploadStatus(3);
 									AppUtilityFunction.updateCloseStoreOutTime(storeUpdateItem, dbHelper);
 								}
@@ -1763,7 +1768,7 @@ public class SyncService extends Service implements Runnable {
 
 				.getOutTime())
 
-				+ "&project=" + loginResponse.getProjectName()
+				+ "&project=" + Uri.encode(loginResponse.getProjectName())
 
 				+ "&targetid=" + currentStoreUpdateItem.getStoreId()
 
@@ -2610,6 +2615,9 @@ public class SyncService extends Service implements Runnable {
 		StoreInfoDaoImpl storeInfoDao = new StoreInfoDaoImpl();
 		Map<String, String> details = storeInfoDao.getStoreDetails(storeid, dbHelper);
 		String dataAppend = "";
+		if (details == null) {
+			return dataAppend;
+		}
 
 		for (Map.Entry<String, String> entry : details.entrySet()) {
 

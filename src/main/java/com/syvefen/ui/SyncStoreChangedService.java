@@ -972,7 +972,7 @@ public class SyncStoreChangedService extends IntentService
                 + "&classificationid=" + sofitem.getClassificationId()
                 + "&version=" + sofitem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
-                + "&project="+  loginResponse.getProjectName()
+                + "&project="+  Uri.encode(loginResponse.getProjectName())
                 + "&storename=" +  Uri.encode(sofitem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
                 + "&roletype=" +  Uri.encode(sofitem.getRoleType())

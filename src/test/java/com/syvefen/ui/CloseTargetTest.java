@@ -43,6 +43,22 @@ public class CloseTargetTest extends TargetTestBase {
     }
 
     @Test
+    public void aClosedTargetWithoutItsStoreRowIsStillSent() {
+        ShowCategoryActivity categories = checkIn("10002");
+        categories.findViewById(R.id.closeTarget).performClick();
+        CloseTargetActivity close = Robolectric.buildActivity(CloseTargetActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        choose(close.findViewById(R.id.closeReasonSpinner), 2);
+        close.findViewById(R.id.done).performClick();
+        db.getWritableDatabase().delete("StoreInfoTable", "storeid=?", new String[] {"10002"});
+
+        startSync("closeupload");
+        syncUntil(() -> !stub.records("uploadform").isEmpty());
+        assertEquals("10002", stub.records("uploadstorebegin").get(0).query.get("storeid"));
+        assertEquals(4, AppUtilityFunction.getStoreClose("10002", today, db).getUploadStatus());
+    }
+
+    @Test
     public void closedTargetSendsItsReasonAndCanBeExited() {
         ShowCategoryActivity categories = checkIn("10002");
 

@@ -2,6 +2,7 @@ package com.syvefen.ui;
 
 import static com.syvefen.AppTestSupport.atHour;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,10 @@ public class SyncServiceTest {
 
         assertEquals(app().getString(R.string.SYNCED_SUCCESS), text(notification(null, 3)));
         assertEquals(app().getString(R.string.STORE_DOWNLOAD_SUCCESS), text(notification("10002", 2)));
+        // The service's foreground notification is on a channel the app created.
+        String channel = shadowOf(sync.get()).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel);
+        assertNotNull(app().getSystemService(NotificationManager.class).getNotificationChannel(channel));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvefen.AppTestSupport;
 import com.syvefen.DataModels.StoreUpdateItem;
 import com.syvefen.DataModels.UploadInfo;
 import com.syvefen.Database.UploadDataInfoDaoImpl;
@@ -192,6 +193,36 @@ public class VisitTest extends TargetTestBase {
         assertEquals("3", exit.form.get("roleid"));
         assertEquals(1, AppUtilityFunction.getStoreUpdateItem("10001", today, db).getExitStatus());
         assertEquals(View.GONE, row(targetList(), "10001").getChildAt(2).getVisibility());
+    }
+
+    /** In a project whose name has a space, the Promotion Check of 10001 is filled and uploaded. */
+    private void promotionUploadedInAProjectWithASpace() {
+        stub.update(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("projects").add("FRED EAST"));
+        AppTestSupport.logIn(AppTestSupport.USER, AppTestSupport.PASSWORD, "FRED EAST");
+        ShowCategoryActivity categories = checkIn("10001");
+        NewTabReportActivity promotion = open(categories, 1);
+        field(page(promotion, 1).allspinnerList, "PC_P1_PRESENT").setSelection(2);
+        promotion.findViewById(R.id.tab_report_done_button).performClick();
+        categories.findViewById(R.id.upload).performClick();
+        Robolectric.buildActivity(StoreUploadActivity.class, shadowOf(categories).getNextStartedActivity()).setup()
+                .get().findViewById(R.id.uploadButton).performClick();
+    }
+
+    @Test
+    public void formsOfAProjectWithASpaceAreSent() {
+        promotionUploadedInAProjectWithASpace();
+        startSync("upload");
+        syncUntil(() -> !stub.records("uploadstorecomplete").isEmpty());
+        assertEquals("FRED EAST", stub.records("uploadform").get(0).query.get("project"));
+    }
+
+    @Test
+    public void formsOfAProjectWithASpaceAreSentByTheSyncAlarmToo() {
+        promotionUploadedInAProjectWithASpace();
+        SyncStoreChangedService alarm = Robolectric.buildService(SyncStoreChangedService.class,
+                new Intent(app, SyncStoreChangedService.class)).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(alarm).getStopSelfId() == 1);
+        assertEquals("FRED EAST", stub.records("uploadform").get(0).query.get("project"));
     }
 
     @Test
