@@ -1,6 +1,8 @@
 package com.syvefen.ui;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.jalvaLix.CustomAsyncTask;
+import com.jalvaLix.TaskListener;
 import com.jalvaLix.Networking.CustomVolleyGet;
 import com.jalvaLix.Networking.VolleyTaskListener;
 import com.jalvaLix.utility.ProjectPrefrence;
@@ -35,6 +38,7 @@ import com.syvefen.Utilities.GPSTracker1;
 
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,16 +71,16 @@ public class UpdateAttendanceService extends Service {
             // Required because updateAttend starts the service with startForegroundService on API
             // 26 and above, and the platform expects startForeground to be called soon after such
             // a start or it stops the service with an error.
-            startForeground(1, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(AppUtilityFunction.NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            startForeground(1, new Notification.Builder(this, AppUtilityFunction.NOTIFICATION_CHANNEL_ID).build());
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         dbHelper = DatabaseHelpers.getInstance(this);
-        // The present upload in callPresentService is a blocking network call on the service's
-        // main thread, so permitAll is set to stop the default main-thread policy from throwing
-        // NetworkOnMainThreadException.
+        // permitAll stops the default main-thread policy from throwing
+        // NetworkOnMainThreadException; the present upload itself runs in a CustomAsyncTask.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -88,7 +92,9 @@ public class UpdateAttendanceService extends Service {
             start(intent);
         }
         // After the process is killed the system may restart the service with a null intent; start
-        // never reads its intent argument, so such a restart still runs the sync.
+        // never reads its intent argument, so such a restart still runs the sync. Once the rows
+        // are sent off (their answers come back on their own), the service stops itself.
+        stopSelf(startId);
         return START_STICKY;
     }
     @Override
@@ -132,12 +138,12 @@ public class UpdateAttendanceService extends Service {
                         // count in the size check below.
                         if (attendInfo != null && attendInfo.getStatus() == 1) {
                             // L, WOFF, T, H and A go through the asynchronous leave request
-                            // without an image, while P and AO go through the blocking present
-                            // upload with the stored image; any other type is skipped.
+                            // without an image, while P and AO go through the present upload with
+                            // the stored image; any other type is skipped.
                             if (attendInfo.getAttendType().equals("L")) {
 
-                                // Connectivity is checked again for each row because earlier
-                                // uploads can take long enough for the connection to drop.
+                                // Connectivity is checked again for each row, so a dropped
+                                // connection leaves the remaining rows pending.
                                 if (AppUtilityFunction.isConnectingToInternet(this))
                                     callLeaveService(attendInfo.getAttenDate(), attendInfo.getId(), "L");
 
@@ -207,56 +213,68 @@ public class UpdateAttendanceService extends Service {
         if (imagepath!=null){
             file2 = new File(imagepath);
         }
+        final File file = file2;
         if (AppUtilityFunction.isConnectingToInternet(this)) {
             // When the login requires a target upload, nothing is sent here and the row stays
             // pending.
             if(!loginResponse.isTargetuploadAttrequired()){
-                status = CustomHttpClient.makeservicecallaspresent(baseurl, file2);
+                // The upload blocks, so it runs off the main thread and its status is handled
+                // back on it. Each task keeps its own status and file.
+                asyncTask = new CustomAsyncTask(new TaskListener() {
+                    int status;
 
-                // The saved record uses today's date in yyyy-MM-dd form, not the row's attendance
-                // date.
-                SimpleDateFormat mdformat1 = new SimpleDateFormat("yyyy-MM-dd");
-                String currentDateTime = mdformat1.format(new Date());
-                if(status!=0){
-
-                    String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                    String dateStr = DateFormat.format("dd-MM-yy", new Date()).toString();
-                    Log.d("PRESENT ATTEND STATUS", status + "");
-
-                    if(status== HttpURLConnection.HTTP_MULT_CHOICE || status == HttpURLConnection.HTTP_FORBIDDEN) {
-
-                        ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
-                        activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.already_marked)+" "+dateStrTime), dbHelper);
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.already_marked), Toast.LENGTH_SHORT).show();
-
-                        // The serialized login in preferences is rewritten so that other screens
-                        // read today's date and attendance type from it.
-                        loginResponse.setCurrDate(dateStr);
-
-                        loginResponse.setTodayAttendance(leaveType);
-                        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin",loginResponse.serialize(),this.getApplicationContext());
-                        AttendanceWithoutLocationDaoImpl attendanceWithoutLocationDao = new AttendanceWithoutLocationDaoImpl();
-                        attendanceWithoutLocationDao.delete(_id, dbHelper);
-                    }else if(status == HttpURLConnection.HTTP_OK){
-                        AttendanceInfoDaoImpl attendanceInfoDao = new AttendanceInfoDaoImpl();
-                        attendanceInfoDao.save(new AttendInfo(currentDateTime, leaveType, imagepath, userId), dbHelper);
-                        loginResponse.setCurrDate(dateStr);
-                        loginResponse.setTodayAttendance(leaveType);
-                        ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin", loginResponse.serialize(),getApplicationContext());
-
-                        ActivityInfoDaoImpl activityInfoDao1 = new ActivityInfoDaoImpl();
-                        activityInfoDao1.save(new ActivityInfo(userId,getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-
-                        AttendanceWithoutLocationDaoImpl attendanceWithoutLocationDao = new  AttendanceWithoutLocationDaoImpl();
-                        attendanceWithoutLocationDao.delete(_id, dbHelper);
-                    }else if(status == HttpURLConnection.HTTP_INTERNAL_ERROR){
-                        ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.server_issue)+" "), dbHelper);
-                    }else{
-                        ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
-                        activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.server_issue1)+" "+status), dbHelper);
+                    @Override
+                    public void execute() {
+                        status = CustomHttpClient.makeservicecallaspresent(baseurl, file);
                     }
-                }
+
+                    @Override
+                    public void updateUI() {
+                        // The saved record uses the row's attendance date in yyyy-MM-dd form.
+                        String currentDateTime = attendDate.split(" ")[0];
+                        if(status!=0){
+
+                            String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                            String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(attendDate, new ParsePosition(0))).toString();
+                            Log.d("PRESENT ATTEND STATUS", status + "");
+
+                            if(status== HttpURLConnection.HTTP_MULT_CHOICE || status == HttpURLConnection.HTTP_FORBIDDEN) {
+
+                                ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
+                                activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.already_marked)+" "+dateStrTime), dbHelper);
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.already_marked), Toast.LENGTH_SHORT).show();
+
+                                // The serialized login in preferences is rewritten so that other screens
+                                // read the row's date and attendance type from it.
+                                loginResponse.setCurrDate(dateStr);
+
+                                loginResponse.setTodayAttendance(leaveType);
+                                ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin",loginResponse.serialize(),getApplicationContext());
+                                AttendanceWithoutLocationDaoImpl attendanceWithoutLocationDao = new AttendanceWithoutLocationDaoImpl();
+                                attendanceWithoutLocationDao.delete(_id, dbHelper);
+                            }else if(status == HttpURLConnection.HTTP_OK){
+                                AttendanceInfoDaoImpl attendanceInfoDao = new AttendanceInfoDaoImpl();
+                                attendanceInfoDao.save(new AttendInfo(currentDateTime, leaveType, imagepath, userId), dbHelper);
+                                loginResponse.setCurrDate(dateStr);
+                                loginResponse.setTodayAttendance(leaveType);
+                                ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin", loginResponse.serialize(),getApplicationContext());
+
+                                ActivityInfoDaoImpl activityInfoDao1 = new ActivityInfoDaoImpl();
+                                activityInfoDao1.save(new ActivityInfo(userId,getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+
+                                AttendanceWithoutLocationDaoImpl attendanceWithoutLocationDao = new  AttendanceWithoutLocationDaoImpl();
+                                attendanceWithoutLocationDao.delete(_id, dbHelper);
+                            }else if(status == HttpURLConnection.HTTP_INTERNAL_ERROR){
+                                ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.server_issue)+" "), dbHelper);
+                            }else{
+                                ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
+                                activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.server_issue1)+" "+status), dbHelper);
+                            }
+                        }
+                    }
+                }, false, UpdateAttendanceService.this);
+                asyncTask.execute();
 
 
             }
@@ -287,7 +305,7 @@ public class UpdateAttendanceService extends Service {
             public void postExecute(JSONObject result) {
                 Toast.makeText(UpdateAttendanceService.this.getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
                 String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                String dateStr = DateFormat.format("dd-MM-yy", new Date()).toString();
+                String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
 
                 AttendanceInfoDaoImpl attendanceInfoDao = new AttendanceInfoDaoImpl();
                 attendanceInfoDao.save(new AttendInfo(leaveDate, type, "", userId), dbHelper);
@@ -312,7 +330,7 @@ public class UpdateAttendanceService extends Service {
                     } else if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode != 0) {
                         NetworkResponse networkResponse = volleyError.networkResponse; {
                             String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                            String dateStr = DateFormat.format("dd-MM-yy", new Date()).toString();
+                            String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
                             // 300 or 403 means the day is already marked: preferences are updated
                             // and the row is deleted, but no AttendInfo is saved.
                             if(networkResponse.statusCode==HttpURLConnection.HTTP_MULT_CHOICE || networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
@@ -356,7 +374,7 @@ public class UpdateAttendanceService extends Service {
                         // Reached when the error carries no status code and is not a timeout or
                         // network problem; it is recorded as marked and the pending row is
                         // deleted.
-                        String dateStr = DateFormat.format("dd-MM-yy", new Date()).toString();
+                        String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
                         loginResponse.setCurrDate(dateStr);
                         loginResponse.setTodayAttendance(type);
                         ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin", loginResponse.serialize(),getApplicationContext());

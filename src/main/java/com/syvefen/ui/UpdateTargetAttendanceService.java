@@ -1,6 +1,8 @@
 package com.syvefen.ui;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.jalvaLix.CustomAsyncTask;
+import com.jalvaLix.TaskListener;
 import com.jalvaLix.Networking.CustomVolleyGet;
 import com.jalvaLix.Networking.VolleyTaskListener;
 import com.jalvaLix.utility.ProjectPrefrence;
@@ -34,6 +37,7 @@ import com.syvefen.Utilities.CustomHttpClient;
 import com.syvefen.Utilities.GPSTracker1;
 
 import java.io.File;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +73,8 @@ public class UpdateTargetAttendanceService extends Service {
         // requires startForeground to be called soon after. Without that call the system stops the
         // service.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(AppUtilityFunction.NOTIFICATION_CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            startForeground(1, new Notification.Builder(this, AppUtilityFunction.NOTIFICATION_CHANNEL_ID).build());
         }
     }
 
@@ -78,8 +83,8 @@ public class UpdateTargetAttendanceService extends Service {
 
         dbHelper = DatabaseHelpers.getInstance(UpdateTargetAttendanceService.this);
 
-        // Lifts the thread policy so that the blocking upload in callPresentService can run on
-        // this thread. Otherwise the network access would throw.
+        // Lifts the thread policy so that network access on this thread does not throw; the
+        // blocking upload in callPresentService runs in a CustomAsyncTask.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -100,7 +105,9 @@ public class UpdateTargetAttendanceService extends Service {
         }
 
         // A sticky restart after the process is killed delivers a null intent. start ignores its
-        // intent argument.
+        // intent argument. Once the records are sent off (their answers come back on their own),
+        // the service stops itself.
+        stopSelf(startId);
         return START_STICKY;
     }
 
@@ -198,8 +205,8 @@ public class UpdateTargetAttendanceService extends Service {
     }
 
     /**
-     * Uploads one image-bearing record and waits for the status. A status of 0 writes nothing, and
-     * the record stays queued.
+     * Uploads one image-bearing record off the main thread and handles the status back on it. A
+     * status of 0 writes nothing, and the record stays queued.
      */
     private void callPresentService(String AttendDate, String AttendImage,int Id,String AttendType) {
 
@@ -210,53 +217,67 @@ public class UpdateTargetAttendanceService extends Service {
         if (AttendImage != null) {
             file2 = new File(AttendImage);
         }
+        final File file = file2;
         if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) { //if there is internet connection
-            status = CustomHttpClient.makeservicecallaspresent(url,file2);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String now = sdf.format(new Date());
-            if (status != 0) {
-                String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+            // The upload blocks, so it runs off the main thread and its status is handled back on
+            // it. Each task keeps its own status and file.
+            asyncTask = new CustomAsyncTask(new TaskListener() {
+                int status;
 
-                Log.d("PRESENT ATTEND STATUS", "" + status);
-                // 300 and 403 mean the day is already marked on the server. The record is dropped
-                // without saving a local AttendInfo.
-                if (status == 300 || status == 403) {
-                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                    loginResponse.setCurrDate(date2);
-                    loginResponse.setTodayAttendance(AttendType);
-                    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
-                    new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
-
-                } else if (status == 200) {
-                    // Stores today's date in yyyy-MM-dd form rather than the queued date.
-                    new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
-                    // currDate (dd-MM-yy) and todayAttendance are written back into the saved
-                    // login, the same preference that onStartCommand reads.
-                    loginResponse.setCurrDate(date2);
-                    loginResponse.setTodayAttendance(AttendType);
-                    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
-
-
-                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                    new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
-                }
-                else if (status == 500) {
-                    // 500 and any other status only log an activity entry. The record stays queued
-                    // for the next run.
-                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
-
-
-                }
-                else {
-
-                    new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue1) + " " + status),dbHelper);
-
+                @Override
+                public void execute() {
+                    status = CustomHttpClient.makeservicecallaspresent(url, file);
                 }
 
-            }
+                @Override
+                public void updateUI() {
+                    String now = AttendDate.split(" ")[0];
+                    if (status != 0) {
+                        String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                        String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(AttendDate, new ParsePosition(0))).toString();
+
+                        Log.d("PRESENT ATTEND STATUS", "" + status);
+                        // 300 and 403 mean the day is already marked on the server. The record is dropped
+                        // without saving a local AttendInfo.
+                        if (status == 300 || status == 403) {
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                            loginResponse.setCurrDate(date2);
+                            loginResponse.setTodayAttendance(AttendType);
+                            ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+                            new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+
+                        } else if (status == 200) {
+                            // Stores the queued date in yyyy-MM-dd form.
+                            new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
+                            // currDate (dd-MM-yy) and todayAttendance are written back into the saved
+                            // login, the same preference that onStartCommand reads.
+                            loginResponse.setCurrDate(date2);
+                            loginResponse.setTodayAttendance(AttendType);
+                            ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
+
+
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
+                            new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
+                        }
+                        else if (status == 500) {
+                            // 500 and any other status only log an activity entry. The record stays queued
+                            // for the next run.
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
+
+
+                        }
+                        else {
+
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue1) + " " + status),dbHelper);
+
+                        }
+
+                    }
+                }
+            }, false, UpdateTargetAttendanceService.this);
+            asyncTask.execute();
 
 
         }
@@ -279,7 +300,8 @@ public class UpdateTargetAttendanceService extends Service {
 
     /**
      * Sends one queued record without an image as a GET, using the same query string as
-     * callPresentService. The queued record is deleted only on the error paths below.
+     * callPresentService. The queued record is deleted once the mark is accepted, also on the error
+     * paths below that count as marked.
      */
     public void callLeaveService(final String Date,int Id,final String Type) {
 
@@ -290,13 +312,14 @@ public class UpdateTargetAttendanceService extends Service {
 
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
                 String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+                String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
 
                 new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
                 loginResponse.setCurrDate(date2);
                 loginResponse.setTodayAttendance(Type);
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                 new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
             }
 
             @Override
@@ -310,7 +333,7 @@ public class UpdateTargetAttendanceService extends Service {
                     // An error with no HTTP status is treated as a successful mark. Attendance is
                     // saved locally and the queued record is deleted.
                     String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                    String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+                    String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
 
                     loginResponse.setCurrDate(date2);
                     loginResponse.setTodayAttendance(Type);
@@ -324,7 +347,7 @@ public class UpdateTargetAttendanceService extends Service {
                     NetworkResponse networkResponse = error.networkResponse;
 
                     String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                    String date2 = DateFormat.format("dd-MM-yy", new Date()).toString();
+                    String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
 
 
                     if (networkResponse != null) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -138,14 +140,22 @@ public class AttendanceTest {
     }
 
     /** The alarm goes off: its receiver starts the service, which runs. */
-    private void fire(Class<?> receiver, Class<?> service) {
+    private Service fire(Class<?> receiver, Class<?> service) {
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm(receiver));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!started.getComponent().getClassName().equals(service.getName()));
-        Robolectric.buildService((Class) service, started).create().startCommand(0, 1);
+        return (Service) Robolectric.buildService((Class) service, started).create().startCommand(0, 1).get();
+    }
+
+    /** The service ran in the foreground under a channel the app created, and stopped itself. */
+    private void foregroundAndStopped(Service service) {
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(channel);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private String toast() {
@@ -246,7 +256,7 @@ public class AttendanceTest {
         assertEquals(200, sent.status);
 
         // The next alarm finds nothing queued and cancels itself.
-        fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class);
+        foregroundAndStopped(fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class));
         assertNull(alarm(AttendanceAlarmReceiver.class));
         assertEquals(1, server.records("uploadattendance").size());
     }
@@ -266,13 +276,36 @@ public class AttendanceTest {
         assertEquals(path, row.getAttendImg());
 
         shadowOf(network).setActiveNetworkInfo(online);
-        fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class);
+        // A slow server holds up the upload, not the alarm's run on the main thread.
+        server.update(d -> fire(AttendanceAlarmReceiver.class, UpdateAttendanceService.class));
+        AppTestSupport.waitFor(() -> queued(AppTestSupport.USER).isEmpty());
         StubServer.Record sent = server.records("uploadattendance").get(0);
         assertEquals("P", sent.query.get("AttendanceTypes"));
         assertTrue(sent.gzip);
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), sent.body);
-        assertTrue(queued(AppTestSupport.USER).isEmpty());
         assertEquals("P", new AttendanceInfoDaoImpl().getByDate(AppTestSupport.USER, TODAY, DatabaseHelpers.getInstance(app)).getAttendType());
+    }
+
+    @Test
+    public void aPresentQueuedOnAnEarlierDayIsKeptUnderThatDay() throws Exception {
+        AppTestSupport.logIn();
+        fix();
+        File selfie = new File(app.getFilesDir(), "selfie.jpg");
+        Files.write(selfie.toPath(), new byte[] {1, 2, 3});
+        Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
+        new AttendanceWithoutLocationDaoImpl().save(new AttendanceWithoutLocInfo(new SimpleDateFormat("yyyy-MM-dd k:mm").format(yesterday),
+                "P", selfie.getPath(), AppTestSupport.USER, 18.52, 73.85, "FRED", 1), DatabaseHelpers.getInstance(app));
+        Robolectric.buildService(UpdateAttendanceService.class).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> queued(AppTestSupport.USER).isEmpty());
+        AttendanceInfoDaoImpl days = new AttendanceInfoDaoImpl();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(yesterday);
+        assertEquals("P", days.getByDate(AppTestSupport.USER, day, DatabaseHelpers.getInstance(app)).getAttendType());
+        assertNull(days.getByDate(AppTestSupport.USER, TODAY, DatabaseHelpers.getInstance(app)));
+        // Today is still open for marking.
+        AttendanceActivity a = open();
+        submit(a, 1);
+        AppTestSupport.waitFor(a::isFinishing);
+        assertEquals("L", server.records("uploadattendance").get(1).query.get("AttendanceTypes"));
     }
 
     @Test
@@ -289,6 +322,19 @@ public class AttendanceTest {
         assertEquals(path, row.getAttendImg());
         assertNotNull(alarm(AttendanceAlarmReceiver.class));
         assertTrue(server.records("uploadattendance").isEmpty());
+    }
+
+    @Test
+    public void aQueuedLeaveInTargetUploadModeIsRemovedOnceSent() throws Exception {
+        AppTestSupport.logIn("AC1002", "pass1002", "FRED");
+        fix();
+        new AttendanceWithoutLocationDaoImpl().save(new AttendanceWithoutLocInfo(new SimpleDateFormat("yyyy-MM-dd k:mm").format(new Date()),
+                "L", " ", "AC1002", 18.52, 73.85, "FRED", 2), DatabaseHelpers.getInstance(app));
+        Robolectric.buildService(UpdateTargetAttendanceService.class).create().startCommand(0, 1);
+        AppTestSupport.waitFor(() -> queued("AC1002").isEmpty());
+        StubServer.Record sent = server.records("uploadattendance").get(0);
+        assertEquals("L", sent.query.get("AttendanceTypes"));
+        assertEquals(200, sent.status);
     }
 
     @Test
@@ -329,13 +375,16 @@ public class AttendanceTest {
         assertNotNull(alarm(TargetAttendanceAlarmReceiver.class));
         shadowOf(network).setActiveNetworkInfo(online);
 
-        fire(TargetAttendanceAlarmReceiver.class, UpdateTargetAttendanceService.class);
+        // A slow server holds up the upload, not the alarm's run on the main thread.
+        Service[] ran = new Service[1];
+        server.update(d -> ran[0] = fire(TargetAttendanceAlarmReceiver.class, UpdateTargetAttendanceService.class));
+        foregroundAndStopped(ran[0]);
+        AppTestSupport.waitFor(() -> queued("AC1002").isEmpty());
         StubServer.Record sent = server.records("uploadattendance").get(0);
         assertEquals("10005", sent.query.get("targetid"));
         assertEquals("P", sent.query.get("AttendanceTypes"));
         assertTrue(sent.gzip);
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), sent.body);
         assertEquals(200, sent.status);
-        assertTrue(queued("AC1002").isEmpty());
     }
 }
