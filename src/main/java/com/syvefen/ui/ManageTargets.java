@@ -99,7 +99,7 @@ public class ManageTargets {
 		switch (key) {
 		case 200:
 			String resValue = entry.getValue();
-			if (resValue != null) {
+			if (resValue != null && !resValue.isEmpty()) {
 				Gson gson = new Gson();
 				ProjectPlanItem[] item = gson.fromJson(resValue,
 						ProjectPlanItem[].class);
@@ -514,7 +514,7 @@ public class ManageTargets {
 		switch (key) {
 		case 200:
 			res = entry.getValue();
-			if (res == null) {
+			if (res == null || res.isEmpty()) {
 			} else {
 				Log.d("forms Response", res.toString());
 				Gson gson = new Gson();
@@ -693,7 +693,7 @@ public class ManageTargets {
 		switch (key) {
 		case 200:
 			res = entry.getValue();
-			if (res == null) {
+			if (res == null || res.isEmpty()) {
 			} else {
 				Log.d("forms detail Response", res.toString());
 				// Counted before parsing, so a body that later fails to parse still counts toward
@@ -811,7 +811,8 @@ public class ManageTargets {
 
 			// A case-insensitive match on prop updates the existing row in place. Any difference
 			// inserts a second row with the same name, store, category and sequence.
-			if (formDetail.getProp().equalsIgnoreCase(tempFormDetail.getProp())) {
+			if (formDetail.getProp() == null ? tempFormDetail.getProp() == null
+					: formDetail.getProp().equalsIgnoreCase(tempFormDetail.getProp())) {
 				long isUpdated = formDetailDao.update(tempFormDetail,
 						formDetail.getId(), dbHelper);
 				Log.d("Form detail updated", isUpdated + "yes");
@@ -874,7 +875,7 @@ public class ManageTargets {
 		switch (key) {
 		case 200:
 			res = entry.getValue();
-			if (res == null) {
+			if (res == null || res.isEmpty()) {
 			} else {
 				Log.d("categories Response", res.toString());
 				Gson gson = new Gson();
