@@ -178,7 +178,8 @@ public class BinaryManager {
 			}
 
 			long length = entity.getContentLength();
-			if (length > 1) {
+			// -1 is a response without a length (chunked): it is saved whole, and not size-checked
+			if (length > 1 || length == -1) {
 				try {
 					InputStream in = entity.getContent();
 					OutputStream out = new BufferedOutputStream(new FileOutputStream(buildFolder + File.separator + apkName));
@@ -204,7 +205,7 @@ public class BinaryManager {
 					// whenever the apk file exists, its size decides the result
 					if (fileManager.isFileAvailable(context.getPackageName() + File.separator + "build" + File.separator + apkName)) {
 						File file = new File(buildFolder + File.separator + apkName);
-						if (file.length() != length) {
+						if (length != -1 && file.length() != length) {
 							fileManager.deleteFile(buildFolder);
 							saveToDB(" ");
 							return false;

@@ -63,7 +63,8 @@ public class ManageUserGuide
     {
         String URL = "";
         // The stored file name is sent as the current version, with "no_file" on first use. A
-        // later download that passes the size check replaces it with the server's file name.
+        // later download that passes the size check and unzips replaces it with the server's file
+        // name.
         resourceVersion = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", context);
         if (resourceVersion == null) {
             resourceVersion = "no_file";
@@ -181,8 +182,8 @@ public class ManageUserGuide
             // false and keeps the old version name.
             long zipFileLength = entity.getContentLength();
             if (zipFileLength > 1) {
-                // Saved before extraction, so the new name stays stored even when extraction later
-                // fails.
+                // Saved before extraction; a failed extraction puts the old name back below, so the
+                // server sends the guide again.
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", fileName, context);
             }
             else {
@@ -212,7 +213,9 @@ public class ManageUserGuide
                         }
                     }
                     else {
-                        //write file contents
+                        //write file contents, creating the folders an archive without folder
+                        //entries leaves out
+                        new File(entryPath).getParentFile().mkdirs();
                         OutputStream fout = new BufferedOutputStream(new FileOutputStream(unzipfile.getAbsoluteFile()
                                 + java.io.File.separator + ze.getName()));
                         byte[] buffer = new byte[1024];
@@ -229,6 +232,7 @@ public class ManageUserGuide
             catch (IllegalStateException e) {
                 //delete the resource folder as the download failed
                 AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
+                ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", resourceVersion, context);
                 e.printStackTrace();
                 return false;
             }
@@ -236,6 +240,7 @@ public class ManageUserGuide
                 // A failed extraction removes the resourcecenter folder, so a partly written guide
                 // is not left behind.
                 AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
+                ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", resourceVersion, context);
                 e.printStackTrace();
                 return false;
             }
@@ -245,9 +250,9 @@ public class ManageUserGuide
                     AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
                 }
 
-                //finally close handlers
-                zis.close();
-                in.close();
+                //finally close handlers (neither is open when getting the content failed)
+                if (zis != null) zis.close();
+                if (in != null) in.close();
             }
             // Entries skipped by the path check do not change this result.
             return true;
