@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -37,15 +38,14 @@ public abstract class BaseServiceClientInvestor {
 		Get, Post, Put;
 
 		public int getVolleyMethodType() {
-			// Matches Volley's Request.Method values: GET 0, POST 1, PUT 2.
-			int volleyMethodType = 0; // Default is GET
+			int volleyMethodType = Request.Method.GET; // Default is GET
 
 			switch (this) {
 			case Post:
-				volleyMethodType = 1;
+				volleyMethodType = Request.Method.POST;
 				break;
 			case Put:
-				volleyMethodType = 2;
+				volleyMethodType = Request.Method.PUT;
 				break;
 			case Get:
 			default:
