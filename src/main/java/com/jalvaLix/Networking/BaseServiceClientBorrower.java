@@ -122,7 +122,7 @@ public abstract class BaseServiceClientBorrower {
 				public void onResponse(JSONObject jsonResponse) {
 					// T erases to NetworkResponse, so a responseType that Gson does not map to a
 					// NetworkResponse subclass fails here with ClassCastException.
-					T response = (T) parseJsonResponse(jsonResponse, responseType);
+					T response = parseJsonResponse(jsonResponse, responseType);
 					handler.onNetworkResponse(_networkRequestType, response);
 				}
 			};
@@ -212,10 +212,8 @@ public abstract class BaseServiceClientBorrower {
 		networkOperationHelper.addToRequestQueue(requestObject);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected <T> T parseJsonResponse(JSONObject response, Type reponseInterface) {
+	protected <T> T parseJsonResponse(JSONObject response, Type responseType) {
 		Gson gson = new Gson();
-		Type type = reponseInterface;
 		int maxLogSize = 2048;
 		// Logs the body in 2048-character slices so long bodies are not cut off in one log line.
 		// For example, 5000 characters log as 0–2048, 2048–4096 and 4096–5000.
@@ -228,7 +226,7 @@ public abstract class BaseServiceClientBorrower {
 					+ response.toString().substring(start, end));
 		}
 
-		return (T) gson.fromJson(response.toString(), type);
+		return gson.fromJson(response.toString(), responseType);
 	}
 
 	protected JSONObject getJsonPayload(Object model) throws JSONException {
@@ -241,9 +239,8 @@ public abstract class BaseServiceClientBorrower {
 	}
 
 	public static ImageLoader getImageLoader(Context context) {
-		ImageLoader loader = NetworkOperationHelper.getInstance(context)
+		return NetworkOperationHelper.getInstance(context)
 				.getImageLoader();
-		return loader;
 	}
 
 	/**

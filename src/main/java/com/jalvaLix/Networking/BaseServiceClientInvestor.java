@@ -118,8 +118,8 @@ public abstract class BaseServiceClientInvestor {
 				@Override
 				public void onResponse(JSONObject jsonResponse) {
 					// T erases to NetworkResponse, so a responseType that is not a NetworkResponse
-					// subclass throws ClassCastException at this cast.
-					T response = (T) parseJsonResponse(jsonResponse,
+					// subclass throws ClassCastException here.
+					T response = parseJsonResponse(jsonResponse,
 							responseType);
 					handler.onNetworkResponse(_networkRequestType, response);
 				}
@@ -198,17 +198,15 @@ public abstract class BaseServiceClientInvestor {
 		networkOperationHelper.addToRequestQueue(requestObject);
 	}
 
-	@SuppressWarnings("unchecked")
-	protected <T> T parseJsonResponse(JSONObject response, Type reponseInterface) {
+	protected <T> T parseJsonResponse(JSONObject response, Type responseType) {
 		Gson gson = new Gson();
-		Type type = reponseInterface;
 
 
 		// The whole body goes out as one log line, with no chunking.
 		Log.d(this.getClass().getSimpleName(), "parseJsonRespnse: "
 						+ response.toString());
 
-		return (T) gson.fromJson(response.toString(), type);
+		return gson.fromJson(response.toString(), responseType);
 	}
 
 	protected JSONObject getJsonPayload(Object model) throws JSONException {
@@ -221,9 +219,8 @@ public abstract class BaseServiceClientInvestor {
 	}
 
 	public static ImageLoader getImageLoader(Context context) {
-		ImageLoader loader = NetworkOperationHelper.getInstance(context)
+		return NetworkOperationHelper.getInstance(context)
 				.getImageLoader();
-		return loader;
 	}
 
 	/**
