@@ -12,15 +12,13 @@ public class DateTimeUtil {
 		// A new formatter per call, since SimpleDateFormat instances are not thread-safe. Pattern
 		// letters follow SimpleDateFormat.
 		SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
-		String formattedDate = df.format(c.getTime());
-		return formattedDate;
+		return df.format(c.getTime());
 	}
 
 	public static String currentDateTime(String DATE_FORMAT) {
 		Calendar c = Calendar.getInstance(Locale.getDefault());
 		SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
-		String dateStr = df.format(c.getTime());
-		return dateStr;
+		return df.format(c.getTime());
 	}
 
 	/**
@@ -28,7 +26,7 @@ public class DateTimeUtil {
 	 */
 	public static Date currentDate() {
 		Calendar c = Calendar.getInstance(Locale.getDefault());
-		return (Date) c.getTime();
+		return c.getTime();
 	}
 
 	public static String dateStringFromMillis(long millis, String requiredFormat) {
