@@ -149,8 +149,8 @@ public class CustomVolleyGetArray {
                     // If Content-Type names no charset, parseCharset falls back to ISO-8859-1.
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
-                    JSONArray jObject   = new JSONArray(jsonString);
-                    return Response.success(jObject.toString(), HttpHeaderParser.parseCacheHeaders(response));
+                    JSONArray jArray = new JSONArray(jsonString);
+                    return Response.success(jArray.toString(), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
                 } catch (JSONException je) {

@@ -67,7 +67,7 @@ public class CustomVolleyString {
             mProgDialog.show();
         }
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, JSON_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL,
 
                 new Response.Listener<String>() {
 
@@ -124,11 +124,11 @@ public class CustomVolleyString {
                 requestQueue.stop();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(requestTimeout, requestFailureCount,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(requestTimeout, requestFailureCount,
                 backOffMulti)
         );
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
 
     }
 
