@@ -20,7 +20,7 @@ public class CustomHttp {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		HashMap<String, String> resultMap=new HashMap<String, String>();
 									
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		
 		// each header is given as "name/value"
 		if(headers!=null)
@@ -30,11 +30,11 @@ public class CustomHttp {
 				// Each entry must contain '/': the name is before the first '/' and the value
 				// between the first and second. "Accept/json" gives Accept: json.
 				String headerArr[] = headers[k].split("/");
-				httppost.addHeader(headerArr[0], headerArr[1]);
+				httpget.addHeader(headerArr[0], headerArr[1]);
 			}
 		}
 		
-		HttpResponse response = httpclient.execute(httppost);
+		HttpResponse response = httpclient.execute(httpget);
 		// Reads the whole body into memory as a String.
 		resultMap.put("response", EntityUtils.toString(response.getEntity()));
 	
