@@ -19,17 +19,17 @@ class TypeFacee {
 	/**
 	 * Creates a Typeface from the assets folder , and saves a local cache.
 	 *
-	 * @param assetManager A {@code Context} whose assets hold the typeface.
+	 * @param context      A {@code Context} whose assets hold the typeface.
 	 * @param assetPath    A {@code String} of the sepcified path of the typeface in the assets directory
 	 * @return Typeface, or null if the path could not be loaded.
 	 */
-    public static Typeface get(Context assetManager, String assetPath) {
+    public static Typeface get(Context context, String assetPath) {
         // Lookup and creation share the cache lock, so each asset path is loaded at most once
         // across threads.
         synchronized (cache) {
             if (!cache.containsKey(assetPath)) {
                 try {
-                    Typeface t = Typeface.createFromAsset(assetManager.getAssets(), assetPath);
+                    Typeface t = Typeface.createFromAsset(context.getAssets(), assetPath);
                     cache.put(assetPath, t);
                 } catch (Exception e) {
                     Log.e(TAG, "Could not get typeface '" + assetPath
