@@ -20,7 +20,7 @@ public class Globals extends Application {
         this.status = status;
     }
 
-    public TextToSpeech t1 ;
+    public TextToSpeech textToSpeech ;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,13 +30,13 @@ public class Globals extends Application {
 
         // Created after the locale calls, so the default locale read in onInit comes from after
         // them.
-        this.t1=new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+        this.textToSpeech=new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Any status other than ERROR is treated as ready, and the voice is set to the
                 // default locale as it stands at that moment.
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.getDefault());
+                    textToSpeech.setLanguage(Locale.getDefault());
                     Log.d("TEXT2SPEECH","YES");
                 }
                 else Log.d("ERRR","YES");
@@ -50,18 +50,18 @@ public class Globals extends Application {
     public void onTerminate() {
         super.onTerminate();
 
-        if(t1!=null){
-            t1.stop();
-            t1.shutdown();
+        if(textToSpeech!=null){
+            textToSpeech.stop();
+            textToSpeech.shutdown();
         }
     }
 
-    public TextToSpeech getT1() {
-        return t1;
+    public TextToSpeech getTextToSpeech() {
+        return textToSpeech;
     }
 
-    public void setT1(TextToSpeech t1) {
-        this.t1 = t1;
+    public void setTextToSpeech(TextToSpeech textToSpeech) {
+        this.textToSpeech = textToSpeech;
     }
 
 }
