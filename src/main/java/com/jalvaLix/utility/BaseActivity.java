@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public String flag;
     TransDialog pd;
-    TransLoadingDialog pd1;
+    TransLoadingDialog loadingDialog;
     private Context mContext;
     /**
      * Shared by both requests in showPermissions, so the result callback sees 125 whichever path
@@ -46,9 +46,9 @@ public class BaseActivity extends AppCompatActivity {
         pd.setCanceledOnTouchOutside(false);
 
 
-        pd1 = new TransLoadingDialog(BaseActivity.this, R.drawable.loading);
-        pd1.setCancelable(false);
-        pd1.setCanceledOnTouchOutside(false);
+        loadingDialog = new TransLoadingDialog(BaseActivity.this, R.drawable.loading);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
 
     }
 
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Only pd is shown or dismissed here; pd1 is never touched.
+     * Only pd is shown or dismissed here; loadingDialog is never touched.
      */
     public void showHideProgressDialog(boolean isShow, String message) {
         if (isShow) {

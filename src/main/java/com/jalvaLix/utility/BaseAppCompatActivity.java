@@ -6,12 +6,12 @@ import android.support.v7.app.AppCompatActivity;
 import com.jalvaLix.R;
 
 /**
- * Same dialog setup as BaseActivity, plus show, hide and percentage control for pd1.
+ * Same dialog setup as BaseActivity, plus show, hide and percentage control for loadingDialog.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
 	
 	TransDialog pd;
-    TransLoadingDialog pd1;
+    TransLoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,9 +22,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         pd.setCanceledOnTouchOutside(false);
 
 
-        pd1 = new TransLoadingDialog(BaseAppCompatActivity.this, R.drawable.loading);
-        pd1.setCancelable(false);
-        pd1.setCanceledOnTouchOutside(false);
+        loadingDialog = new TransLoadingDialog(BaseAppCompatActivity.this, R.drawable.loading);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
 
     }
 	
@@ -42,20 +42,20 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 	}
 
     /**
-     * Controls pd1 independently of pd; both can be visible at once.
+     * Controls loadingDialog independently of pd; both can be visible at once.
      */
     public void showHideProgressLoadingDialog(boolean isShow)
     {
         if(isShow)
-            pd1.show();
+            loadingDialog.show();
         else
-            pd1.dismiss();
+            loadingDialog.dismiss();
     }
 
 	/**
 	 * Writes e.g. "42 %" for "42". Requires onCreate to have run.
 	 */
 	public void setPercentage(String percentage){
-        pd1.text.setText(percentage + " %");
+        loadingDialog.text.setText(percentage + " %");
     }
 }
