@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * call.
  */
 public interface ActivityInfoDao {
-    long save(ActivityInfo activityInfo, DatabaseHelpers dbHelper1) ;
-    ActivityInfo getActivityLog(String userId,String exist, DatabaseHelpers dbHelper);
+    long save(ActivityInfo activityInfo, DatabaseHelpers dbHelper) ;
+    ActivityInfo getActivityLog(String userId,String activity, DatabaseHelpers dbHelper);
     long update(ActivityInfo item,int id, DatabaseHelpers dbHelper);
     ArrayList<ActivityInfo> getActivities( String userId,DatabaseHelpers dbHelper);
 }

@@ -9,5 +9,5 @@ public interface AttendanceInfoDao {
      * The second argument is matched against the attendDate column, as the implementation's
      * parameter name shows.
      */
-    AttendInfo getByDate(String userId, String activityLog,DatabaseHelpers dbHelper);
+    AttendInfo getByDate(String userId, String attendDate,DatabaseHelpers dbHelper);
 }

@@ -5,17 +5,17 @@ import com.syvefen.ReqResponses.CategoryItem;
 import java.util.ArrayList;
 
 /**
- * Store category access. Despite the name, the "status" parameters carry a store id.
+ * Store category access.
  */
 public interface CategoryInfoDao {
 
-    public long save(CategoryItem storeInfo, DatabaseHelpers databaseHelpers);
+    public long save(CategoryItem categoryItem, DatabaseHelpers databaseHelpers);
 
-    public long update(CategoryItem storeInfo, int id, DatabaseHelpers databaseHelpers);
+    public long update(CategoryItem categoryItem, int id, DatabaseHelpers databaseHelpers);
 
-    public ArrayList<CategoryItem> getStoreCategories(String  status,DatabaseHelpers databaseHelpers);
+    public ArrayList<CategoryItem> getStoreCategories(String  storeId,DatabaseHelpers databaseHelpers);
 
-    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String  status,DatabaseHelpers databaseHelpers);
+    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String  storeId,DatabaseHelpers databaseHelpers);
 
     public CategoryItem getCategoryByUniqueId(String  uniqueId,String storeId,DatabaseHelpers databaseHelpers);
 

@@ -5,13 +5,12 @@ import com.syvefen.DataModels.DownloadStoreItem;
 import java.util.ArrayList;
 
 /**
- * Downloaded store access. Here status is an int, unlike the store id string that CategoryInfoDao
- * passes as status.
+ * Downloaded store access.
  */
 public interface DownloadStoreInfoDao {
 
-    public long save(DownloadStoreItem storeInfo, DatabaseHelpers databaseHelpers);
-    public long update(DownloadStoreItem storeInfo,int id,DatabaseHelpers databaseHelpers);
+    public long save(DownloadStoreItem downloadStoreItem, DatabaseHelpers databaseHelpers);
+    public long update(DownloadStoreItem downloadStoreItem,int id,DatabaseHelpers databaseHelpers);
     public ArrayList<DownloadStoreItem> getStoresByStatus(int  status, DatabaseHelpers databaseHelpers);
     /**
      * Looks up a single store by its store id string.

@@ -12,13 +12,13 @@ public interface FormDetailInfoDao {
     public long save(FormDetailItem formDetailItem, DatabaseHelpers databaseHelpers);
 
     /**
-     * The first parameter is a form name, not a form id. This overload also takes a page number.
+     * The first parameter is a form name, not a form id.
      */
-    public FormDetailItem getFormByFormId(String formNm, String storeId, String catName, int pageNo, DatabaseHelpers databaseHelpers);
+    public FormDetailItem getFormByFormId(String formNm, String storeId, String catId, int seq, DatabaseHelpers databaseHelpers);
 
-    public FormDetailItem getFormByFormId(String formNm, String storeId, String catName, DatabaseHelpers databaseHelpers);
+    public FormDetailItem getFormByFormId(String formNm, String storeId, String catId, DatabaseHelpers databaseHelpers);
 
-    public ArrayList<FormDetailItem> getFormDetails(String storeId, String formId, DatabaseHelpers databaseHelpers);
+    public ArrayList<FormDetailItem> getFormDetails(String storeId, String catId, DatabaseHelpers databaseHelpers);
 
     public ArrayList<FormDetailItem> getAllFormDetails(String storeId, DatabaseHelpers databaseHelpers);
 
@@ -26,5 +26,5 @@ public interface FormDetailInfoDao {
 
     public void delete(String storeId, DatabaseHelpers databaseHelpers);
 
-    public ArrayList<FormDetailItem> getFormDetailsByCategory(String formNm, String storeId, String catName, DatabaseHelpers databaseHelpers);
+    public ArrayList<FormDetailItem> getFormDetailsByCategory(String formNm, String storeId, String catId, DatabaseHelpers databaseHelpers);
 }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public interface InboxInfoDao {
     long save(InboxDataItem item, DatabaseHelpers helper);
 
-    long update(InboxDataItem item, int inboxV2ItemId, DatabaseHelpers helper);
+    long update(InboxDataItem item, int id, DatabaseHelpers helper);
 
-    InboxDataItem getInboxData(String inboxId, String deliveryId, DatabaseHelpers helper);
+    InboxDataItem getInboxData(String userId, String msgId, DatabaseHelpers helper);
 
-    ArrayList<InboxDataItem> getSeenInboxes(String deliveryId, String status, DatabaseHelpers helper);
+    ArrayList<InboxDataItem> getSeenInboxes(String userId, String seen, DatabaseHelpers helper);
 
 }

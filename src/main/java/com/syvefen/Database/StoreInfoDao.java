@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reads and writes of store records by store id, pjpId, type or date. Each call is given the
+ * Reads and writes of store records by store id, type or date. Each call is given the
  * DatabaseHelpers to use.
  */
 public interface StoreInfoDao
@@ -19,12 +19,9 @@ public interface StoreInfoDao
 
     long update(StoreInfoItem storeInfoItem, int id, DatabaseHelpers databaseHelpers);
 
-    ArrayList<StoreInfoItem> getAllStores(String pjpId, DatabaseHelpers databaseHelpers);
+    ArrayList<StoreInfoItem> getAllStores(String entryDate, DatabaseHelpers databaseHelpers);
 
-    /**
-     * truckUploadStatus narrows the stores of typeId that are returned.
-     */
-    ArrayList<StoreInfoItem> getStoresByTypeAll(String typeId, int truckUploadStatus, DatabaseHelpers databaseHelpers);
+    ArrayList<StoreInfoItem> getStoresByTypeAll(String entryDate, int type, DatabaseHelpers databaseHelpers);
 
     ArrayList<StoreInfoItem> getStoresByType(int storeVisitType, DatabaseHelpers databaseHelpers);
 

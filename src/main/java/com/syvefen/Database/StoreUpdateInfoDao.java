@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public interface StoreUpdateInfoDao {
     long save(StoreUpdateItem item, DatabaseHelpers databaseHelpers);
-    StoreUpdateItem getStoreInfoByStoreId(String storeId, String answer, DatabaseHelpers databaseHelpers);
+    StoreUpdateItem getStoreInfoByStoreId(String storeId, String entryDate, DatabaseHelpers databaseHelpers);
     ArrayList<StoreUpdateItem> getStoreInfoByUploadStatus(int status, DatabaseHelpers databaseHelpers);
     ArrayList<StoreUpdateItem> getStoreInfoByUploadStatustoBeDeleted(DatabaseHelpers databaseHelpers);
     ArrayList<StoreUpdateItem> getStoreInfoByUploadStatusDate( String todayDate, DatabaseHelpers databaseHelpers);
     long update(StoreUpdateItem item,int id, DatabaseHelpers databaseHelpers);
-    void deleteDate(String date,String fieldName, DatabaseHelpers databaseHelpers);
+    void deleteDate(String storeId,String entryDate, DatabaseHelpers databaseHelpers);
 }

@@ -14,13 +14,13 @@ public interface StoreVersionInfoDao {
 	
 	long update(StoreVersionItem item,int id,DatabaseHelpers databaseHelpers);
 	
-	ArrayList<StoreVersionItem> getStoresByType(String type,DatabaseHelpers databaseHelpers);
+	ArrayList<StoreVersionItem> getStoresByType(String userId,DatabaseHelpers databaseHelpers);
 	
-	ArrayList<StoreVersionItem> getAllStores(String imeiNo,String date,DatabaseHelpers databaseHelpers);
+	ArrayList<StoreVersionItem> getAllStores(String entryDate,String userId,DatabaseHelpers databaseHelpers);
 	
-	StoreVersionItem getStoresByStoreId(String storePid,String type,DatabaseHelpers databaseHelpers);
+	StoreVersionItem getStoresByStoreId(String userId,String storeId,DatabaseHelpers databaseHelpers);
 	
-	ArrayList<StoreVersionItem> getStoresType3(String type,DatabaseHelpers databaseHelpers);
+	ArrayList<StoreVersionItem> getStoresType3(String entryDate,DatabaseHelpers databaseHelpers);
 
 	
 }

@@ -13,19 +13,19 @@ public interface UploadDataInfoDao {
 	public abstract long save(UploadInfo form, DatabaseHelpers dataHelper);    
 	
 	/**
-	 * Overloads: this one deletes by entry date, the next by store id and form id.
+	 * Overloads: this one deletes by store id, the next by store id and entry date.
 	 */
-	public abstract void delete(String entrydate, DatabaseHelpers dataHelper); 
+	public abstract void delete(String storeId, DatabaseHelpers dataHelper); 
 	
-	public abstract void delete(String storeid, String formid, DatabaseHelpers dataHelper);
+	public abstract void delete(String storeId, String entryDate, DatabaseHelpers dataHelper);
 	
-	public abstract ArrayList<UploadInfo> getStoreForms(String formid, String entrydate, DatabaseHelpers dataHelper);
+	public abstract ArrayList<UploadInfo> getStoreForms(String storeId, String entryDate, DatabaseHelpers dataHelper);
 
-	public abstract ArrayList<UploadInfo> getUploadReadyData(String userid, String storeId, String entrydate, String formId, DatabaseHelpers dataHelper);
+	public abstract ArrayList<UploadInfo> getUploadReadyData(String userId, String storeId, String formNm, String entryDate, DatabaseHelpers dataHelper);
 
 	public abstract long update(UploadInfo uploadInfo, int id, DatabaseHelpers dataHelper);
 
-	public abstract UploadInfo getUploadedDataofForm(String userid, String storeid, String storeformid, String uploadId, String entryDate, DatabaseHelpers dataHelper);
+	public abstract UploadInfo getUploadedDataofForm(String userId, String storeId, String formName, String catId, String entryDate, DatabaseHelpers dataHelper);
 
-	public abstract int getUploadedSize(String entryDate, String storeid, String userid, String formid, DatabaseHelpers dataHelperl);
+	public abstract int getUploadedSize(String userId, String storeId, String catId, String entryDate, DatabaseHelpers dataHelper);
 }

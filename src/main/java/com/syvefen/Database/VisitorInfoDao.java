@@ -9,16 +9,16 @@ import java.util.ArrayList;
  */
 public interface VisitorInfoDao {
 
-    public long save(VisitorInfo activityInfo, DatabaseHelpers databaseHelper);
+    public long save(VisitorInfo visitorInfo, DatabaseHelpers databaseHelper);
 
-    public long update(VisitorInfo activityInfo, int activityId, DatabaseHelpers databaseHelper);
+    public long update(VisitorInfo visitorInfo, int id, DatabaseHelpers databaseHelper);
 
     public  ArrayList<VisitorInfo> getVisitors(DatabaseHelpers databaseHelpers);
 
     /**
      * The implementation matches this string against the type column.
      */
-    public void delete (String activityLog, DatabaseHelpers databaseHelper);
+    public void delete (String type, DatabaseHelpers databaseHelper);
 
     public void deleteAllVisitors(DatabaseHelpers databaseHelper);
 
