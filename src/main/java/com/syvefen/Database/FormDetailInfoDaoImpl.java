@@ -30,8 +30,7 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
             // The writable handle is taken after the open call; finally closes this handle first,
             // then the helper.
             sqLiteDatabase = helper.getWritableDatabase();
-            long SUCCESS = sqLiteDatabase.insert("FormDetailTable", null, valuesToInsert);
-            return SUCCESS;
+            return sqLiteDatabase.insert("FormDetailTable", null, valuesToInsert);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -139,8 +138,7 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
             valuesToUpdate.put("categoryId", item.getCategoryId());
             sqLiteDatabase = helper.getWritableDatabase();
             // formV2ItemId is an int, so quoting it inline cannot alter the statement.
-            long SUCCESS = sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
-            return SUCCESS;
+            return sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;

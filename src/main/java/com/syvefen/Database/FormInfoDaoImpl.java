@@ -26,8 +26,7 @@ public class FormInfoDaoImpl implements FormInfoDao {
             valuesToInsert.put("FormSequence", item.getFormSequence());
             valuesToInsert.put("storeId", item.getStoreId());
             sqLiteDatabase = helper.getWritableDatabase();
-            long SUCCESS = sqLiteDatabase.insert("FormDataTable", null, valuesToInsert);
-            return SUCCESS;
+            return sqLiteDatabase.insert("FormDataTable", null, valuesToInsert);
         } catch (Exception ex) {
             return 0;
         } finally {
@@ -123,8 +122,7 @@ public class FormInfoDaoImpl implements FormInfoDao {
             valuesToUpdate.put("FormSequence", item.getFormSequence());
             valuesToUpdate.put("storeId", item.getStoreId());
             sqLiteDatabase = helper.getWritableDatabase();
-            long SUCCESS = sqLiteDatabase.update("FormDataTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
-            return SUCCESS;
+            return sqLiteDatabase.update("FormDataTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
