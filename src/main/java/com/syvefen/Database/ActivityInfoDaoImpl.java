@@ -16,13 +16,13 @@ public class ActivityInfoDaoImpl implements ActivityInfoDao {
      * caught. The database and helper are closed either way, so each call reopens them.
      */
     @Override
-    public long save(ActivityInfo activityInfo, DatabaseHelpers dbHelper1) {
+    public long save(ActivityInfo activityInfo, DatabaseHelpers dbHelper) {
         SQLiteDatabase sqlitedatabase = null;
         try {
             // The handle this returns is not used; the writable handle below is the one written
             // to.
-            dbHelper1.createOrOpenDatabase();
-            sqlitedatabase = dbHelper1.getWritableDatabase();
+            dbHelper.createOrOpenDatabase();
+            sqlitedatabase = dbHelper.getWritableDatabase();
 
             ContentValues contentvalues = new ContentValues();
 
@@ -35,7 +35,7 @@ public class ActivityInfoDaoImpl implements ActivityInfoDao {
         } finally {
             if (sqlitedatabase != null)
                 sqlitedatabase.close();
-            dbHelper1.close();
+            dbHelper.close();
         }
         return 0;
     }

@@ -122,7 +122,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
 
             myCursor = myDatabase.rawQuery(query, null);
             String date, type, userId, proName, image;
-            int id, status1;
+            int id, rowStatus;
             double lat, lon;
             if (myCursor != null) {
 
@@ -143,7 +143,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
                         proName = myCursor.getString(myCursor.getColumnIndex("projectNm"));
                         image = myCursor.getString(myCursor.getColumnIndex("attendImg"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("status"));
+                        rowStatus = myCursor.getInt(myCursor.getColumnIndex("status"));
                         userId = myCursor.getString(myCursor.getColumnIndex("userId"));
 
                         attendanceLocalInfo.setAttenDate(date);
@@ -153,7 +153,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
                         attendanceLocalInfo.setProjectNm(proName);
                         attendanceLocalInfo.setAttendImg(image);
                         attendanceLocalInfo.setId(id);
-                        attendanceLocalInfo.setStatus(status1);
+                        attendanceLocalInfo.setStatus(rowStatus);
                         attendanceLocalInfo.setUserId(userId);
 
 
@@ -226,7 +226,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
 
             myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(userId)});
             String date, type,  proName, image;
-            int id, status1;
+            int id, rowStatus;
             double lat, lon;
             if (myCursor != null) {
 
@@ -248,7 +248,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
                         // Unlike getAttendByStatus, this method does not set userId on the
                         // returned items.
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("status"));
+                        rowStatus = myCursor.getInt(myCursor.getColumnIndex("status"));
 
                         attendanceLocalInfo.setAttenDate(date);
                         attendanceLocalInfo.setAttendType(type);
@@ -257,7 +257,7 @@ public class AttendanceWithoutLocationDaoImpl implements AttendWithoutLocationIn
                         attendanceLocalInfo.setProjectNm(proName);
                         attendanceLocalInfo.setAttendImg(image);
                         attendanceLocalInfo.setId(id);
-                        attendanceLocalInfo.setStatus(status1);
+                        attendanceLocalInfo.setStatus(rowStatus);
 
                         dataList.add(attendanceLocalInfo);
 

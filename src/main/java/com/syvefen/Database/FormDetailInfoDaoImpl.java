@@ -126,7 +126,7 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
 
 
     @Override
-    public long update(FormDetailItem item, int formV2ItemId, DatabaseHelpers helper) {
+    public long update(FormDetailItem item, int id, DatabaseHelpers helper) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             helper.createOrOpenDatabase();
@@ -137,8 +137,8 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
             valuesToUpdate.put("prop", item.getProp());
             valuesToUpdate.put("categoryId", item.getCategoryId());
             sqLiteDatabase = helper.getWritableDatabase();
-            // formV2ItemId is an int, so quoting it inline cannot alter the statement.
-            return sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
+            // id is an int, so quoting it inline cannot alter the statement.
+            return sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + id + "'", null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -264,11 +264,11 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
 
 
     @Override
-    public void delete(String forId, DatabaseHelpers helper) {
+    public void delete(String storeId, DatabaseHelpers helper) {
         SQLiteDatabase database = helper.getWritableDatabase();
         String query = "delete from FormDetailTable"
                 + " where storeId=?";
-        database.execSQL(query, new Object[]{String.valueOf(forId)});
+        database.execSQL(query, new Object[]{String.valueOf(storeId)});
     }
 
 }

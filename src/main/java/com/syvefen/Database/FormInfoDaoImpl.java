@@ -111,7 +111,7 @@ public class FormInfoDaoImpl implements FormInfoDao {
     }
 
     @Override
-    public long update(FormItem item, int formV2ItemId, DatabaseHelpers helper) {
+    public long update(FormItem item, int id, DatabaseHelpers helper) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             helper.createOrOpenDatabase();
@@ -122,7 +122,7 @@ public class FormInfoDaoImpl implements FormInfoDao {
             valuesToUpdate.put("FormSequence", item.getFormSequence());
             valuesToUpdate.put("storeId", item.getStoreId());
             sqLiteDatabase = helper.getWritableDatabase();
-            return sqLiteDatabase.update("FormDataTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
+            return sqLiteDatabase.update("FormDataTable", valuesToUpdate, "id= " + "'" + id + "'", null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;

@@ -299,10 +299,10 @@ public class StoreUpdateInfoDaoImpl implements StoreUpdateInfoDao {
 	 * row matches both, nothing is deleted and nothing is reported.
 	 */
 	@Override
-	public void deleteDate(String currentDate, String beforeDate,DatabaseHelpers databaseHelper) {
+	public void deleteDate(String storeId, String entryDate,DatabaseHelpers databaseHelper) {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		String selectQuery ="delete from StoreUpdateTable where storeId=? AND entryDate=?";
-		db.execSQL(selectQuery, new Object[] { String.valueOf(currentDate), String.valueOf(beforeDate) });
+		db.execSQL(selectQuery, new Object[] { String.valueOf(storeId), String.valueOf(entryDate) });
 
 	}
 }
