@@ -20,18 +20,18 @@ public class UploadDataInfoDaoImpl implements UploadDataInfoDao{
     final String TAG = "Upload INFO DAO IMPLE";
 
     @Override
-    public long save(UploadInfo activityInfo, DatabaseHelpers databaseHelper) {
+    public long save(UploadInfo uploadInfo, DatabaseHelpers databaseHelper) {
         long result =0;
         SQLiteDatabase database = null;
         try {
             databaseHelper.createOrOpenDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("formNm", activityInfo.getFormNm());
-            cv.put("uploadData", activityInfo.getUploadData());
-            cv.put("storeId", activityInfo.getStoreId());
-            cv.put("userId", activityInfo.getUserId());
-            cv.put("catId", activityInfo.getCatId());
-            cv.put("entryDate", activityInfo.getEntryDate());
+            cv.put("formNm", uploadInfo.getFormNm());
+            cv.put("uploadData", uploadInfo.getUploadData());
+            cv.put("storeId", uploadInfo.getStoreId());
+            cv.put("userId", uploadInfo.getUserId());
+            cv.put("catId", uploadInfo.getCatId());
+            cv.put("entryDate", uploadInfo.getEntryDate());
 
             database = databaseHelper.getWritableDatabase();
             result = database.insert("UploadDataTable", null, cv);
@@ -47,22 +47,22 @@ public class UploadDataInfoDaoImpl implements UploadDataInfoDao{
     }
 
     @Override
-    public long update(UploadInfo activityInfo, int activityId, DatabaseHelpers databaseHelper) {
+    public long update(UploadInfo uploadInfo, int id, DatabaseHelpers databaseHelper) {
         long _id=0;
         SQLiteDatabase database = null;
         try {
             databaseHelper.createOrOpenDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("formNm", activityInfo.getFormNm());
-            cv.put("uploadData", activityInfo.getUploadData());
-            cv.put("storeId", activityInfo.getStoreId());
-            cv.put("userId", activityInfo.getUserId());
-            cv.put("catId", activityInfo.getCatId());
-            cv.put("entryDate", activityInfo.getEntryDate());
+            cv.put("formNm", uploadInfo.getFormNm());
+            cv.put("uploadData", uploadInfo.getUploadData());
+            cv.put("storeId", uploadInfo.getStoreId());
+            cv.put("userId", uploadInfo.getUserId());
+            cv.put("catId", uploadInfo.getCatId());
+            cv.put("entryDate", uploadInfo.getEntryDate());
 
             database = databaseHelper.getWritableDatabase();
-            // activityId is an int, so only digits are put into the quoted where clause.
-            _id = database.update("UploadDataTable", cv, "id= '"+activityId+"'", null);
+            // id is an int, so only digits are put into the quoted where clause.
+            _id = database.update("UploadDataTable", cv, "id= '"+id+"'", null);
         }catch (Exception e){
             e.printStackTrace();
         }finally {

@@ -18,7 +18,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
     final String TAG = "ACTIVITY INFO DAO IMPLE";
 
     @Override
-    public long save(VisitorInfo activityInfo, DatabaseHelpers databaseHelper) {
+    public long save(VisitorInfo visitorInfo, DatabaseHelpers databaseHelper) {
         long result =0;
         SQLiteDatabase database = null;
         try {
@@ -26,7 +26,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
             database = databaseHelper.getWritableDatabase();
 
             ContentValues cv = new ContentValues();
-            cv.put("type", activityInfo.getType());
+            cv.put("type", visitorInfo.getType());
 
             result = database.insert("FredUserVisitors", null, cv);
         }catch (Exception e){
@@ -40,16 +40,16 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
     }
 
     @Override
-    public long update(VisitorInfo activityInfo, int activityId, DatabaseHelpers databaseHelper) {
+    public long update(VisitorInfo visitorInfo, int id, DatabaseHelpers databaseHelper) {
         long _id=0;
         SQLiteDatabase database = null;
         try {
             databaseHelper.createOrOpenDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("type", activityInfo.getType());
+            cv.put("type", visitorInfo.getType());
 
             database = databaseHelper.getWritableDatabase();
-            _id = database.update("FredUserVisitors", cv, "id= '"+activityId+"'", null);
+            _id = database.update("FredUserVisitors", cv, "id= '"+id+"'", null);
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -63,7 +63,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
     @Override
     public ArrayList<VisitorInfo> getVisitors(DatabaseHelpers databaseHelper) {
 
-        ArrayList<VisitorInfo> _arrActivityInfo = new ArrayList<>();
+        ArrayList<VisitorInfo> visitors = new ArrayList<>();
         VisitorInfo visitorInfo = null;
         Cursor cursor = null;
                 SQLiteDatabase db = null;
@@ -80,7 +80,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
                         visitorInfo.setType(cursor.getString(cursor.getColumnIndex("type")));
                         visitorInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-                        _arrActivityInfo.add(visitorInfo);
+                        visitors.add(visitorInfo);
 
                         cursor.moveToNext();
                     }
@@ -94,7 +94,7 @@ public class VisitorInfoDaoImpl implements VisitorInfoDao{
                 db.close();
             databaseHelper.close();
         }
-        return  _arrActivityInfo;
+        return  visitors;
     }
 
     @Override
