@@ -10,8 +10,7 @@ import com.syvefen.ReqResponses.CategoryItem;
 import java.util.ArrayList;
 
 /**
- * DAO for StoreCategoryTable. The read methods take the store id in a parameter named status and
- * bind it as a query argument.
+ * DAO for StoreCategoryTable.
  */
 public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
@@ -58,14 +57,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
     // Get Category
     @Override
-    public ArrayList<CategoryItem> getStoreCategories(String status, DatabaseHelpers databaseHelpers) {
+    public ArrayList<CategoryItem> getStoreCategories(String storeId, DatabaseHelpers databaseHelpers) {
 
         // Never null. The list is empty when the store has no categories or the query fails.
         ArrayList<CategoryItem> storesList = new ArrayList<>();
 
         SQLiteDatabase myDatabase = null;
-        // The status argument is matched against storeId. Rows come back ordered by catSequence,
-        // smallest first.
+        // Rows come back ordered by catSequence, smallest first.
         String query = "Select * from StoreCategoryTable where storeId=? ORDER BY catSequence ASC";
 
         Cursor myCursor = null;
@@ -75,9 +73,9 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             myDatabase = databaseHelpers.createOrOpenDatabase();
 
-            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(status)});
-            String unId, name,storeId;
-            int seqno, id, status1;
+            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(storeId)});
+            String unId, name, rowStoreId;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -91,17 +89,17 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
                         seqno = myCursor.getInt(myCursor.getColumnIndex("catSequence"));
-                        storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
+                        rowStoreId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
                         storeInfo.setUniqueid(unId);
                         storeInfo.setName(name);
                         storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
+                        storeInfo.setStoreId(rowStoreId);
                         storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        storeInfo.setChecked(checked);
 
 
                         storesList.add(storeInfo);
@@ -130,7 +128,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
     // Get checked categories
     @Override
-    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String status, DatabaseHelpers databaseHelpers) {
+    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String storeId, DatabaseHelpers databaseHelpers) {
 
         ArrayList<CategoryItem> storesList = new ArrayList<>();
 
@@ -146,9 +144,9 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             myDatabase = databaseHelpers.createOrOpenDatabase();
 
-            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(status)});
-            String unId, name,storeId;
-            int seqno, id, status1;
+            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(storeId)});
+            String unId, name, rowStoreId;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -162,17 +160,17 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
                         seqno = myCursor.getInt(myCursor.getColumnIndex("catSequence"));
-                        storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
+                        rowStoreId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
                         storeInfo.setUniqueid(unId);
                         storeInfo.setName(name);
                         storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
+                        storeInfo.setStoreId(rowStoreId);
                         storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        storeInfo.setChecked(checked);
 
 
                         storesList.add(storeInfo);
@@ -219,7 +217,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
             myCursor = myDatabase.rawQuery(query,
                     new String[]{String.valueOf(uniqueId), String.valueOf(storeId)});
             String unId, name;
-            int seqno, id, status1;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -239,7 +237,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         // query has already matched against the argument.
                         storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
                         storeInfo.setUniqueid(unId);
@@ -247,7 +245,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         storeInfo.setCatSequence(seqno);
                         storeInfo.setStoreId(storeId);
                         storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        storeInfo.setChecked(checked);
 
                     }
 
@@ -312,14 +310,14 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
     }
 
     /**
-     * The id parameter is a store id, so this removes all categories of that store. It has no
-     * try/catch, so SQL errors reach the caller.
+     * This removes all categories of the store. It has no try/catch, so SQL errors reach the
+     * caller.
      */
     @Override
-    public void delete(String id, DatabaseHelpers databaseHelpers) {
+    public void delete(String storeId, DatabaseHelpers databaseHelpers) {
         SQLiteDatabase mydb = databaseHelpers.getWritableDatabase();
 
-        mydb.execSQL("delete from StoreCategoryTable where storeId=?", new Object[]{String.valueOf(id)});
+        mydb.execSQL("delete from StoreCategoryTable where storeId=?", new Object[]{String.valueOf(storeId)});
 
     }
 
