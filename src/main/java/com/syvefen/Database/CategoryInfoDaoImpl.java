@@ -18,7 +18,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
     final String TAG = "CATEGORY DAO IMPLE";
     // Insert category
     @Override
-    public long save(CategoryItem storeInfo, DatabaseHelpers databaseHelpers) {
+    public long save(CategoryItem categoryItem, DatabaseHelpers databaseHelpers) {
 
         // Stays 0 when an exception is caught. A row rejected by SQLite gives -1 instead.
         long value = 0;
@@ -29,10 +29,10 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
             databaseHelpers.createOrOpenDatabase();
 
             ContentValues cv = new ContentValues();
-            cv.put("name", storeInfo.getName());
-            cv.put("uniqueid", storeInfo.getUniqueid());
-            cv.put("catSequence", storeInfo.getCatSequence());
-            cv.put("storeId", storeInfo.getStoreId());
+            cv.put("name", categoryItem.getName());
+            cv.put("uniqueid", categoryItem.getUniqueid());
+            cv.put("catSequence", categoryItem.getCatSequence());
+            cv.put("storeId", categoryItem.getStoreId());
             // New categories always start unchecked (0). Only update writes the item's own checked
             // value.
             cv.put("checked", 0);
@@ -60,7 +60,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
     public ArrayList<CategoryItem> getStoreCategories(String storeId, DatabaseHelpers databaseHelpers) {
 
         // Never null. The list is empty when the store has no categories or the query fails.
-        ArrayList<CategoryItem> storesList = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
 
         SQLiteDatabase myDatabase = null;
         // Rows come back ordered by catSequence, smallest first.
@@ -84,7 +84,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                     for (myCursor.moveToFirst(); !myCursor.isAfterLast(); myCursor.moveToNext()) {
 
-                        CategoryItem storeInfo = new CategoryItem();
+                        CategoryItem categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
@@ -94,15 +94,15 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(rowStoreId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(checked);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(rowStoreId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
 
-                        storesList.add(storeInfo);
+                        categories.add(categoryItem);
 
 
                     }
@@ -123,14 +123,14 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storesList;
+        return categories;
     }
 
     // Get checked categories
     @Override
     public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String storeId, DatabaseHelpers databaseHelpers) {
 
-        ArrayList<CategoryItem> storesList = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
 
         SQLiteDatabase myDatabase = null;
         // Only categories with checked=1 for this store are returned. There is no ORDER BY, so
@@ -155,7 +155,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                     for (myCursor.moveToFirst(); !myCursor.isAfterLast(); myCursor.moveToNext()) {
 
-                        CategoryItem storeInfo = new CategoryItem();
+                        CategoryItem categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
@@ -165,15 +165,15 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(rowStoreId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(checked);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(rowStoreId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
 
-                        storesList.add(storeInfo);
+                        categories.add(categoryItem);
 
 
                     }
@@ -194,13 +194,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storesList;
+        return categories;
     }
 
     @Override
     public CategoryItem getCategoryByUniqueId(String uniqueId, String storeId, DatabaseHelpers databaseHelpers) {
 
-        CategoryItem storeInfo = null;
+        CategoryItem categoryItem = null;
 
         SQLiteDatabase myDatabase = null;
         // uniqueId in the query matches the uniqueid column that save writes, because SQLite
@@ -228,7 +228,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                          // A new item is made per row, so when several rows match, the last one
                          // read is returned. The result is null when none match.
-                         storeInfo = new CategoryItem();
+                         categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
@@ -240,12 +240,12 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(checked);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(storeId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
                     }
 
@@ -265,12 +265,12 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storeInfo;
+        return categoryItem;
     }
 
     // Update category
     @Override
-    public long update(CategoryItem storeInfo, int id, DatabaseHelpers databaseHelpers) {
+    public long update(CategoryItem categoryItem, int id, DatabaseHelpers databaseHelpers) {
 
         long value = 0;
 
@@ -284,13 +284,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             ContentValues cv = new ContentValues();
 
-            cv.put("name", storeInfo.getName());
-            cv.put("uniqueid", storeInfo.getUniqueid());
-            cv.put("catSequence", storeInfo.getCatSequence());
-            cv.put("storeId", storeInfo.getStoreId());
+            cv.put("name", categoryItem.getName());
+            cv.put("uniqueid", categoryItem.getUniqueid());
+            cv.put("catSequence", categoryItem.getCatSequence());
+            cv.put("storeId", categoryItem.getStoreId());
             // The item's checked flag is written here. This is how a category reaches checked=1
             // for getStoreCategorieswithCheck1.
-            cv.put("checked", storeInfo.getChecked());
+            cv.put("checked", categoryItem.getChecked());
 
             value = mydb.update("StoreCategoryTable", cv, where, null);
             // The value is the number of rows changed: 0 when no row has this id.
