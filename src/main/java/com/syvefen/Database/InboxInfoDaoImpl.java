@@ -65,7 +65,7 @@ public class InboxInfoDaoImpl implements InboxInfoDao
     @Override
     public ArrayList<InboxDataItem> getSeenInboxes(String userId, String seen, DatabaseHelpers databaseHelpers)
     {
-        ArrayList<InboxDataItem> InboxDataItems = new ArrayList<InboxDataItem>();
+        ArrayList<InboxDataItem> inboxDataItems = new ArrayList<InboxDataItem>();
         SQLiteDatabase sqLiteDatabase = null;
         try
         {
@@ -89,7 +89,7 @@ public class InboxInfoDaoImpl implements InboxInfoDao
                         inboxDataItem.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
                         inboxDataItem.setMsgTime(cursor.getString(cursor.getColumnIndex("msgTime")));
                         inboxDataItem.setSeen(cursor.getString(cursor.getColumnIndex("seen")));
-                        InboxDataItems.add(inboxDataItem);
+                        inboxDataItems.add(inboxDataItem);
                         cursor.moveToNext();
                     }
                 }
@@ -106,7 +106,7 @@ public class InboxInfoDaoImpl implements InboxInfoDao
             }
             databaseHelpers.close();
         }
-        return InboxDataItems;
+        return inboxDataItems;
     }
 
     /**
