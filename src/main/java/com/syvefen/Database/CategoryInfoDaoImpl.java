@@ -10,8 +10,7 @@ import com.syvefen.ReqResponses.CategoryItem;
 import java.util.ArrayList;
 
 /**
- * DAO for StoreCategoryTable. The read methods take the store id in a parameter named status and
- * bind it as a query argument.
+ * DAO for StoreCategoryTable.
  */
 public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
@@ -19,7 +18,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
     final String TAG = "CATEGORY DAO IMPLE";
     // Insert category
     @Override
-    public long save(CategoryItem storeInfo, DatabaseHelpers databaseHelpers) {
+    public long save(CategoryItem categoryItem, DatabaseHelpers databaseHelpers) {
 
         // Stays 0 when an exception is caught. A row rejected by SQLite gives -1 instead.
         long value = 0;
@@ -30,10 +29,10 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
             databaseHelpers.createOrOpenDatabase();
 
             ContentValues cv = new ContentValues();
-            cv.put("name", storeInfo.getName());
-            cv.put("uniqueid", storeInfo.getUniqueid());
-            cv.put("catSequence", storeInfo.getCatSequence());
-            cv.put("storeId", storeInfo.getStoreId());
+            cv.put("name", categoryItem.getName());
+            cv.put("uniqueid", categoryItem.getUniqueid());
+            cv.put("catSequence", categoryItem.getCatSequence());
+            cv.put("storeId", categoryItem.getStoreId());
             // New categories always start unchecked (0). Only update writes the item's own checked
             // value.
             cv.put("checked", 0);
@@ -58,14 +57,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
     // Get Category
     @Override
-    public ArrayList<CategoryItem> getStoreCategories(String status, DatabaseHelpers databaseHelpers) {
+    public ArrayList<CategoryItem> getStoreCategories(String storeId, DatabaseHelpers databaseHelpers) {
 
         // Never null. The list is empty when the store has no categories or the query fails.
-        ArrayList<CategoryItem> storesList = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
 
         SQLiteDatabase myDatabase = null;
-        // The status argument is matched against storeId. Rows come back ordered by catSequence,
-        // smallest first.
+        // Rows come back ordered by catSequence, smallest first.
         String query = "Select * from StoreCategoryTable where storeId=? ORDER BY catSequence ASC";
 
         Cursor myCursor = null;
@@ -75,9 +73,9 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             myDatabase = databaseHelpers.createOrOpenDatabase();
 
-            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(status)});
-            String unId, name,storeId;
-            int seqno, id, status1;
+            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(storeId)});
+            String unId, name, rowStoreId;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -86,25 +84,25 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                     for (myCursor.moveToFirst(); !myCursor.isAfterLast(); myCursor.moveToNext()) {
 
-                        CategoryItem storeInfo = new CategoryItem();
+                        CategoryItem categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
                         seqno = myCursor.getInt(myCursor.getColumnIndex("catSequence"));
-                        storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
+                        rowStoreId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(rowStoreId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
 
-                        storesList.add(storeInfo);
+                        categories.add(categoryItem);
 
 
                     }
@@ -125,14 +123,14 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storesList;
+        return categories;
     }
 
     // Get checked categories
     @Override
-    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String status, DatabaseHelpers databaseHelpers) {
+    public ArrayList<CategoryItem> getStoreCategorieswithCheck1(String storeId, DatabaseHelpers databaseHelpers) {
 
-        ArrayList<CategoryItem> storesList = new ArrayList<>();
+        ArrayList<CategoryItem> categories = new ArrayList<>();
 
         SQLiteDatabase myDatabase = null;
         // Only categories with checked=1 for this store are returned. There is no ORDER BY, so
@@ -146,9 +144,9 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             myDatabase = databaseHelpers.createOrOpenDatabase();
 
-            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(status)});
-            String unId, name,storeId;
-            int seqno, id, status1;
+            myCursor = myDatabase.rawQuery(query, new String[]{String.valueOf(storeId)});
+            String unId, name, rowStoreId;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -157,25 +155,25 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                     for (myCursor.moveToFirst(); !myCursor.isAfterLast(); myCursor.moveToNext()) {
 
-                        CategoryItem storeInfo = new CategoryItem();
+                        CategoryItem categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
                         seqno = myCursor.getInt(myCursor.getColumnIndex("catSequence"));
-                        storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
+                        rowStoreId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(rowStoreId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
 
-                        storesList.add(storeInfo);
+                        categories.add(categoryItem);
 
 
                     }
@@ -196,13 +194,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storesList;
+        return categories;
     }
 
     @Override
     public CategoryItem getCategoryByUniqueId(String uniqueId, String storeId, DatabaseHelpers databaseHelpers) {
 
-        CategoryItem storeInfo = null;
+        CategoryItem categoryItem = null;
 
         SQLiteDatabase myDatabase = null;
         // uniqueId in the query matches the uniqueid column that save writes, because SQLite
@@ -219,7 +217,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
             myCursor = myDatabase.rawQuery(query,
                     new String[]{String.valueOf(uniqueId), String.valueOf(storeId)});
             String unId, name;
-            int seqno, id, status1;
+            int seqno, id, checked;
             if (myCursor != null) {
 
                 int count = myCursor.getCount();
@@ -230,7 +228,7 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
                          // A new item is made per row, so when several rows match, the last one
                          // read is returned. The result is null when none match.
-                         storeInfo = new CategoryItem();
+                         categoryItem = new CategoryItem();
 
                         unId = myCursor.getString(myCursor.getColumnIndex("uniqueid"));
                         name = myCursor.getString(myCursor.getColumnIndex("name"));
@@ -239,15 +237,15 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
                         // query has already matched against the argument.
                         storeId = myCursor.getString(myCursor.getColumnIndex("storeId"));
                         id = myCursor.getInt(myCursor.getColumnIndex("id"));
-                        status1 = myCursor.getInt(myCursor.getColumnIndex("checked"));
+                        checked = myCursor.getInt(myCursor.getColumnIndex("checked"));
 
 
-                        storeInfo.setUniqueid(unId);
-                        storeInfo.setName(name);
-                        storeInfo.setCatSequence(seqno);
-                        storeInfo.setStoreId(storeId);
-                        storeInfo.setId(id);
-                        storeInfo.setChecked(status1);
+                        categoryItem.setUniqueid(unId);
+                        categoryItem.setName(name);
+                        categoryItem.setCatSequence(seqno);
+                        categoryItem.setStoreId(storeId);
+                        categoryItem.setId(id);
+                        categoryItem.setChecked(checked);
 
                     }
 
@@ -267,12 +265,12 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
         }
 
 
-        return storeInfo;
+        return categoryItem;
     }
 
     // Update category
     @Override
-    public long update(CategoryItem storeInfo, int id, DatabaseHelpers databaseHelpers) {
+    public long update(CategoryItem categoryItem, int id, DatabaseHelpers databaseHelpers) {
 
         long value = 0;
 
@@ -286,13 +284,13 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
 
             ContentValues cv = new ContentValues();
 
-            cv.put("name", storeInfo.getName());
-            cv.put("uniqueid", storeInfo.getUniqueid());
-            cv.put("catSequence", storeInfo.getCatSequence());
-            cv.put("storeId", storeInfo.getStoreId());
+            cv.put("name", categoryItem.getName());
+            cv.put("uniqueid", categoryItem.getUniqueid());
+            cv.put("catSequence", categoryItem.getCatSequence());
+            cv.put("storeId", categoryItem.getStoreId());
             // The item's checked flag is written here. This is how a category reaches checked=1
             // for getStoreCategorieswithCheck1.
-            cv.put("checked", storeInfo.getChecked());
+            cv.put("checked", categoryItem.getChecked());
 
             value = mydb.update("StoreCategoryTable", cv, where, null);
             // The value is the number of rows changed: 0 when no row has this id.
@@ -312,14 +310,14 @@ public class CategoryInfoDaoImpl implements CategoryInfoDao {
     }
 
     /**
-     * The id parameter is a store id, so this removes all categories of that store. It has no
-     * try/catch, so SQL errors reach the caller.
+     * This removes all categories of the store. It has no try/catch, so SQL errors reach the
+     * caller.
      */
     @Override
-    public void delete(String id, DatabaseHelpers databaseHelpers) {
+    public void delete(String storeId, DatabaseHelpers databaseHelpers) {
         SQLiteDatabase mydb = databaseHelpers.getWritableDatabase();
 
-        mydb.execSQL("delete from StoreCategoryTable where storeId=?", new Object[]{String.valueOf(id)});
+        mydb.execSQL("delete from StoreCategoryTable where storeId=?", new Object[]{String.valueOf(storeId)});
 
     }
 

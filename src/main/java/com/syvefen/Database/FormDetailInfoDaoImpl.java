@@ -30,8 +30,7 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
             // The writable handle is taken after the open call; finally closes this handle first,
             // then the helper.
             sqLiteDatabase = helper.getWritableDatabase();
-            long SUCCESS = sqLiteDatabase.insert("FormDetailTable", null, valuesToInsert);
-            return SUCCESS;
+            return sqLiteDatabase.insert("FormDetailTable", null, valuesToInsert);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -127,7 +126,7 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
 
 
     @Override
-    public long update(FormDetailItem item, int formV2ItemId, DatabaseHelpers helper) {
+    public long update(FormDetailItem item, int id, DatabaseHelpers helper) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             helper.createOrOpenDatabase();
@@ -138,9 +137,8 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
             valuesToUpdate.put("prop", item.getProp());
             valuesToUpdate.put("categoryId", item.getCategoryId());
             sqLiteDatabase = helper.getWritableDatabase();
-            // formV2ItemId is an int, so quoting it inline cannot alter the statement.
-            long SUCCESS = sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + formV2ItemId + "'", null);
-            return SUCCESS;
+            // id is an int, so quoting it inline cannot alter the statement.
+            return sqLiteDatabase.update("FormDetailTable", valuesToUpdate, "id= " + "'" + id + "'", null);
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;
@@ -266,11 +264,11 @@ public class FormDetailInfoDaoImpl implements FormDetailInfoDao {
 
 
     @Override
-    public void delete(String forId, DatabaseHelpers helper) {
+    public void delete(String storeId, DatabaseHelpers helper) {
         SQLiteDatabase database = helper.getWritableDatabase();
         String query = "delete from FormDetailTable"
                 + " where storeId=?";
-        database.execSQL(query, new Object[]{String.valueOf(forId)});
+        database.execSQL(query, new Object[]{String.valueOf(storeId)});
     }
 
 }
