@@ -77,8 +77,8 @@ public class CustomHttpClient
 	{
 		int response=0;
 		BasicHttpParams params = new BasicHttpParams ();
-		HttpConnectionParams.setConnectionTimeout(params, 10000);
-		HttpConnectionParams.setSoTimeout(params, 120000);
+		HttpConnectionParams.setConnectionTimeout(params, HttpConnectionConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(params, HttpConnectionConstants.TIMEOUT_SOCKET);
 		HttpClient client = new DefaultHttpClient(params);
 		HttpPost httpost = new HttpPost ();
 
@@ -138,8 +138,8 @@ og.write(b2);
 		HashMap<Integer,String> map=new HashMap<Integer,String>();
 		
 		BasicHttpParams params = new BasicHttpParams ();
-		HttpConnectionParams.setConnectionTimeout(params, 10000);
-		HttpConnectionParams.setSoTimeout(params, 120000);
+		HttpConnectionParams.setConnectionTimeout(params, HttpConnectionConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(params, HttpConnectionConstants.TIMEOUT_SOCKET);
 		HttpClient client = new DefaultHttpClient(params);
 		HttpPost httpost = new HttpPost ();
 
