@@ -241,7 +241,7 @@ public class FileManager {
 		
 		// The server address is read from preferences, and the fixed address is used when the
 		// preference is unset.
-		String URL=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","NewLogFilePath",context);
+		String URL=ProjectPrefrence.getSharedPrefrenceData(AppConstants.PROJECT_PREF_DOMAIN,AppConstants.LOGFILE_PREF_CONTENT,context);
 		
 		if(URL ==null)
 		{
