@@ -99,10 +99,6 @@ public class CustomHttpClient
 		   
 		    byte[] compressed = baos.toByteArray();
 		    baos.close();
-		    ByteArrayOutputStream string=new ByteArrayOutputStream();
-			GZIPOutputStream og = new GZIPOutputStream(string);
-byte b2[] = "value".getBytes("UTF-8");
-og.write(b2);
 		    httpost.setHeader("Accept-Encoding", "gzip");
 			httpost.setEntity(new ByteArrayEntity(compressed));
 			if(httpost.getEntity()!=null){

@@ -79,10 +79,8 @@ public class FileManager {
 	 */
 	public boolean isFileAvailable(String pathName) {
 
-		String path = pathName;
-
 		// pathName is taken relative to the external storage root.
-		File file = new File(Environment.getExternalStorageDirectory(), path);
+		File file = new File(Environment.getExternalStorageDirectory(), pathName);
 
 		if (file.exists())
 			return true;
