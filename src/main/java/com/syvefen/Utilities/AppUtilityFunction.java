@@ -171,26 +171,26 @@ public class AppUtilityFunction {
      * 500 or 999; the caller gets the last response. Expect: 100-continue is used only for an
      * "application/binary" body; an entity without a content type is sent as it is.
      */
-    public static HttpResponse submitRequest(HttpPost rEntity) throws IOException {
+    public static HttpResponse submitRequest(HttpPost request) throws IOException {
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, HttpConnectionConstants.TIMEOUT_CONNECTION);
         HttpConnectionParams.setSoTimeout(httpParameters, HttpConnectionConstants.TIMEOUT_SOCKET);
 
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-        if (rEntity.getEntity() != null) {
-            Header contentType = rEntity.getEntity().getContentType();
+        if (request.getEntity() != null) {
+            Header contentType = request.getEntity().getContentType();
             HttpProtocolParams.setUseExpectContinue(httpParameters,
                     contentType != null && "application/binary".equals(contentType.getValue()));
         }
 
-        HttpResponse messageFromServer = httpclient.execute(rEntity);
+        HttpResponse messageFromServer = httpclient.execute(request);
         int responseStatus = messageFromServer.getStatusLine().getStatusCode();
         if (responseStatus == 401 || responseStatus == 999 || responseStatus == 500) {
             // The first response must be read to the end before the client's single connection
             // can carry the second request.
             EntityUtils.consume(messageFromServer.getEntity());
-            messageFromServer = httpclient.execute(rEntity);
+            messageFromServer = httpclient.execute(request);
         }
         return messageFromServer;
     }

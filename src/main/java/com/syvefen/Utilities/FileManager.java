@@ -56,9 +56,9 @@ public class FileManager {
 			File[] files = folder.listFiles();
 			if (files != null && files.length > 0) {
 
-				for (File table : files) {
+				for (File file : files) {
 
-					this.deleteFile(table);
+					this.deleteFile(file);
 				}
 			} else {
 
@@ -135,12 +135,12 @@ public class FileManager {
 	 * method is used for getting the statusCode and sending the request to
 	 * client
 	 * 
-	 * @param rEntity
+	 * @param request
 	 * @return HttpResponse
 	 * @throws ClientProtocolException
 	 * @throws IOException
 	 */
-	private HttpResponse submitRequest(HttpPost rEntity)
+	private HttpResponse submitRequest(HttpPost request)
 			throws ClientProtocolException, IOException {
 		// Uses a 10 s connection timeout and a 120 s socket timeout from HttpConnectionConstants.
 		int responseStatus;
@@ -157,25 +157,25 @@ public class FileManager {
 
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-		if (rEntity.getEntity() != null) {
+		if (request.getEntity() != null) {
 
 			// Expect: 100-continue is sent only for binary bodies. When an entity is present, its
 			// content type must be set, because it is read here.
-			if (rEntity.getEntity().getContentType().getValue()
+			if (request.getEntity().getContentType().getValue()
 					.equals("application/binary"))
 				HttpProtocolParams.setUseExpectContinue(httpParameters, true);
 			else
 				HttpProtocolParams.setUseExpectContinue(httpParameters, false);
 		}
 
-		messageFromServer = httpclient.execute(rEntity);
+		messageFromServer = httpclient.execute(request);
 
 		responseStatus = messageFromServer.getStatusLine().getStatusCode();
 		// retry once on these server status codes
 		if(messageFromServer !=null && responseStatus == 401
 				|| responseStatus == 999 || responseStatus == 500){
 			// The same request is executed again, and the caller receives this second response.
-			messageFromServer = httpclient.execute(rEntity);
+			messageFromServer = httpclient.execute(request);
 			if(messageFromServer == null){
 				return null;
 			}
@@ -250,30 +250,30 @@ public class FileManager {
 		// values.
 		URL=URL+"?username="+  android.net.Uri.encode(userNameDomain)+"&project="+android.net.Uri.encode(projNm);				
 				 
-		HttpPost rEntity = new HttpPost();
-		rEntity.setURI(new URI(URL));
+		HttpPost request = new HttpPost();
+		request.setURI(new URI(URL));
  
 		  Log.v("url",URL);
 		 
 	    File myFile = new File(filepath);
 	    // The file is sent raw as the request body, not as multipart.
 	    FileEntity attachment = new FileEntity(myFile, "application/text");
-	    rEntity.setEntity(attachment);
+	    request.setEntity(attachment);
 	    attachment.setContentType("application/text");  
 		  
-		  HttpResponse rses = submitRequest(rEntity);
+		  HttpResponse response = submitRequest(request);
 		  
-		  Log.v("rses",rses.toString());
+		  Log.v("rses",response.toString());
 		
 		
 				
-		if (rses == null) {
+		if (response == null) {
 			return null;
 
 		}
 		// Only 200 yields "success". 401, 500 and 999 are written to the activity log, and any
 		// other status returns null without a log entry.
-		int responseStatus = rses.getStatusLine().getStatusCode();
+		int responseStatus = response.getStatusLine().getStatusCode();
 		if (responseStatus == 401) {
 			AppUtilityFunction
 					.saveInActivityLog(
