@@ -74,6 +74,7 @@ import com.syvefen.ui.TargetAttendanceAlarmReceiver;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -156,7 +157,7 @@ public class AppUtilityFunction {
      */
     public static boolean isServerProblem(VolleyError error) {
         if (error instanceof AuthFailureError) {
-            return error.networkResponse == null || error.networkResponse.statusCode != 403;
+            return error.networkResponse == null || error.networkResponse.statusCode != HttpStatus.SC_FORBIDDEN;
         }
         return error instanceof ServerError;
     }
@@ -186,7 +187,7 @@ public class AppUtilityFunction {
 
         HttpResponse messageFromServer = httpclient.execute(request);
         int responseStatus = messageFromServer.getStatusLine().getStatusCode();
-        if (responseStatus == 401 || responseStatus == 999 || responseStatus == 500) {
+        if (responseStatus == HttpStatus.SC_UNAUTHORIZED || responseStatus == 999 || responseStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             // The first response must be read to the end before the client's single connection
             // can carry the second request.
             EntityUtils.consume(messageFromServer.getEntity());

@@ -15,6 +15,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -51,7 +52,7 @@ public class CustomHttpClient
 	            httppost.setEntity(reqEntity);
 	            HttpResponse response = httpClient.execute(httppost);
 				HttpEntity resEntity = response.getEntity();
-				if(response.getStatusLine().getStatusCode()==200)
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				{
 					 result=EntityUtils.toString(resEntity);
 					 Log.d("RESPONSE",result);

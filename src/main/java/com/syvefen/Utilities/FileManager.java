@@ -26,6 +26,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -172,8 +173,8 @@ public class FileManager {
 
 		responseStatus = messageFromServer.getStatusLine().getStatusCode();
 		// retry once on these server status codes
-		if(messageFromServer !=null && responseStatus == 401
-				|| responseStatus == 999 || responseStatus == 500){
+		if(messageFromServer !=null && responseStatus == HttpStatus.SC_UNAUTHORIZED
+				|| responseStatus == 999 || responseStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR){
 			// The same request is executed again, and the caller receives this second response.
 			messageFromServer = httpclient.execute(request);
 			if(messageFromServer == null){
@@ -274,18 +275,18 @@ public class FileManager {
 		// Only 200 yields "success". 401, 500 and 999 are written to the activity log, and any
 		// other status returns null without a log entry.
 		int responseStatus = response.getStatusLine().getStatusCode();
-		if (responseStatus == 401) {
+		if (responseStatus == HttpStatus.SC_UNAUTHORIZED) {
 			AppUtilityFunction
 					.saveInActivityLog(
 							userNameDomain,
 							"Unable to complete the operation. Contact support with the error "
 									+ responseStatus, dbHelper);
 			return null;
-		} else if (responseStatus == 200) {
+		} else if (responseStatus == HttpStatus.SC_OK) {
 			AppUtilityFunction.saveInActivityLog(userNameDomain,
 					"Log File successfully uploaded to the server.", dbHelper);
 			return "success";
-		} else if (responseStatus == 500) {
+		} else if (responseStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			AppUtilityFunction
 					.saveInActivityLog(
 							userNameDomain,
