@@ -18,8 +18,8 @@ public class Helper {
 		int totalHeight = 0;
 		// measure(0, 0) measures each row with UNSPECIFIED size, so the heights summed are the
 		// rows' natural heights.
-		for (int size = 0; size < myListAdapter.getCount(); size++) {
-			View listItem = myListAdapter.getView(size, null, myListView);
+		for (int i = 0; i < myListAdapter.getCount(); i++) {
+			View listItem = myListAdapter.getView(i, null, myListView);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
