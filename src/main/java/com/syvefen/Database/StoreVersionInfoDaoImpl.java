@@ -107,7 +107,7 @@ public class StoreVersionInfoDaoImpl  implements StoreVersionInfoDao{
 
     /**
      * Reads the user's rows for one entry date, then passes them through
-     * AppUtilityFunction.removeDuplicates1 before returning.
+     * AppUtilityFunction.removeDuplicateStores before returning.
      */
     @Override
     public ArrayList<StoreVersionItem> getAllStores(String entrydate, String userId, DatabaseHelpers dataHelper) {
@@ -157,7 +157,7 @@ public class StoreVersionInfoDaoImpl  implements StoreVersionInfoDao{
         }
         // If this step throws, the empty list created above is returned, not the unfiltered rows.
         try {
-            final_result = AppUtilityFunction.removeDuplicates1(result);
+            final_result = AppUtilityFunction.removeDuplicateStores(result);
         }catch (Exception e){
 
         }

@@ -384,7 +384,7 @@ public class AppUtilityFunction {
     public static ArrayList<StoreInfoItem> getCallsType3(String entryDate, DatabaseHelpers dbHelper) {
         ArrayList<StoreInfoItem> calls = new ArrayList<>();
         StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-        for (StoreVersionItem version : removeDuplicates1(new StoreVersionInfoDaoImpl().getStoresType3(entryDate, dbHelper))) {
+        for (StoreVersionItem version : removeDuplicateStores(new StoreVersionInfoDaoImpl().getStoresType3(entryDate, dbHelper))) {
             StoreInfoItem item = storeDao.getStoreInfoByStoreId(version.getStoreid(), dbHelper);
             if (item != null && item.getAllDone() == 1) {
                 calls.add(item);
@@ -542,7 +542,7 @@ public class AppUtilityFunction {
     /**
      * Keeps the first item of each storeid, in the list's order.
      */
-    public static ArrayList<StoreVersionItem> removeDuplicates1(ArrayList<StoreVersionItem> items) {
+    public static ArrayList<StoreVersionItem> removeDuplicateStores(ArrayList<StoreVersionItem> items) {
         ArrayList<StoreVersionItem> result = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         for (StoreVersionItem item : items) {
