@@ -884,7 +884,7 @@ public class AppUtilityFunction {
     /**
      * A date picker opening on today that writes the chosen date into editText as dd-MM-yyyy.
      */
-    public static DatePickerDialog setDOB1(Activity activity, final EditText editText) {
+    public static DatePickerDialog createDatePicker(Activity activity, final EditText editText) {
         Calendar today = Calendar.getInstance();
         return new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override

@@ -125,7 +125,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 		if (getIntent()!=null){
 			uploadReq = getIntent().getBooleanExtra("uploadReq",false);
 		}
-		dobDialog=AppUtilityFunction.setDOB1(AttendanceActivity.this, et);
+		dobDialog=AppUtilityFunction.createDatePicker(AttendanceActivity.this, et);
 		loginData = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",mContext);
 		if ( loginData != null) {
 			loginResponse = LoginResponse.create(loginData);
