@@ -74,6 +74,7 @@ import com.syvefen.ui.TargetAttendanceAlarmReceiver;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -156,7 +157,7 @@ public class AppUtilityFunction {
      */
     public static boolean isServerProblem(VolleyError error) {
         if (error instanceof AuthFailureError) {
-            return error.networkResponse == null || error.networkResponse.statusCode != 403;
+            return error.networkResponse == null || error.networkResponse.statusCode != HttpStatus.SC_FORBIDDEN;
         }
         return error instanceof ServerError;
     }
@@ -171,26 +172,26 @@ public class AppUtilityFunction {
      * 500 or 999; the caller gets the last response. Expect: 100-continue is used only for an
      * "application/binary" body; an entity without a content type is sent as it is.
      */
-    public static HttpResponse submitRequest(HttpPost rEntity) throws IOException {
+    public static HttpResponse submitRequest(HttpPost request) throws IOException {
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, HttpConnectionConstants.TIMEOUT_CONNECTION);
         HttpConnectionParams.setSoTimeout(httpParameters, HttpConnectionConstants.TIMEOUT_SOCKET);
 
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-        if (rEntity.getEntity() != null) {
-            Header contentType = rEntity.getEntity().getContentType();
+        if (request.getEntity() != null) {
+            Header contentType = request.getEntity().getContentType();
             HttpProtocolParams.setUseExpectContinue(httpParameters,
                     contentType != null && "application/binary".equals(contentType.getValue()));
         }
 
-        HttpResponse messageFromServer = httpclient.execute(rEntity);
+        HttpResponse messageFromServer = httpclient.execute(request);
         int responseStatus = messageFromServer.getStatusLine().getStatusCode();
-        if (responseStatus == 401 || responseStatus == 999 || responseStatus == 500) {
+        if (responseStatus == HttpStatus.SC_UNAUTHORIZED || responseStatus == 999 || responseStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             // The first response must be read to the end before the client's single connection
             // can carry the second request.
             EntityUtils.consume(messageFromServer.getEntity());
-            messageFromServer = httpclient.execute(rEntity);
+            messageFromServer = httpclient.execute(request);
         }
         return messageFromServer;
     }
@@ -383,7 +384,7 @@ public class AppUtilityFunction {
     public static ArrayList<StoreInfoItem> getCallsType3(String entryDate, DatabaseHelpers dbHelper) {
         ArrayList<StoreInfoItem> calls = new ArrayList<>();
         StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-        for (StoreVersionItem version : removeDuplicates1(new StoreVersionInfoDaoImpl().getStoresType3(entryDate, dbHelper))) {
+        for (StoreVersionItem version : removeDuplicateStores(new StoreVersionInfoDaoImpl().getStoresType3(entryDate, dbHelper))) {
             StoreInfoItem item = storeDao.getStoreInfoByStoreId(version.getStoreid(), dbHelper);
             if (item != null && item.getAllDone() == 1) {
                 calls.add(item);
@@ -541,7 +542,7 @@ public class AppUtilityFunction {
     /**
      * Keeps the first item of each storeid, in the list's order.
      */
-    public static ArrayList<StoreVersionItem> removeDuplicates1(ArrayList<StoreVersionItem> items) {
+    public static ArrayList<StoreVersionItem> removeDuplicateStores(ArrayList<StoreVersionItem> items) {
         ArrayList<StoreVersionItem> result = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         for (StoreVersionItem item : items) {
@@ -883,7 +884,7 @@ public class AppUtilityFunction {
     /**
      * A date picker opening on today that writes the chosen date into editText as dd-MM-yyyy.
      */
-    public static DatePickerDialog setDOB1(Activity activity, final EditText editText) {
+    public static DatePickerDialog createDatePicker(Activity activity, final EditText editText) {
         Calendar today = Calendar.getInstance();
         return new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override

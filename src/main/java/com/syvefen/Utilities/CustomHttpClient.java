@@ -15,6 +15,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -51,7 +52,7 @@ public class CustomHttpClient
 	            httppost.setEntity(reqEntity);
 	            HttpResponse response = httpClient.execute(httppost);
 				HttpEntity resEntity = response.getEntity();
-				if(response.getStatusLine().getStatusCode()==200)
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				{
 					 result=EntityUtils.toString(resEntity);
 					 Log.d("RESPONSE",result);
@@ -77,8 +78,8 @@ public class CustomHttpClient
 	{
 		int response=0;
 		BasicHttpParams params = new BasicHttpParams ();
-		HttpConnectionParams.setConnectionTimeout(params, 10000);
-		HttpConnectionParams.setSoTimeout(params, 120000);
+		HttpConnectionParams.setConnectionTimeout(params, HttpConnectionConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(params, HttpConnectionConstants.TIMEOUT_SOCKET);
 		HttpClient client = new DefaultHttpClient(params);
 		HttpPost httpost = new HttpPost ();
 
@@ -99,10 +100,6 @@ public class CustomHttpClient
 		   
 		    byte[] compressed = baos.toByteArray();
 		    baos.close();
-		    ByteArrayOutputStream string=new ByteArrayOutputStream();
-			GZIPOutputStream og = new GZIPOutputStream(string);
-byte b2[] = "value".getBytes("UTF-8");
-og.write(b2);
 		    httpost.setHeader("Accept-Encoding", "gzip");
 			httpost.setEntity(new ByteArrayEntity(compressed));
 			if(httpost.getEntity()!=null){
@@ -138,8 +135,8 @@ og.write(b2);
 		HashMap<Integer,String> map=new HashMap<Integer,String>();
 		
 		BasicHttpParams params = new BasicHttpParams ();
-		HttpConnectionParams.setConnectionTimeout(params, 10000);
-		HttpConnectionParams.setSoTimeout(params, 120000);
+		HttpConnectionParams.setConnectionTimeout(params, HttpConnectionConstants.TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(params, HttpConnectionConstants.TIMEOUT_SOCKET);
 		HttpClient client = new DefaultHttpClient(params);
 		HttpPost httpost = new HttpPost ();
 
