@@ -74,7 +74,7 @@ public class BinaryManager {
 		return jsonString;
 	}
 
-	private void saveToDB(String jsonString) {
+	private void saveVersionInfo(String jsonString) {
 		ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredAppVersion", jsonString, context);
 	}
 
@@ -106,7 +106,7 @@ public class BinaryManager {
 
 	}
 
-	private boolean isLatestVersion() {
+	private boolean isNewVersionAvailable() {
 		String currentVersion = null;
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -117,7 +117,7 @@ public class BinaryManager {
 				JSONObject jsonObject = new JSONObject(versionJson);
 				String serverVersion = jsonObject.getString("version");
 				if (currentVersion.trim().compareTo(serverVersion.trim()) != 0) {
-					saveToDB(versionJson);
+					saveVersionInfo(versionJson);
 					return true;
 				}
 			}
@@ -138,7 +138,7 @@ public class BinaryManager {
 	}
 
 	public boolean isRequireVersionUpgarde() {
-		if (isLatestVersion() == true) {
+		if (isNewVersionAvailable() == true) {
 			return true;
 		} else {
 			return false;
@@ -184,20 +184,20 @@ public class BinaryManager {
 					InputStream in = entity.getContent();
 					OutputStream out = new BufferedOutputStream(new FileOutputStream(buildFolder + File.separator + apkName));
 					byte[] buffer = new byte[1024];
-					int lenghtOfFile = 0;
-					while ((lenghtOfFile = in.read(buffer)) != -1) {
-						out.write(buffer, 0, lenghtOfFile);
+					int bytesRead = 0;
+					while ((bytesRead = in.read(buffer)) != -1) {
+						out.write(buffer, 0, bytesRead);
 					}
 
 					out.close();
 					in.close();
 				} catch (IllegalStateException e) {
-					saveToDB(" ");
+					saveVersionInfo(" ");
 					fileManager.deleteFile(buildFolder);
 					e.printStackTrace();
 					return false;
 				} catch (Exception e) {
-					saveToDB(" ");
+					saveVersionInfo(" ");
 					fileManager.deleteFile(buildFolder);
 					e.printStackTrace();
 					return false;
@@ -207,7 +207,7 @@ public class BinaryManager {
 						File file = new File(buildFolder + File.separator + apkName);
 						if (length != -1 && file.length() != length) {
 							fileManager.deleteFile(buildFolder);
-							saveToDB(" ");
+							saveVersionInfo(" ");
 							return false;
 						} else {
 							return true;
