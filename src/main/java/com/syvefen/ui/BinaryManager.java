@@ -49,7 +49,7 @@ public class BinaryManager {
 		HttpGet request = new HttpGet();
 
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -85,7 +85,7 @@ public class BinaryManager {
 		HttpConnectionParams.setConnectionTimeout(httpparams, 10000);
 		HttpConnectionParams.setSoTimeout(httpparams, 120000);
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -133,8 +133,7 @@ public class BinaryManager {
 	public JSONObject getVersionInfo() throws JSONException {
 
 		String jsonString = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredAppVersion", context);
-		JSONObject jabjn = new JSONObject(jsonString);
-		return jabjn;
+		return new JSONObject(jsonString);
 	}
 
 	public boolean isRequireVersionUpgarde() {
