@@ -17,7 +17,6 @@ import com.jalvaLix.utility.ProjectPrefrence;
 import com.syvefen.DataModels.InboxDataItem;
 import com.syvefen.Database.DatabaseHelpers;
 import com.syvefen.R;
-import com.syvefen.ReqResponses.InboxItem;
 import com.syvefen.ReqResponses.InboxResponse;
 import com.syvefen.ReqResponses.LoginResponse;
 import com.syvefen.Utilities.AppUtilityFunction;
@@ -92,8 +91,8 @@ public class ManageInbox
 
                     if (result != null) {
                         if (!result.equalsIgnoreCase("")) {
-                            Log.d("RESPONSE", result.toString());
-                            InboxResponse inboxRes = InboxResponse.create(result.toString());
+                            Log.d("RESPONSE", result);
+                            InboxResponse inboxRes = InboxResponse.create(result);
                             HashMap<String, String> msges = new HashMap<String, String>();
                             // Each message is saved with the receive time, status "0" and the
                             // current user. The map is keyed by id, so a repeated id keeps only
@@ -105,8 +104,8 @@ public class ManageInbox
                                 String currTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
                                 // Overwrites the field with each message id; the stored preference
                                 // is not changed here.
-                                inboxKey = ((InboxItem) inboxRes.getMessages().get(i)).getId();
-                                inboxMsg = ((InboxItem) inboxRes.getMessages().get(i)).getMtext();
+                                inboxKey = inboxRes.getMessages().get(i).getId();
+                                inboxMsg = inboxRes.getMessages().get(i).getMtext();
                                 msges.put(inboxKey, inboxMsg);
                                 AppUtilityFunction.saveInbox(new InboxDataItem(currTime, inboxKey, inboxMsg, "0", userNm),
                                         inboxKey, dbHelper);
