@@ -125,8 +125,8 @@ public class ManageUserGuide
                 Toast.makeText(context, "No Resources available to display!", Toast.LENGTH_LONG).show();
             }
             else if (statusCode == 200) {
-                boolean hasContentType = response.containsHeader("Content-Disposition");
-                if (hasContentType) {
+                boolean hasContentDisposition = response.containsHeader("Content-Disposition");
+                if (hasContentDisposition) {
 
                     // Only elements whose name contains "inline" are handled, and each one must
                     // carry a filename parameter.
@@ -173,10 +173,10 @@ public class ManageUserGuide
         HttpEntity entity = null;
         if (response != null) {
             entity = response.getEntity();
-            File unzipfile = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+            File targetFolder = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
             //create target location folder if not exist
-            if (!unzipfile.exists()) {
-                unzipfile.mkdirs();
+            if (!targetFolder.exists()) {
+                targetFolder.mkdirs();
             }
             // HttpEntity reports -1 for an unknown length. A length of 1 or less therefore returns
             // false and keeps the old version name.
@@ -196,18 +196,18 @@ public class ManageUserGuide
                 ZipEntry ze;
                 while ((ze = zis.getNextEntry()) != null) {
                     // skip entries that would land outside the target folder
-                    String entryPath = new File(unzipfile, ze.getName()).getCanonicalPath();
+                    String entryPath = new File(targetFolder, ze.getName()).getCanonicalPath();
                     // The separator is appended so that a sibling folder sharing the prefix does
                     // not pass. For example, with target ".../app", an entry resolving to
                     // ".../app2/x" is skipped, and so is one with "../".
-                    if (!entryPath.startsWith(unzipfile.getCanonicalPath() + File.separator)) {
+                    if (!entryPath.startsWith(targetFolder.getCanonicalPath() + File.separator)) {
                         continue;
                     }
 
                     if (ze.isDirectory()) {
                         // ZipEntry's string form is its name, so this is the target folder plus
                         // the entry path.
-                        File file = new File(unzipfile + java.io.File.separator + ze);
+                        File file = new File(targetFolder + java.io.File.separator + ze);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
@@ -216,7 +216,7 @@ public class ManageUserGuide
                         //write file contents, creating the folders an archive without folder
                         //entries leaves out
                         new File(entryPath).getParentFile().mkdirs();
-                        OutputStream fout = new BufferedOutputStream(new FileOutputStream(unzipfile.getAbsoluteFile()
+                        OutputStream fout = new BufferedOutputStream(new FileOutputStream(targetFolder.getAbsoluteFile()
                                 + java.io.File.separator + ze.getName()));
                         byte[] buffer = new byte[1024];
                         int len;
@@ -231,7 +231,7 @@ public class ManageUserGuide
             }
             catch (IllegalStateException e) {
                 //delete the resource folder as the download failed
-                AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
+                AppUtilityFunction.deleteFile(new File(targetFolder, "resourcecenter"));
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", resourceVersion, context);
                 e.printStackTrace();
                 return false;
@@ -239,7 +239,7 @@ public class ManageUserGuide
             catch (Exception e) {
                 // A failed extraction removes the resourcecenter folder, so a partly written guide
                 // is not left behind.
-                AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
+                AppUtilityFunction.deleteFile(new File(targetFolder, "resourcecenter"));
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewResourceVersion", resourceVersion, context);
                 e.printStackTrace();
                 return false;
@@ -247,7 +247,7 @@ public class ManageUserGuide
             finally {
                 // check whether the expected folder is present, otherwise delete it
                 if (!isUserGuidePresent()) {
-                    AppUtilityFunction.deleteFile(new File(unzipfile, "resourcecenter"));
+                    AppUtilityFunction.deleteFile(new File(targetFolder, "resourcecenter"));
                 }
 
                 //finally close handlers (neither is open when getting the content failed)
