@@ -142,9 +142,7 @@ public class ManageClearUpload
 
     public ArrayList<CategoryItem> getCategoryItemsWithCheck1(String storeCode)
     {
-        ArrayList<CategoryItem> categoryList = new ArrayList<CategoryItem>();
-        categoryList = new CategoryInfoDaoImpl().getStoreCategorieswithCheck1(storeCode, dbHelper);
-        return categoryList;
+        return new CategoryInfoDaoImpl().getStoreCategorieswithCheck1(storeCode, dbHelper);
     }
 
     String[] visitorList = { "Select", "Visitor1", "Visitor2", "Visitor3" };

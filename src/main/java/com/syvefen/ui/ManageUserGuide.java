@@ -271,11 +271,7 @@ public class ManageUserGuide
      */
     public boolean isUserGuidePresent()
     {
-        boolean isResourceAvailable = false;
-
-        isResourceAvailable = AppUtilityFunction.isFileAvailable(context.getPackageName() + File.separator + "resourcecenter");
-
-        return isResourceAvailable;
+        return AppUtilityFunction.isFileAvailable(context.getPackageName() + File.separator + "resourcecenter");
 
     }
 }
