@@ -637,33 +637,32 @@ public class ManageTargets {
 
 		String extraParameters = "";
 
-		// the local names are shuffled against the query keys they fill below
 		switch (type) {
 		case 1:
-			tobevisited = 0;
 			expired = 0;
 			unplanned = 0;
-			pending = 1;
+			pending = 0;
+			tobevisited = 1;
 			break;
 		case 2:
-			tobevisited = 0;
 			expired = 0;
-			pending = 0;
-			unplanned = 1;
+			unplanned = 0;
+			tobevisited = 0;
+			pending = 1;
 			break;
 
 		case 3:
-			expired = 0;
-			tobevisited = 1;
 			unplanned = 0;
+			expired = 1;
 			pending = 0;
+			tobevisited = 0;
 			break;
 
 		default:
-			expired = 1;
-			tobevisited = 0;
-			unplanned = 0;
+			unplanned = 1;
+			expired = 0;
 			pending = 0;
+			tobevisited = 0;
 			break;
 		}
 
@@ -677,9 +676,9 @@ public class ManageTargets {
 
 		String topath = AppUtilityFunction.getBaseUrl(context)
 				+ "/getformdata.aspx" + "?project="
-				+ Uri.encode(projNm) + "&expired=" + tobevisited
-				+ "&tobevisited=" + pending + "&unplanned="
-				+ expired + "&pending=" + unplanned + "&username="
+				+ Uri.encode(projNm) + "&expired=" + expired
+				+ "&tobevisited=" + tobevisited + "&unplanned="
+				+ unplanned + "&pending=" + pending + "&username="
 				+ Uri.encode(userNm) + "&versionno=" + versionNo
 				+ "&cAccCode=" + Uri.encode(userNm) + "&cAccType="
 				+ accType + "&name=" + Uri.encode(formData.getName());
