@@ -212,7 +212,7 @@ public class ManageTargets {
 	}
 
 	@SuppressLint("NewApi")
-	public String downloadStoreInfo(String url, String reason,
+	public String downloadStoreInfo(String url, String storeId,
 			String eachTargetVersion, int type, DownloadStoreItem item,
 			Context context) throws JSONException {
 		String creationData = DateFormat.format("dd-MM-yy", (new Date()))
@@ -285,13 +285,13 @@ public class ManageTargets {
 
 					StoreInfoDaoImpl storeInfoDao = new StoreInfoDaoImpl();
 					StoreInfoItem storeInfoItem = storeInfoDao
-							.getStoreInfoByStoreId(reason, dbHelper);
+							.getStoreInfoByStoreId(storeId, dbHelper);
 
 					if (storeInfoItem == null) {
-						long isStored = saveStoreInfoLocal(reason, storeValues);
+						long isStored = saveStoreInfoLocal(storeId, storeValues);
 						if (isStored > 0) {
 							Log.d("Store Info saved", "yes");
-							downloadCategoryService(reason, type);
+							downloadCategoryService(storeId, type);
 						}
 					} else {
 						// Categories, then forms, then form details are checked in that order. The
@@ -317,28 +317,28 @@ public class ManageTargets {
 										"entryDate",
 										creationData);
 								Log.d("No need to download", "yes");
-								long saveId = saveStoreInfoLocal(reason,
+								long saveId = saveStoreInfoLocal(storeId,
 										storeValues);
 								if (saveId > 0) {
 									Log.d("StoreInfo ", "UpDATED");
 								}
 
-								ArrayList<CategoryItem> categories = getCategories(reason);
+								ArrayList<CategoryItem> categories = getCategories(storeId);
 								if (categories == null) {
-									downloadCategoryService(reason, type);
+									downloadCategoryService(storeId, type);
 								} else {
-									ArrayList<FormItem> forms = getformData(reason);
+									ArrayList<FormItem> forms = getformData(storeId);
 									if (forms == null) {
-										downloadFormData(reason, type);
+										downloadFormData(storeId, type);
 									} else {
 										// Check forms details from form
 										// detail Table.
-										ArrayList<FormDetailItem> formdetails = getAllFormdetails(reason);
+										ArrayList<FormDetailItem> formdetails = getAllFormdetails(storeId);
 										if (formdetails == null) { // FORM
 											// DETAIL
 											// TABLE IS
 											// EMPTY
-											downloadFormData(reason, type);
+											downloadFormData(storeId, type);
 										} else {
 											return "1";
 										}
@@ -349,26 +349,26 @@ public class ManageTargets {
 								// Reached when the version matches but allDone is not 1.
 								// Categories for the store are deleted and then fetched again,
 								// which in turn refetches forms and their details.
-								long isStored = saveStoreInfoLocal(reason,
+								long isStored = saveStoreInfoLocal(storeId,
 										storeValues);
 								if (isStored > 0) {
 									Log.d("Store update will occur", "yes");
 									CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-									categoryInfoDao.delete(reason,
+									categoryInfoDao.delete(storeId,
 											dbHelper);
-									downloadCategoryService(reason, type);
+									downloadCategoryService(storeId, type);
 									return "2";
 								}
 							}
 						} else {
-							long isStored = saveStoreInfoLocal(reason,
+							long isStored = saveStoreInfoLocal(storeId,
 									storeValues);
 							if (isStored > 0) {
 								Log.d("Store update will occur", "yes");
 								CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-								categoryInfoDao.delete(reason,
+								categoryInfoDao.delete(storeId,
 										dbHelper);
-								downloadCategoryService(reason, type);
+								downloadCategoryService(storeId, type);
 								return "2";
 							}
 							// Version mis match
@@ -391,12 +391,12 @@ public class ManageTargets {
 				} else { // IF RES IS EMPTY
 
 					String errorString = "There is no data available for this target "
-							+ reason;
+							+ storeId;
 					AppUtilityFunction.showNotification(
 							context,
 							errorString,
 							10,
-							reason,
+							storeId,
 							new Intent(context, MainActivity.class));
 					AppUtilityFunction.saveInActivityLog(userNm, errorString, dbHelper);
 				}
@@ -404,22 +404,22 @@ public class ManageTargets {
 			break;
 		case 302:
 			// store id not found
-			String error = "No store with the id " + reason
+			String error = "No store with the id " + storeId
 					+ " specified. Store is deleted";
 			AppUtilityFunction
 			.showNotification(context, error,
-					10, reason,
+					10, storeId,
 					new Intent(context, MainActivity.class));
 			AppUtilityFunction.saveInActivityLog(userNm, error, dbHelper);
 
 			break;
 		case 401:
 			String errorStr = "Unable to download target "
-					+ reason
+					+ storeId
 					+ " .Please try again.";
 
 			AppUtilityFunction.showNotification(context, errorStr,
-					10, reason,
+					10, storeId,
 					new Intent(context, MainActivity.class));
 			// The status code is appended to the logged text but not to the notification.
 			AppUtilityFunction.saveInActivityLog(userNm, errorStr + key, dbHelper);
@@ -432,10 +432,10 @@ public class ManageTargets {
 				AppUtilityFunction.updateStatusOfDOwnloadStores(item,
 						item.getId(), dbHelper);
 				String error403 = "Target ID  "
-						+ reason
+						+ storeId
 						+ " is invalid. Please enter a valid Target Id and try again.";
 				AppUtilityFunction.showNotification(context, error403,
-						10, reason,
+						10, storeId,
 						new Intent(context, MainActivity.class));
 				AppUtilityFunction.saveInActivityLog(userNm, error403, dbHelper);
 			}
@@ -453,7 +453,7 @@ public class ManageTargets {
 		case 0: // NO INTERNET
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
@@ -461,7 +461,7 @@ public class ManageTargets {
 	}
 
 	@SuppressLint("NewApi")
-	private void downloadFormData(String reason, int type) {
+	private void downloadFormData(String storeId, int type) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
@@ -484,7 +484,7 @@ public class ManageTargets {
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		// Each stored store detail is appended as &key=value. Only the value is URL-encoded, so
 		// keys must already be query-safe.
@@ -525,13 +525,13 @@ public class ManageTargets {
 				// Existing details for this store are cleared first because saveFormDetails
 				// inserts an extra row whenever the prop text differs. Without this step, every
 				// re-download would add rows beside the old ones.
-				deletedFormDetails(reason);
+				deletedFormDetails(storeId);
 				_fomDetailCOunt = 0;
 				for (FormItem forminfo : list) {
-					forminfo.setStoreId(reason);
+					forminfo.setStoreId(storeId);
 					saveFormData(forminfo);
 
-					downloadFormDetails(reason, type, forminfo);
+					downloadFormDetails(storeId, type, forminfo);
 
 				}
 				// allDone is set only when every form's detail call returned 200 with a body. For
@@ -542,7 +542,7 @@ public class ManageTargets {
 					String creationDate = DateFormat.format("dd-MM-yy",
 							(new Date())).toString();
 					StoreInfoItem storeInfo = AppUtilityFunction.getStoreItem(
-							reason, dbHelper);
+							storeId, dbHelper);
 					storeInfo.setAllDone(1);
 					storeInfo.setEntryDate(creationDate);
 					long isSaved = AppUtilityFunction.update(storeInfo, dbHelper);
@@ -551,7 +551,7 @@ public class ManageTargets {
 								context.getResources().getString(
 										R.string.STORE_DOWNLOAD_SUCCESS1)
 										+ " "
-										+ reason
+										+ storeId
 										+ " "
 										+ context
 										.getResources()
@@ -567,9 +567,9 @@ public class ManageTargets {
 								context,
 								context.getResources().getString(
 										R.string.STORE_DOWNLOAD_SUCCESS),
-										2, reason, intent);
+										2, storeId, intent);
 						_notiCount++;
-						Log.d("All forms data " + reason,
+						Log.d("All forms data " + storeId,
 								"downloaded Successfully" + _notiCount);
 
 					}
@@ -625,14 +625,14 @@ public class ManageTargets {
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
 
 	}
 
-	public void downloadFormDetails(String reason, int type, FormItem formData) {
+	public void downloadFormDetails(String storeId, int type, FormItem formData) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
@@ -667,7 +667,7 @@ public class ManageTargets {
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		for (Map.Entry e : storeDetailsMap.entrySet()) {
 			extraParameters += "&" + (String) e.getKey() + "="
@@ -710,7 +710,7 @@ public class ManageTargets {
 						Gson gsonColumns = new Gson();
 						String columns = gsonColumns.toJson(datagriditem
 								.getColumns());
-						saveFormDetails(reason, formData, "NULL", columns);
+						saveFormDetails(storeId, formData, "NULL", columns);
 					} else if (j == 1) {
 						DataGridItem datagriditem = detailResponse
 								.getDatagrid().get(j);
@@ -733,7 +733,7 @@ public class ManageTargets {
 									row.setCategoryid("NULL");
 								}
 							}
-							saveFormDetails(reason, formData,
+							saveFormDetails(storeId, formData,
 									row.getCategoryid(), props);
 						}
 					}
@@ -744,27 +744,27 @@ public class ManageTargets {
 					EnumItem enums = detailResponse.getEnumvalues().get(k);
 					Gson gsonEnymProps = new Gson();
 					String enumProps = gsonEnymProps.toJson(enums.getValue());
-					saveEnumValues(reason, formData, enums.getName(), enumProps);
+					saveEnumValues(storeId, formData, enums.getName(), enumProps);
 				}
 			}
 			break;
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
 
 	}
 
-	public void saveEnumValues(String reason, FormItem formData,
+	public void saveEnumValues(String storeId, FormItem formData,
 			String enumName, String enumProps) {
 
-		EnumArrayItem enumItem = new EnumArrayItem(reason, formData.getName(),
+		EnumArrayItem enumItem = new EnumArrayItem(storeId, formData.getName(),
 				enumName, enumProps);
 		EnumInfoDao enumdao = new EnumInfoDaoImpl();
-		// Callers set the form's store id to reason before this point, so the lookup and the saved
+		// Callers set the form's store id to storeId before this point, so the lookup and the saved
 		// row refer to the same store.
 		EnumArrayItem enums = enumdao.getEnumInfoByStoreId(
 				formData.getStoreId(), formData.getName(), enumName, dbHelper);
@@ -793,9 +793,9 @@ public class ManageTargets {
 		}
 	}
 
-	public void saveFormDetails(String reason, FormItem formData,
+	public void saveFormDetails(String storeId, FormItem formData,
 			String categoryIdvalue, String props) {
-		FormDetailItem tempFormDetail = new FormDetailItem(reason,
+		FormDetailItem tempFormDetail = new FormDetailItem(storeId,
 				formData.getName(), formData.getFormSequence(),
 				categoryIdvalue, props);
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
@@ -823,7 +823,7 @@ public class ManageTargets {
 		}
 	}
 
-	private void downloadCategoryService(String reason, int type) {
+	private void downloadCategoryService(String storeId, int type) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
@@ -845,7 +845,7 @@ public class ManageTargets {
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		for (Map.Entry e : storeDetailsMap.entrySet()) {
 			extraParameters += "&" + (String) e.getKey() + "="
@@ -883,18 +883,18 @@ public class ManageTargets {
 				ArrayList<CategoryItem> list = new ArrayList<CategoryItem>(
 						Arrays.asList(item));
 				for (CategoryItem catg : list) {
-					catg.setStoreId(reason);
-					saveCategories(catg, reason);
+					catg.setStoreId(storeId);
+					saveCategories(catg, storeId);
 				}
 				// CALL FORM DATA SERVICE
-				downloadFormData(reason, type);
+				downloadFormData(storeId, type);
 
 			}
 			break;
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
@@ -920,12 +920,12 @@ public class ManageTargets {
 	 * Returns the new row id on insert, where SQLiteDatabase gives -1 on failure, or the number of
 	 * rows changed on update. Callers treat any value above 0 as success.
 	 */
-	public long saveStoreInfoLocal(String reason, ContentValues storeValues) {
+	public long saveStoreInfoLocal(String storeId, ContentValues storeValues) {
 		long id = 0;
 		SQLiteDatabase writableDatabase = dbHelper.createOrOpenDatabase();
 		StoreInfoDaoImpl storeInfoDao = new StoreInfoDaoImpl();
 		StoreInfoItem storeInfoItem = storeInfoDao.getStoreInfoByStoreId(
-				reason, dbHelper);
+				storeId, dbHelper);
 
 		if (storeInfoItem == null) {
 			id = writableDatabase.insert("StoreInfoTable",
@@ -947,35 +947,35 @@ public class ManageTargets {
 		return name != null && name.matches("[A-Za-z_][A-Za-z0-9_]*");
 	}
 
-	public ArrayList<CategoryItem> getCategories(String reason) {
+	public ArrayList<CategoryItem> getCategories(String storeId) {
 		CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-		return categoryInfoDao.getStoreCategories(reason, dbHelper);
+		return categoryInfoDao.getStoreCategories(storeId, dbHelper);
 
 	}
 
-	public ArrayList<FormItem> getformData(String reason) {
+	public ArrayList<FormItem> getformData(String storeId) {
 		FormInfoDao formInfoDao = new FormInfoDaoImpl();
-		return formInfoDao.getStoreForms(reason, dbHelper);
+		return formInfoDao.getStoreForms(storeId, dbHelper);
 
 	}
 
-	public ArrayList<UploadInfo> getformDataToUpload(String reason, String currentDate) {
+	public ArrayList<UploadInfo> getformDataToUpload(String storeId, String currentDate) {
 		UploadDataInfoDaoImpl uplaoddao = new UploadDataInfoDaoImpl();
-		ArrayList<UploadInfo> uploadstoreitems = uplaoddao.getStoreForms(reason,currentDate, dbHelper);
+		ArrayList<UploadInfo> uploadstoreitems = uplaoddao.getStoreForms(storeId,currentDate, dbHelper);
 		// Duplicate upload entries for the store and date are collapsed before they are returned.
 		ArrayList<UploadInfo> uniqueuploadstoreitems = AppUtilityFunction.removeDuplicatesUpload(uploadstoreitems);
 		return uniqueuploadstoreitems;
 	}
 
-	public ArrayList<FormDetailItem> getAllFormdetails(String reason) {
+	public ArrayList<FormDetailItem> getAllFormdetails(String storeId) {
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
-		return formDetailDao.getAllFormDetails(reason, dbHelper);
+		return formDetailDao.getAllFormDetails(storeId, dbHelper);
 
 	}
 
-	public void deletedFormDetails(String reason) {
+	public void deletedFormDetails(String storeId) {
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
-		formDetailDao.delete(reason, dbHelper);
+		formDetailDao.delete(storeId, dbHelper);
 	}
 
 }
