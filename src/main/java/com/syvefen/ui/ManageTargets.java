@@ -61,7 +61,7 @@ public class ManageTargets {
 	String versionNo;
 	String accType;
 	int _notiCount = 0;
-	private int _fomDetailCOunt = 0;
+	private int _formDetailCount = 0;
 	HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
 	private String loginData;
 	private LoginResponse loginResponse;
@@ -526,7 +526,7 @@ public class ManageTargets {
 				// inserts an extra row whenever the prop text differs. Without this step, every
 				// re-download would add rows beside the old ones.
 				deletedFormDetails(storeId);
-				_fomDetailCOunt = 0;
+				_formDetailCount = 0;
 				for (FormItem forminfo : list) {
 					forminfo.setStoreId(storeId);
 					saveFormData(forminfo);
@@ -538,7 +538,7 @@ public class ManageTargets {
 				// example, with 4 forms and 3 successful detail calls the count is 3, allDone
 				// stays unset, and the next downloadStoreInfo for this store takes the full
 				// re-download path.
-				if (_fomDetailCOunt == list.size()) {
+				if (_formDetailCount == list.size()) {
 					String creationDate = DateFormat.format("dd-MM-yy",
 							(new Date())).toString();
 					StoreInfoItem storeInfo = AppUtilityFunction.getStoreItem(
@@ -697,7 +697,7 @@ public class ManageTargets {
 				Log.d("forms detail Response", res.toString());
 				// Counted before parsing, so a body that later fails to parse still counts toward
 				// allDone in downloadFormData.
-				_fomDetailCOunt++;
+				_formDetailCount++;
 				FormDetailResponse detailResponse = FormDetailResponse
 						.create(res.toString());
 				// Only the first two datagrid entries are read. Index 0 carries the column layout,
