@@ -228,10 +228,10 @@ public class ManageTargets {
 			if (res == null) {
 			} else {
 				if (!res.equalsIgnoreCase("")) {
-					Log.d("StoreInfo Response", res.toString());
+					Log.d("StoreInfo Response", res);
 					JSONObject storeInfoJSONObject = null;
 					try {
-						storeInfoJSONObject = new JSONObject(res.toString());
+						storeInfoJSONObject = new JSONObject(res);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -516,10 +516,10 @@ public class ManageTargets {
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("forms Response", res.toString());
+				Log.d("forms Response", res);
 				Gson gson = new Gson();
 				FormItem[] item = gson
-						.fromJson(res.toString(), FormItem[].class);
+						.fromJson(res, FormItem[].class);
 				ArrayList<FormItem> list = new ArrayList<FormItem>(
 						Arrays.asList(item));
 				// Existing details for this store are cleared first because saveFormDetails
@@ -694,12 +694,12 @@ public class ManageTargets {
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("forms detail Response", res.toString());
+				Log.d("forms detail Response", res);
 				// Counted before parsing, so a body that later fails to parse still counts toward
 				// allDone in downloadFormData.
 				_formDetailCount++;
 				FormDetailResponse detailResponse = FormDetailResponse
-						.create(res.toString());
+						.create(res);
 				// Only the first two datagrid entries are read. Index 0 carries the column layout,
 				// which is stored under category "NULL", and index 1 carries the rows. Any further
 				// entries are ignored.
@@ -876,9 +876,9 @@ public class ManageTargets {
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("categories Response", res.toString());
+				Log.d("categories Response", res);
 				Gson gson = new Gson();
-				CategoryItem[] item = gson.fromJson(res.toString(),
+				CategoryItem[] item = gson.fromJson(res,
 						CategoryItem[].class);
 				ArrayList<CategoryItem> list = new ArrayList<CategoryItem>(
 						Arrays.asList(item));
@@ -963,8 +963,7 @@ public class ManageTargets {
 		UploadDataInfoDaoImpl uplaoddao = new UploadDataInfoDaoImpl();
 		ArrayList<UploadInfo> uploadstoreitems = uplaoddao.getStoreForms(storeId,currentDate, dbHelper);
 		// Duplicate upload entries for the store and date are collapsed before they are returned.
-		ArrayList<UploadInfo> uniqueuploadstoreitems = AppUtilityFunction.removeDuplicatesUpload(uploadstoreitems);
-		return uniqueuploadstoreitems;
+		return AppUtilityFunction.removeDuplicatesUpload(uploadstoreitems);
 	}
 
 	public ArrayList<FormDetailItem> getAllFormdetails(String storeId) {
