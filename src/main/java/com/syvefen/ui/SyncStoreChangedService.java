@@ -463,7 +463,7 @@ public class SyncStoreChangedService extends IntentService
                 {
 
 
-                    String convertedText = Uri
+                    String visitedDate = Uri
                             .encode(upStoItm.getVisiteddate());
                     String storenm=Uri.encode(sofitem.getStoreNm());
                     String address = Uri.encode(sofitem.getAddress());
@@ -478,14 +478,14 @@ public class SyncStoreChangedService extends IntentService
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + convertedText + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
                             () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(upStoItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // When offline the visit stays at status 1 and the reason is logged.
                     if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
                     {
-                        hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                        hashMap = CustomHttpClient.makeServiceCall(beginUrl);
                         // The map is expected to hold at least one entry. Its key is read as the
                         // HTTP status and its value as the response body.
                         Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
@@ -695,10 +695,10 @@ public class SyncStoreChangedService extends IntentService
                         String inTime = Uri.encode(upStoItm.getInTime());
 
 
-                        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + store.getCityId() + "&city=" + Uri.encode(store.getCity()) + "&classification=" + Uri.encode(store.getClassification()) + "&intime=" + inTime + "&username=" + userNmnw + "&classificationid=" + store.getClassificationId
+                        String completeUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + store.getCityId() + "&city=" + Uri.encode(store.getCity()) + "&classification=" + Uri.encode(store.getClassification()) + "&intime=" + inTime + "&username=" + userNmnw + "&classificationid=" + store.getClassificationId
                                 () + "&version=" + store.getVersion() + "&outtime=" + outTime + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
                                 + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
-                        hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                        hashMap = CustomHttpClient.makeServiceCall(completeUrl);
                         Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
                         int key = responseTOHttp.getKey();
                         switch (key)
@@ -769,7 +769,7 @@ public class SyncStoreChangedService extends IntentService
                 String uploadStoreBegin="uploadStoreBeginClose"+"_"+sofitem.getStoreId()+"_"+sofitem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadStoreBegin,this))
                 {
-                    String convertedText = Uri
+                    String visitedDate = Uri
                             .encode(clsStoreItm.getVisiteddate());
                     String storenm=Uri.encode(sofitem.getStoreNm());
                     String address = Uri.encode(sofitem.getAddress());
@@ -784,13 +784,13 @@ public class SyncStoreChangedService extends IntentService
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + convertedText + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
                             () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(clsStoreItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + clsStoreItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // Unlike the open-store begin call, this request is made without a
                     // connectivity check.
-                    hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                    hashMap = CustomHttpClient.makeServiceCall(beginUrl);
                     Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
                     int key = responseTOHttp.getKey();
                     switch (key)
@@ -960,7 +960,7 @@ public class SyncStoreChangedService extends IntentService
     public boolean uploadFormAPIcall(StoreInfoItem sofitem,StoreUpdateItem upStoItm,HashMap<String,String> key,String questionName) throws URISyntaxException, IOException
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
+        String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
                 + "&address=" + Uri.encode(sofitem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
@@ -999,7 +999,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         HttpPost httpPost = new HttpPost();
-        httpPost.setURI(new URI(PJPFetUrl));
+        httpPost.setURI(new URI(formUrl));
         if(!nameValuePairs.isEmpty())
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1117,7 +1117,7 @@ public class SyncStoreChangedService extends IntentService
     public boolean uploadCloseFormAPIcall(StoreInfoItem sofitem,StoreCloseItem upStoItm,String key,String value,String questionName) throws URISyntaxException, IOException
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
+        String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
                 + "&address=" + Uri.encode(sofitem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
@@ -1153,7 +1153,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         HttpPost httpPost = new HttpPost();
-        httpPost.setURI(new URI(PJPFetUrl));
+        httpPost.setURI(new URI(formUrl));
         if(!nameValuePairs.isEmpty())
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1259,7 +1259,7 @@ public class SyncStoreChangedService extends IntentService
     public void uploadPic(StoreInfoItem sofitem,StoreUpdateItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
+        String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
                 + "&address=" + Uri.encode(sofitem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
@@ -1290,7 +1290,7 @@ public class SyncStoreChangedService extends IntentService
         {
 
             File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(PJPFetUrl,picUpload);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,picUpload);
             if(status!=0)
             {
 
@@ -1343,7 +1343,7 @@ public class SyncStoreChangedService extends IntentService
     public void uploadPic(StoreInfoItem sofitem,StoreCloseItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
+        String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
                 + "&address=" + Uri.encode(sofitem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
@@ -1374,7 +1374,7 @@ public class SyncStoreChangedService extends IntentService
         {
 
             File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(PJPFetUrl,picUpload);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,picUpload);
             if(status!=0)
             {
 
