@@ -360,14 +360,14 @@ public class SyncStoreChangedService extends IntentService
 
 
         String visiteddate = DateFormat.format("dd-MM-yy", new Date()).toString();
-        StoreVersionInfoDaoImpl SVInfo = new StoreVersionInfoDaoImpl();
+        StoreVersionInfoDaoImpl storeVersionInfoDao = new StoreVersionInfoDaoImpl();
         // These are the stores in the local version table for today's date and this user.
-        ArrayList<StoreVersionItem> dfg = SVInfo.getAllStores(visiteddate, userNm, dbHelper);
-        if (dfg.size() > 0)
+        ArrayList<StoreVersionItem> todayStores = storeVersionInfoDao.getAllStores(visiteddate, userNm, dbHelper);
+        if (todayStores.size() > 0)
         {
-            for (StoreVersionItem dserItem : dfg)
+            for (StoreVersionItem storeVersionItem : todayStores)
             {
-                String storeInfoUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/getstoreinfo.aspx?storeid=" + dserItem.getStoreid() + "&project=" + Uri.encode(projectNm) + "&username=" + Uri.encode(userNm) + "&versionno=" + versionNo + "&cAccCode=" + Uri.encode(userNm) + "&cAccType=" + accType + "&storeversion=" + dserItem.getStoreType();
+                String storeInfoUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/getstoreinfo.aspx?storeid=" + storeVersionItem.getStoreid() + "&project=" + Uri.encode(projectNm) + "&username=" + Uri.encode(userNm) + "&versionno=" + versionNo + "&cAccCode=" + Uri.encode(userNm) + "&cAccType=" + accType + "&storeversion=" + storeVersionItem.getStoreType();
                 if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
                 {
                     String resMsg = null;
@@ -375,7 +375,7 @@ public class SyncStoreChangedService extends IntentService
                     {
                         // The store type is sent as storeversion in the URL. A JSONException
                         // leaves resMsg null, which counts as a failed store.
-                        resMsg = manageTargets.downloadStoreInfo(storeInfoUrl, dserItem.getStoreid(), dserItem.getVersion(), dserItem.getStoreType(),null,this);
+                        resMsg = manageTargets.downloadStoreInfo(storeInfoUrl, storeVersionItem.getStoreid(), storeVersionItem.getVersion(), storeVersionItem.getStoreType(),null,this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -394,7 +394,7 @@ public class SyncStoreChangedService extends IntentService
             // This holds only when every listed store returned "1", so a single failure skips the
             // clear and the success notice. Example: 3 stores with 2 successes does nothing here.
             // The counter is a field and is not reset in this method.
-            if (_downloadnotiCount == dfg.size())
+            if (_downloadnotiCount == todayStores.size())
             {
                 // This is tested against the date read at the start of the run. It still passes on
                 // the first run of the day even though today's date was saved above.
@@ -555,18 +555,18 @@ public class SyncStoreChangedService extends IntentService
                         // These are the saved answers for this form, each a JSON string. A
                         // malformed one throws JSONException out of uploadStores and stops the
                         // remaining phases of this call.
-                        ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, upStoItm.getStoreId(), forms.get(i).getName(), upStoItm.getEntryDate(), dbHelper);
+                        ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, upStoItm.getStoreId(), forms.get(i).getName(), upStoItm.getEntryDate(), dbHelper);
                         JSONArray jsonArray = new JSONArray();
-                        for (UploadInfo upInfo : jsonarray)
+                        for (UploadInfo upInfo : uploadData)
                         {
                             String uploaddata = upInfo.getUploadData();
                             JSONObject jsonobject = new JSONObject(uploaddata);
                             jsonArray.put(jsonobject);
                         }
-                        HashMap<String, String> uploadchkarray = new HashMap<String, String>();
+                        HashMap<String, String> answers = new HashMap<String, String>();
                         // This maps answer key to value. For picture forms the key is the image's
                         // unique id and the value is its file path.
-                        uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                        answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                         // Forms whose name contains "Picture" or "picture" are sent image by image
                         // through uploadPic. All other forms are posted in a single request.
                         if (forms.get(i).getName().contains("Picture") || forms.get(i).getName().contains("picture"))
@@ -575,7 +575,7 @@ public class SyncStoreChangedService extends IntentService
                             // they describe only the last picture form in the list.
                             _totalImgs=0;
                             _uploadedImgs=0; _imageCallCount=0;
-                            for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                            for (HashMap.Entry<String, String> entry : answers.entrySet())
                             {
                                 _totalImgs++;
                                 UploadImgItem uplImgitem = AppUtilityFunction.getUploadImg(upStoItm.getStoreId(), entry.getKey(), upStoItm.getEntryDate(), dbHelper);
@@ -605,7 +605,7 @@ public class SyncStoreChangedService extends IntentService
                             }
                             else
                             {
-                                if (uploadFormAPIcall(sofitem, upStoItm, uploadchkarray, forms.get(i).getName()))
+                                if (uploadFormAPIcall(sofitem, upStoItm, answers, forms.get(i).getName()))
                                 {
                                     _uploadCount++; upStoItm.setUploadCount(_uploadCount);
                                     AppUtilityFunction.updateOutTime(upStoItm, dbHelper);
@@ -835,22 +835,22 @@ public class SyncStoreChangedService extends IntentService
                 if (!AppUtilityFunction.is2daysComplete(uploadForms,this))
                 {
 
-                    ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
+                    ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
                     JSONArray jsonArray = new JSONArray();
-                    for (UploadInfo upInfo : jsonarray)
+                    for (UploadInfo upInfo : uploadData)
                     {
                         String uploaddata = upInfo.getUploadData();
                         JSONObject jsonobject = new JSONObject(uploaddata);
                         jsonArray.put(jsonobject);
                     }
-                    HashMap<String, String> uploadchkarray = new HashMap<String, String>();
-                    uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                    HashMap<String, String> answers = new HashMap<String, String>();
+                    answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                     int totalUploaded=0;
                     // With no saved answers the visit stays at status 2 until its two-day cutoff.
-                    if(uploadchkarray.size()>0)
+                    if(answers.size()>0)
                     {
                         boolean isupload=false;
-                        for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                        for (HashMap.Entry<String, String> entry : answers.entrySet())
                         {
                             totalUploaded++;
                             // The first entry in the map is sent as the close form. It must
@@ -899,21 +899,21 @@ public class SyncStoreChangedService extends IntentService
                 if (!AppUtilityFunction.is2daysComplete(uploadTargetComplete,this))
                 {
                     StoreInfoItem store = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
-                    ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
+                    ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
                     JSONArray jsonArray = new JSONArray();
-                    for (UploadInfo upInfo : jsonarray)
+                    for (UploadInfo upInfo : uploadData)
                     {
                         String uploaddata = upInfo.getUploadData();
                         JSONObject jsonobject = new JSONObject(uploaddata);
                         jsonArray.put(jsonobject);
                     }
-                    HashMap<String, String> uploadchkarray = new HashMap<String, String>();
-                    uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                    HashMap<String, String> answers = new HashMap<String, String>();
+                    answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                     int totalUploaded=0;
-                    if(uploadchkarray.size()>0)
+                    if(answers.size()>0)
                     {
 
-                        for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                        for (HashMap.Entry<String, String> entry : answers.entrySet())
                         {
                             totalUploaded++;
                             // Phase 3 marks the close visit done on the first entry and sends
@@ -957,7 +957,7 @@ public class SyncStoreChangedService extends IntentService
      * form name as uploaded.
      */
     @SuppressLint("NewApi")
-    public boolean uploadFormAPIcall(StoreInfoItem sofitem,StoreUpdateItem upStoItm,HashMap<String,String> key,String questionName) throws URISyntaxException, IOException
+    public boolean uploadFormAPIcall(StoreInfoItem sofitem,StoreUpdateItem upStoItm,HashMap<String,String> answers,String questionName) throws URISyntaxException, IOException
     {
 
         String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
@@ -989,7 +989,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        for (HashMap.Entry<String, String> entry : key.entrySet())
+        for (HashMap.Entry<String, String> entry : answers.entrySet())
         {
             String name = entry.getKey();
             String value = entry.getValue();
