@@ -455,31 +455,31 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreUpdateItem upStoItm : uploadStatus1UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
                 // Each phase and visit gets its own key: phase name, store id and entry date
                 // joined by underscores.
-                String uploadStoreBegin = "uploadStoreBegin" + "_" + sofitem.getStoreId() + "_" + sofitem.getEntryDate();
+                String uploadStoreBegin = "uploadStoreBegin" + "_" + storeItem.getStoreId() + "_" + storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadStoreBegin, this))
                 {
 
 
                     String visitedDate = Uri
                             .encode(upStoItm.getVisiteddate());
-                    String storenm=Uri.encode(sofitem.getStoreNm());
-                    String address = Uri.encode(sofitem.getAddress());
+                    String storenm=Uri.encode(storeItem.getStoreNm());
+                    String address = Uri.encode(storeItem.getAddress());
                     String userName = Uri.encode(userNm);
                     String imeino = imeistring;
                     String project = Uri.encode(loginResponse.getProjectName());
-                    String roletype = Uri.encode(sofitem.getRoleType());
-                    String lat = sofitem.getLatt();
-                    String longt = sofitem.getLongg();
+                    String roletype = Uri.encode(storeItem.getRoleType());
+                    String lat = storeItem.getLatt();
+                    String longt = storeItem.getLongg();
                     String version = versionNo;
 
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
-                            () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(upStoItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + storeItem.getCityId() + "&city=" + Uri.encode(storeItem.getCity()) + "&classification=" + Uri.encode(storeItem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + storeItem.getClassificationId
+                            () + "&version=" + storeItem.getVersion() + "&outtime=" + Uri.encode(upStoItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // When offline the visit stays at status 1 and the reason is logged.
@@ -509,8 +509,8 @@ public class SyncStoreChangedService extends IntentService
                             // two-day cutoff. Other codes are ignored and also retried.
                             case 403:
                             case 500:
-                                AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", 5, sofitem.getStoreId(), null);
-                                AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
+                                AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
+                                AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                                 break;
                         }
                     }
@@ -537,9 +537,9 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreUpdateItem upStoItm : uploadStatus2UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
 
-                String uploadForms = "uploadForms" + "_" + sofitem.getStoreId() + "_" + sofitem.getEntryDate();
+                String uploadForms = "uploadForms" + "_" + storeItem.getStoreId() + "_" + storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadForms,this))
                 {
                     // This is the store's full form list. Its size is compared with _uploadCount
@@ -582,7 +582,7 @@ public class SyncStoreChangedService extends IntentService
                                 // An existing UploadImgItem for this unique id means the image was
                                 // sent earlier, so it is counted and not sent again.
                                 if (uplImgitem == null)
-                                    uploadPic(sofitem, upStoItm, forms.get(i).getName(), entry.getKey(), entry.getValue());
+                                    uploadPic(storeItem, upStoItm, forms.get(i).getName(), entry.getKey(), entry.getValue());
                                 else
                                     _uploadedImgs++;
                             }
@@ -605,7 +605,7 @@ public class SyncStoreChangedService extends IntentService
                             }
                             else
                             {
-                                if (uploadFormAPIcall(sofitem, upStoItm, answers, forms.get(i).getName()))
+                                if (uploadFormAPIcall(storeItem, upStoItm, answers, forms.get(i).getName()))
                                 {
                                     _uploadCount++; upStoItm.setUploadCount(_uploadCount);
                                     AppUtilityFunction.updateOutTime(upStoItm, dbHelper);
@@ -762,30 +762,30 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreCloseItem clsStoreItm : uploadCloseStatus1UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
 
                 // This key uses the entry date of the store record looked up by id, not the close
                 // visit's own date.
-                String uploadStoreBegin="uploadStoreBeginClose"+"_"+sofitem.getStoreId()+"_"+sofitem.getEntryDate();
+                String uploadStoreBegin="uploadStoreBeginClose"+"_"+storeItem.getStoreId()+"_"+storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadStoreBegin,this))
                 {
                     String visitedDate = Uri
                             .encode(clsStoreItm.getVisiteddate());
-                    String storenm=Uri.encode(sofitem.getStoreNm());
-                    String address = Uri.encode(sofitem.getAddress());
+                    String storenm=Uri.encode(storeItem.getStoreNm());
+                    String address = Uri.encode(storeItem.getAddress());
                     String userName = Uri.encode(userNm);
                     String imeino = imeistring;
                     String project = Uri.encode(loginResponse.getProjectName());
-                    String roletype = Uri.encode(sofitem.getRoleType());
-                    String lat = sofitem.getLatt();
-                    String longt = sofitem.getLongg();
+                    String roletype = Uri.encode(storeItem.getRoleType());
+                    String lat = storeItem.getLatt();
+                    String longt = storeItem.getLongg();
                     String version = versionNo;
 
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
-                            () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(clsStoreItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + clsStoreItm.getStoreId()
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + storeItem.getCityId() + "&city=" + Uri.encode(storeItem.getCity()) + "&classification=" + Uri.encode(storeItem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + storeItem.getClassificationId
+                            () + "&version=" + storeItem.getVersion() + "&outtime=" + Uri.encode(clsStoreItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + clsStoreItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // Unlike the open-store begin call, this request is made without a
@@ -807,8 +807,8 @@ public class SyncStoreChangedService extends IntentService
                             break;
                         case 403:
                         case 500:
-                            AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", 5, sofitem.getStoreId(), null);
-                            AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
+                            AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
+                            AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                             break;
                     }
 
@@ -830,8 +830,8 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreCloseItem clsStoreItm : uploadCloseStatus2UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
-                String uploadForms="uploadFormsClose"+"_"+sofitem.getStoreId()+"_"+sofitem.getEntryDate();
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
+                String uploadForms="uploadFormsClose"+"_"+storeItem.getStoreId()+"_"+storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadForms,this))
                 {
 
@@ -858,7 +858,7 @@ public class SyncStoreChangedService extends IntentService
                             // are sent as images.
                             if(totalUploaded==1)
                             {
-                                isupload = uploadCloseFormAPIcall(sofitem, clsStoreItm, entry.getKey(), entry.getValue(),"CloseCall");
+                                isupload = uploadCloseFormAPIcall(storeItem, clsStoreItm, entry.getKey(), entry.getValue(),"CloseCall");
                                 if (isupload)
                                 {
                                     clsStoreItm.setUploadStatus(3);
@@ -871,7 +871,7 @@ public class SyncStoreChangedService extends IntentService
                                 // Each image that uploads with 200 here also sets status 4 through
                                 // the close-store uploadPic.
                                 if(isupload)
-                                    uploadPic(sofitem, clsStoreItm,"CloseCall", entry.getKey(), entry.getValue());
+                                    uploadPic(storeItem, clsStoreItm,"CloseCall", entry.getKey(), entry.getValue());
                             }
 
                         }
@@ -957,31 +957,31 @@ public class SyncStoreChangedService extends IntentService
      * form name as uploaded.
      */
     @SuppressLint("NewApi")
-    public boolean uploadFormAPIcall(StoreInfoItem sofitem,StoreUpdateItem upStoItm,HashMap<String,String> answers,String questionName) throws URISyntaxException, IOException
+    public boolean uploadFormAPIcall(StoreInfoItem storeItem,StoreUpdateItem upStoItm,HashMap<String,String> answers,String questionName) throws URISyntaxException, IOException
     {
 
         String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName);
 
@@ -1114,31 +1114,31 @@ public class SyncStoreChangedService extends IntentService
      * Nothing is recorded on 200, so the caller alone acts on success.
      */
     @SuppressLint("NewApi")
-    public boolean uploadCloseFormAPIcall(StoreInfoItem sofitem,StoreCloseItem upStoItm,String key,String value,String questionName) throws URISyntaxException, IOException
+    public boolean uploadCloseFormAPIcall(StoreInfoItem storeItem,StoreCloseItem upStoItm,String key,String value,String questionName) throws URISyntaxException, IOException
     {
 
         String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName);
 
@@ -1256,31 +1256,31 @@ public class SyncStoreChangedService extends IntentService
      * name and the image's unique id. On 200 it adds one to _imageCallCount and records the unique
      * id so later passes skip the image.
      */
-    public void uploadPic(StoreInfoItem sofitem,StoreUpdateItem upStoItm,String questionName,String uniqueId,String filepath)
+    public void uploadPic(StoreInfoItem storeItem,StoreUpdateItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
         String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName)
                 + "&uniqueid="+uniqueId;
@@ -1340,31 +1340,31 @@ public class SyncStoreChangedService extends IntentService
      * nothing stops an image from being sent again.
      */
     @SuppressLint("NewApi")
-    public void uploadPic(StoreInfoItem sofitem,StoreCloseItem upStoItm,String questionName,String uniqueId,String filepath)
+    public void uploadPic(StoreInfoItem storeItem,StoreCloseItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
         String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName)
                 + "&uniqueid="+uniqueId;
