@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.text.format.DateFormat;
@@ -753,7 +754,7 @@ public class SyncStoreChangedService extends IntentService
      * 2 sends the first answer as the form and the rest as images. Status 4 is set either by an
      * image upload in phase 2 or by phase 3.
      */
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void uploadCloseStores() throws JSONException, IOException, URISyntaxException
     {
         //Close Call Starts

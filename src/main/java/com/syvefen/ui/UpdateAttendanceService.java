@@ -67,7 +67,7 @@ public class UpdateAttendanceService extends Service {
     @Override
     public void onCreate() {
         Log.v("attend started","activity started");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Required because updateAttend starts the service with startForegroundService on API
             // 26 and above, and the platform expects startForeground to be called soon after such
             // a start or it stops the service with an error.
