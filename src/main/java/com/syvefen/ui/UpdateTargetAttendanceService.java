@@ -37,6 +37,7 @@ import com.syvefen.Utilities.CustomHttpClient;
 import com.syvefen.Utilities.GPSTracker1;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -239,7 +240,7 @@ public class UpdateTargetAttendanceService extends Service {
                         Log.d("PRESENT ATTEND STATUS", "" + status);
                         // 300 and 403 mean the day is already marked on the server. The record is dropped
                         // without saving a local AttendInfo.
-                        if (status == 300 || status == 403) {
+                        if (status == HttpURLConnection.HTTP_MULT_CHOICE || status == HttpURLConnection.HTTP_FORBIDDEN) {
                             new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
                             loginResponse.setCurrDate(date2);
@@ -247,7 +248,7 @@ public class UpdateTargetAttendanceService extends Service {
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
 
-                        } else if (status == 200) {
+                        } else if (status == HttpURLConnection.HTTP_OK) {
                             // Stores the queued date in yyyy-MM-dd form.
                             new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
                             // currDate (dd-MM-yy) and todayAttendance are written back into the saved
@@ -261,7 +262,7 @@ public class UpdateTargetAttendanceService extends Service {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
                         }
-                        else if (status == 500) {
+                        else if (status == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                             // 500 and any other status only log an activity entry. The record stays queued
                             // for the next run.
                             new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
@@ -353,7 +354,7 @@ public class UpdateTargetAttendanceService extends Service {
                     if (networkResponse != null) {
                         // 300 or 403 means the day is already marked. The activity entry shows the
                         // queued date rather than the current time.
-                        if (networkResponse.statusCode == 300 || networkResponse.statusCode == 403) {
+                        if (networkResponse.statusCode == HttpURLConnection.HTTP_MULT_CHOICE || networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             loginResponse.setCurrDate(date2);
                             loginResponse.setTodayAttendance(Type);
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
@@ -361,7 +362,7 @@ public class UpdateTargetAttendanceService extends Service {
                             new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.already_marked) + " " + Date),dbHelper);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.already_marked), Toast.LENGTH_SHORT).show();
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
-                        } else if (networkResponse.statusCode == 200) {
+                        } else if (networkResponse.statusCode == HttpURLConnection.HTTP_OK) {
                             // A 200 that arrives through onError is still counted as marked, and
                             // the record is removed.
                             loginResponse.setCurrDate(date2);
@@ -371,7 +372,7 @@ public class UpdateTargetAttendanceService extends Service {
                             new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
 
-                        } else if (networkResponse.statusCode == 500) {
+                        } else if (networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                             // 500 and any other status are only logged, and the record stays
                             // queued.
                             new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.server_issue) + " "),dbHelper);
