@@ -234,16 +234,16 @@ public class UpdateTargetAttendanceService extends Service {
                 public void updateUI() {
                     String now = AttendDate.split(" ")[0];
                     if (status != 0) {
-                        String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                        String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(AttendDate, new ParsePosition(0))).toString();
+                        String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                        String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(AttendDate, new ParsePosition(0))).toString();
 
                         Log.d("PRESENT ATTEND STATUS", "" + status);
                         // 300 and 403 mean the day is already marked on the server. The record is dropped
                         // without saving a local AttendInfo.
                         if (status == HttpURLConnection.HTTP_MULT_CHOICE || status == HttpURLConnection.HTTP_FORBIDDEN) {
-                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + dateStrTime),dbHelper);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                            loginResponse.setCurrDate(date2);
+                            loginResponse.setCurrDate(dateStr);
                             loginResponse.setTodayAttendance(AttendType);
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
@@ -253,12 +253,12 @@ public class UpdateTargetAttendanceService extends Service {
                             new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
                             // currDate (dd-MM-yy) and todayAttendance are written back into the saved
                             // login, the same preference that onStartCommand reads.
-                            loginResponse.setCurrDate(date2);
+                            loginResponse.setCurrDate(dateStr);
                             loginResponse.setTodayAttendance(AttendType);
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
 
 
-                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + dateStrTime),dbHelper);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
                         }
@@ -304,7 +304,7 @@ public class UpdateTargetAttendanceService extends Service {
      * callPresentService. The queued record is deleted once the mark is accepted, also on the error
      * paths below that count as marked.
      */
-    public void callLeaveService(final String Date,int Id,final String Type) {
+    public void callLeaveService(final String leaveDate,int Id,final String Type) {
 
         //performing http get request for uploading the pending attendance
         VolleyTaskListener vListener = new VolleyTaskListener() {
@@ -312,14 +312,14 @@ public class UpdateTargetAttendanceService extends Service {
             public void postExecute(JSONObject response) {
 
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                String date1 = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
+                String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
+                String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
 
-                new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
-                loginResponse.setCurrDate(date2);
+                new AttendanceInfoDaoImpl().save(new AttendInfo(leaveDate,Type, "", userId),dbHelper);
+                loginResponse.setCurrDate(dateStr);
                 loginResponse.setTodayAttendance(Type);
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
-                new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + date1),dbHelper);
+                new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + dateStrTime),dbHelper);
                 new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
             }
 
@@ -334,13 +334,13 @@ public class UpdateTargetAttendanceService extends Service {
                     // An error with no HTTP status is treated as a successful mark. Attendance is
                     // saved locally and the queued record is deleted.
                     String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                    String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
+                    String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
 
-                    loginResponse.setCurrDate(date2);
+                    loginResponse.setCurrDate(dateStr);
                     loginResponse.setTodayAttendance(Type);
                     ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                    new AttendanceInfoDaoImpl().save(new AttendInfo(Date, Type, "", userId),dbHelper);
+                    new AttendanceInfoDaoImpl().save(new AttendInfo(leaveDate, Type, "", userId),dbHelper);
                     new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.today_marked) + " " + time),dbHelper);
                     new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
 
@@ -348,28 +348,28 @@ public class UpdateTargetAttendanceService extends Service {
                     NetworkResponse networkResponse = error.networkResponse;
 
                     String time = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
-                    String date2 = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(Date, new ParsePosition(0))).toString();
+                    String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(leaveDate, new ParsePosition(0))).toString();
 
 
                     if (networkResponse != null) {
                         // 300 or 403 means the day is already marked. The activity entry shows the
                         // queued date rather than the current time.
                         if (networkResponse.statusCode == HttpURLConnection.HTTP_MULT_CHOICE || networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
-                            loginResponse.setCurrDate(date2);
+                            loginResponse.setCurrDate(dateStr);
                             loginResponse.setTodayAttendance(Type);
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                             Log.d("leave response", networkResponse.toString());
-                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.already_marked) + " " + Date),dbHelper);
+                            new ActivityInfoDaoImpl().save(new ActivityInfo(userId, getResources().getString(R.string.already_marked) + " " + leaveDate),dbHelper);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.already_marked), Toast.LENGTH_SHORT).show();
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
                         } else if (networkResponse.statusCode == HttpURLConnection.HTTP_OK) {
                             // A 200 that arrives through onError is still counted as marked, and
                             // the record is removed.
-                            loginResponse.setCurrDate(date2);
+                            loginResponse.setCurrDate(dateStr);
                             loginResponse.setTodayAttendance(Type);
                             ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin", loginResponse.serialize(), getApplicationContext());
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
-                            new AttendanceInfoDaoImpl().save(new AttendInfo(Date,Type, "", userId),dbHelper);
+                            new AttendanceInfoDaoImpl().save(new AttendInfo(leaveDate,Type, "", userId),dbHelper);
                             new AttendanceWithoutLocationDaoImpl().delete(Id,dbHelper);
 
                         } else if (networkResponse.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
@@ -387,7 +387,7 @@ public class UpdateTargetAttendanceService extends Service {
         //Getting API base URL
         String baseUrl = AppUtilityFunction.getBaseUrl(UpdateTargetAttendanceService.this);
         // latt and longg are read here, so the request uses the position obtained in start.
-        String url = baseUrl + "/uploadattendance.aspx?attendancedate=" + Uri.encode(Date) + "&latitude=" + latt + "&longitude=" + longg + "&username=" + Uri.encode(userId) + "&project=" + Uri.encode(projectNm) + "&AttendanceTypes=" + Type + "&targetid=" + targetId;
+        String url = baseUrl + "/uploadattendance.aspx?attendancedate=" + Uri.encode(leaveDate) + "&latitude=" + latt + "&longitude=" + longg + "&username=" + Uri.encode(userId) + "&project=" + Uri.encode(projectNm) + "&AttendanceTypes=" + Type + "&targetid=" + targetId;
         CustomVolleyGet customVolleyGet = new CustomVolleyGet(vListener, url, null, null,UpdateTargetAttendanceService.this);
         customVolleyGet.execute();
 
