@@ -211,9 +211,9 @@ public class UpdateAttendanceService extends Service {
 
         // without an image path the previously assigned file is reused
         if (imagepath!=null){
-            file2 = new File(imagepath);
+            imageFile = new File(imagepath);
         }
-        final File file = file2;
+        final File file = imageFile;
         if (AppUtilityFunction.isConnectingToInternet(this)) {
             // When the login requires a target upload, nothing is sent here and the row stays
             // pending.
@@ -231,7 +231,7 @@ public class UpdateAttendanceService extends Service {
                     @Override
                     public void updateUI() {
                         // The saved record uses the row's attendance date in yyyy-MM-dd form.
-                        String currentDateTime = attendDate.split(" ")[0];
+                        String attendDay = attendDate.split(" ")[0];
                         if(status!=0){
 
                             String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
@@ -254,13 +254,13 @@ public class UpdateAttendanceService extends Service {
                                 attendanceWithoutLocationDao.delete(_id, dbHelper);
                             }else if(status == HttpURLConnection.HTTP_OK){
                                 AttendanceInfoDaoImpl attendanceInfoDao = new AttendanceInfoDaoImpl();
-                                attendanceInfoDao.save(new AttendInfo(currentDateTime, leaveType, imagepath, userId), dbHelper);
+                                attendanceInfoDao.save(new AttendInfo(attendDay, leaveType, imagepath, userId), dbHelper);
                                 loginResponse.setCurrDate(dateStr);
                                 loginResponse.setTodayAttendance(leaveType);
                                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin", loginResponse.serialize(),getApplicationContext());
 
-                                ActivityInfoDaoImpl activityInfoDao1 = new ActivityInfoDaoImpl();
-                                activityInfoDao1.save(new ActivityInfo(userId,getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
+                                ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
+                                activityInfoDao.save(new ActivityInfo(userId,getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.today_marked), Toast.LENGTH_SHORT).show();
 
                                 AttendanceWithoutLocationDaoImpl attendanceWithoutLocationDao = new  AttendanceWithoutLocationDaoImpl();
@@ -293,7 +293,7 @@ public class UpdateAttendanceService extends Service {
             ContextCompat.startForegroundService(context, new Intent(context, UpdateAttendanceService.class));
         }
     }
-    File file2;
+    File imageFile;
 
     /**
      * Sends one non-image attendance row as an asynchronous GET; the outcome is handled later in
@@ -313,8 +313,8 @@ public class UpdateAttendanceService extends Service {
                 loginResponse.setTodayAttendance(type);
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain","NewFredUserLogin",loginResponse.serialize(),getApplicationContext());
 
-                ActivityInfoDaoImpl activityInfoDao2 = new ActivityInfoDaoImpl();
-                activityInfoDao2.save(new ActivityInfo(userId, getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
+                ActivityInfoDaoImpl activityInfoDao = new ActivityInfoDaoImpl();
+                activityInfoDao.save(new ActivityInfo(userId, getResources().getString(R.string.today_marked)+" "+dateStrTime), dbHelper);
                 new AttendanceWithoutLocationDaoImpl().delete(_id, dbHelper);
 
 

@@ -54,7 +54,7 @@ public class UpdateTargetAttendanceService extends Service {
 
     private DatabaseHelpers dbHelper;
 
-    File file2;
+    File imageFile;
     private String userId, loginData, projectNm;
     private LoginResponse loginResponse;
     private GPSTracker1 gpsTracker;
@@ -216,9 +216,9 @@ public class UpdateTargetAttendanceService extends Service {
         // for example 12.9716 becomes "12.9716". The type and target id are appended as they are.
         String url = baseUrl + "/uploadattendance.aspx?attendancedate=" + Uri.encode(AttendDate) + "&latitude=" + latt + "&longitude=" + longg + "&username=" + Uri.encode(userId) + "&project=" + Uri.encode(projectNm) + "&AttendanceTypes=" + AttendType + "&targetid=" + targetId;
         if (AttendImage != null) {
-            file2 = new File(AttendImage);
+            imageFile = new File(AttendImage);
         }
-        final File file = file2;
+        final File file = imageFile;
         if (AppUtilityFunction.isConnectingToInternet(UpdateTargetAttendanceService.this)) { //if there is internet connection
             // The upload blocks, so it runs off the main thread and its status is handled back on
             // it. Each task keeps its own status and file.
@@ -232,7 +232,7 @@ public class UpdateTargetAttendanceService extends Service {
 
                 @Override
                 public void updateUI() {
-                    String now = AttendDate.split(" ")[0];
+                    String attendDay = AttendDate.split(" ")[0];
                     if (status != 0) {
                         String dateStrTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
                         String dateStr = DateFormat.format("dd-MM-yy", new SimpleDateFormat("yyyy-MM-dd").parse(AttendDate, new ParsePosition(0))).toString();
@@ -250,7 +250,7 @@ public class UpdateTargetAttendanceService extends Service {
 
                         } else if (status == HttpURLConnection.HTTP_OK) {
                             // Stores the queued date in yyyy-MM-dd form.
-                            new AttendanceInfoDaoImpl().save(new AttendInfo(now, AttendType, AttendImage, userId),dbHelper);
+                            new AttendanceInfoDaoImpl().save(new AttendInfo(attendDay, AttendType, AttendImage, userId),dbHelper);
                             // currDate (dd-MM-yy) and todayAttendance are written back into the saved
                             // login, the same preference that onStartCommand reads.
                             loginResponse.setCurrDate(dateStr);
