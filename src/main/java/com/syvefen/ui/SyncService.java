@@ -779,7 +779,7 @@ public class SyncService extends Service implements Runnable {
 						String dataAppend = this.getPath(storeUpdateItem
 								.getStoreId());
 
-						String langiturl2 = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx"
+						String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx"
 
 								+ "?visitdate=" + Uri.encode(""
 
@@ -811,7 +811,7 @@ public class SyncService extends Service implements Runnable {
 
 								+ "&imeino=" + imeistring;
 
-						String requestURL = langiturl2 + dataAppend;
+						String requestURL = beginUrl + dataAppend;
 
 						Log.d("COMPLETE", requestURL + "");
 						CustomHttpClient.helpers = dbHelper;
@@ -1104,7 +1104,7 @@ public class SyncService extends Service implements Runnable {
 							String dataAppend = this
 									.getPath(storeUpdateItem.getStoreId());
 
-							String langiturl3 = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx"
+							String completeUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx"
 
 									+ "?visitdate="
 
@@ -1148,7 +1148,7 @@ public class SyncService extends Service implements Runnable {
 
 									+ "&imeino=" + imeistring;
 
-							String requestURL = langiturl3 + dataAppend;
+							String requestURL = completeUrl + dataAppend;
 
 							Log.d("Complete", requestURL + "");
 							hashMap = CustomHttpClient
@@ -1378,7 +1378,7 @@ public class SyncService extends Service implements Runnable {
 
 							.getStoreId());
 
-					String langiturl2 = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx"
+					String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx"
 
 							+ "?visitdate="
 
@@ -1427,7 +1427,7 @@ public class SyncService extends Service implements Runnable {
 							.getLongg()
 
 							+ "&imeino=" + imeistring;
-					String requestURL = langiturl2 + dataAppend;
+					String requestURL = beginUrl + dataAppend;
 
 					hashMap = CustomHttpClient.makeServiceCall(requestURL);
 					Iterator entries = hashMap.entrySet().iterator();
@@ -1748,7 +1748,7 @@ public class SyncService extends Service implements Runnable {
 		String dataAppend = this.getPath(currentStoreUpdateItem
 				.getStoreId());
 
-		String langiturl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx"
+		String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx"
 
 				+ "?visitdate=" + Uri.encode(currentStoreUpdateItem
 
@@ -1786,7 +1786,7 @@ public class SyncService extends Service implements Runnable {
 
 				+ "&name=" + Uri.encode(formName);
 
-		String requestURL = langiturl + dataAppend;
+		String requestURL = formUrl + dataAppend;
 
 		HttpResponse formUpload = null;
 		int uploadStatus = 0;
@@ -1978,7 +1978,7 @@ public class SyncService extends Service implements Runnable {
 		String dataAppend = this.getPath(currentStoreUpdateItem
 				.getStoreId());
 
-		String langiturl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx"
+		String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx"
 
 				+ "?visitdate="
 
@@ -2030,7 +2030,7 @@ public class SyncService extends Service implements Runnable {
 
 				+ "&name=" + Uri.encode(formName);
 
-		String requestURL = langiturl + dataAppend;
+		String requestURL = formUrl + dataAppend;
 
 
 		HttpResponse formUpload;
@@ -2204,7 +2204,7 @@ public class SyncService extends Service implements Runnable {
 		String dataAppend = this
 				.getPath(currentStoreUpdateItem.getStoreId());
 
-		String langiturl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx"
+		String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx"
 
 				+ "?visitdate=" + Uri.encode(currentStoreUpdateItem
 
@@ -2250,7 +2250,7 @@ public class SyncService extends Service implements Runnable {
 
 				+ "&uniqueid=" + uniId;
 
-		String requestURL = langiturl + dataAppend;
+		String requestURL = imageUrl + dataAppend;
 
 		File f1 = new File(imgFileName);
 		// status is a field shared with the close-store image upload and holds only the last
@@ -2358,7 +2358,7 @@ public class SyncService extends Service implements Runnable {
 
 		String dataAppend = this.getPath(closeStoreUpdateItem.getStoreId());
 
-		String langiturl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx"
+		String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx"
 
 				+ "?visitdate="
 
@@ -2410,7 +2410,7 @@ public class SyncService extends Service implements Runnable {
 
 				+ "&uniqueid=" + Uri.encode(uniqueidenc);
 
-		String requestURL = langiturl + dataAppend;
+		String requestURL = imageUrl + dataAppend;
 		File f1 = new File(imgFileName);
 		status = CustomHttpClient
 				.makeservicecallaspresent(requestURL, f1);
