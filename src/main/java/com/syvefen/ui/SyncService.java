@@ -1363,11 +1363,11 @@ public class SyncService extends Service implements Runnable {
 			URISyntaxException {
 		// Same three-stage flow as uploadStores, for closed stores. The stage 1 begin call also
 		// carries a storeid parameter.
-		ArrayList<StoreCloseItem> isStoreCompleted = AppUtilityFunction.getStoreCloseItembyUploadStatus(1, dbHelper);
+		ArrayList<StoreCloseItem> isBeginStoreUpdated = AppUtilityFunction.getStoreCloseItembyUploadStatus(1, dbHelper);
 
-		if (isStoreCompleted.size() > 0) {
+		if (isBeginStoreUpdated.size() > 0) {
 
-			for (StoreCloseItem storeUpdateItem : isStoreCompleted) {
+			for (StoreCloseItem storeUpdateItem : isBeginStoreUpdated) {
 				StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(storeUpdateItem.getStoreId(), dbHelper);
 				boolean isMoreThanTwoDays = AppUtilityFunction
 						.is2daysComplete("uploadStoreBeginClose_"
@@ -1621,15 +1621,15 @@ public class SyncService extends Service implements Runnable {
 
 		}
 
-		ArrayList<StoreCloseItem> isStoreCompleteded = AppUtilityFunction
+		ArrayList<StoreCloseItem> isStoreCompleted = AppUtilityFunction
 
 				.getStoreCloseItembyUploadStatus(
 
 						3, dbHelper);
 
-		if (isStoreCompleteded.size() > 0) {
+		if (isStoreCompleted.size() > 0) {
 
-			for (StoreCloseItem storeUpdateItem : isStoreCompleteded) {
+			for (StoreCloseItem storeUpdateItem : isStoreCompleted) {
 
 				AppUtilityFunction.getStoreItem(storeUpdateItem.getStoreId(), dbHelper);
 				boolean isMoreThanTwoDays = AppUtilityFunction
@@ -2252,11 +2252,11 @@ public class SyncService extends Service implements Runnable {
 
 		String requestURL = imageUrl + dataAppend;
 
-		File f1 = new File(imgFileName);
+		File imageFile = new File(imgFileName);
 		// status is a field shared with the close-store image upload and holds only the last
 		// result.
 		status = CustomHttpClient
-				.makeservicecallaspresent(requestURL, f1);
+				.makeservicecallaspresent(requestURL, imageFile);
 		AppUtilityFunction.saveOngoingLog(dbHelper, requestURL, status + "", imgFileName, null, null);
 		switch (status) {
 			case 0:
@@ -2411,9 +2411,9 @@ public class SyncService extends Service implements Runnable {
 				+ "&uniqueid=" + Uri.encode(uniqueidenc);
 
 		String requestURL = imageUrl + dataAppend;
-		File f1 = new File(imgFileName);
+		File imageFile = new File(imgFileName);
 		status = CustomHttpClient
-				.makeservicecallaspresent(requestURL, f1);
+				.makeservicecallaspresent(requestURL, imageFile);
 
 		switch (status) {
 			case 0:
