@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -98,7 +99,7 @@ public class BinaryManager {
 			e.printStackTrace();
 		}
 
-		if (response != null && response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			return response;
 		} else {
 			return null;

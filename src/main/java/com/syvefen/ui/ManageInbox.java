@@ -21,6 +21,7 @@ import com.syvefen.ReqResponses.InboxResponse;
 import com.syvefen.ReqResponses.LoginResponse;
 import com.syvefen.Utilities.AppUtilityFunction;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -155,11 +156,11 @@ public class ManageInbox
                             NetworkResponse response = error.networkResponse;
                             if (response != null && response.statusCode != 0) {
                                 Log.d("inbox Err Res", response.toString());
-                                if (response.statusCode == 300
-                                        || response.statusCode == 500) {
+                                if (response.statusCode == HttpURLConnection.HTTP_MULT_CHOICE
+                                        || response.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                 }
-                                else if (response.statusCode == 404
-                                        || response.statusCode == 403) {
+                                else if (response.statusCode == HttpURLConnection.HTTP_NOT_FOUND
+                                        || response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                     AppUtilityFunction.showNotification(context, "No inbox data available to display!", 6, null,
                                             new Intent(context, MainActivity.class));
                                     Toast.makeText(context, "No Inbox available to display!", Toast.LENGTH_LONG).show();

@@ -25,6 +25,7 @@ import java.util.zip.ZipInputStream;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -117,14 +118,14 @@ public class ManageUserGuide
         if (response != null) {
             // Only 404, 403 and 200 lead to any action; other codes are ignored.
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 404 || //NOT FOUND
-                    statusCode == 403 // Forbidden
+            if (statusCode == HttpStatus.SC_NOT_FOUND || //NOT FOUND
+                    statusCode == HttpStatus.SC_FORBIDDEN // Forbidden
             ) {
                 AppUtilityFunction.showNotification(context, "No Resources available to display!", 6, null, new Intent(context,
                         MainActivity.class));
                 Toast.makeText(context, "No Resources available to display!", Toast.LENGTH_LONG).show();
             }
-            else if (statusCode == 200) {
+            else if (statusCode == HttpStatus.SC_OK) {
                 boolean hasContentDisposition = response.containsHeader("Content-Disposition");
                 if (hasContentDisposition) {
 
