@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,7 +98,7 @@ public class ManageTargets {
 		// Status 0 is treated as no connectivity. Any other status is ignored, and false is
 		// returned.
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String resValue = entry.getValue();
 			if (resValue != null && !resValue.isEmpty()) {
 				Gson gson = new Gson();
@@ -223,7 +224,7 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null) {
 			} else {
@@ -402,7 +403,7 @@ public class ManageTargets {
 				}
 			}
 			break;
-		case 302:
+		case HttpStatus.SC_MOVED_TEMPORARILY:
 			// store id not found
 			String error = "No store with the id " + storeId
 					+ " specified. Store is deleted";
@@ -413,7 +414,7 @@ public class ManageTargets {
 			AppUtilityFunction.saveInActivityLog(userNm, error, dbHelper);
 
 			break;
-		case 401:
+		case HttpStatus.SC_UNAUTHORIZED:
 			String errorStr = "Unable to download target "
 					+ storeId
 					+ " .Please try again.";
@@ -425,7 +426,7 @@ public class ManageTargets {
 			AppUtilityFunction.saveInActivityLog(userNm, errorStr + key, dbHelper);
 			break;
 
-		case 403:
+		case HttpStatus.SC_FORBIDDEN:
 			// target id could not be found
 			if (eachTargetVersion == null) {
 				item.setStatus(0);
@@ -443,7 +444,7 @@ public class ManageTargets {
 
 		// Status 500 and status 0 are written to the activity log only, with no notification
 		// shown.
-		case 500: // InternalServerError
+		case HttpStatus.SC_INTERNAL_SERVER_ERROR: // InternalServerError
 
 			String error500 = "Internal server error, download could not completed. Contact support with the error "
 					+ key;
@@ -512,7 +513,7 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
@@ -690,7 +691,7 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
@@ -872,7 +873,7 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
