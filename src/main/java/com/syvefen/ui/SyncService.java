@@ -56,6 +56,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -826,7 +827,7 @@ public class SyncService extends Service implements Runnable {
 						// A 200 moves the item to state 2 only when a body came back. Other codes,
 						// including 0, which is logged as no connection, leave it in state 1 for
 						// the next pass.
-						if (StatusKey == 200) {
+						if (StatusKey == HttpStatus.SC_OK) {
 							if (Response != null) {
 								storeUpdateItem
 
@@ -848,7 +849,7 @@ public class SyncService extends Service implements Runnable {
 														.getStoreId(), dbHelper);
 
 							}
-						} else if (StatusKey == 403) {
+						} else if (StatusKey == HttpStatus.SC_FORBIDDEN) {
 							AppUtilityFunction
 									.showNotification(
 
@@ -869,7 +870,7 @@ public class SyncService extends Service implements Runnable {
 													+ storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
 
 
-						} else if (StatusKey == 500) {
+						} else if (StatusKey == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 							AppUtilityFunction
 
 									.saveInActivityLog(
@@ -1160,7 +1161,7 @@ public class SyncService extends Service implements Runnable {
 							String Response = (String) thisEntry.getValue();
 							// In this stage a 302 with a body is handled exactly like a 200, while
 							// the form and image calls treat 302 as a failure.
-							if (StatusKey == 200) {
+							if (StatusKey == HttpStatus.SC_OK) {
 								if (Response != null) {
 									storeUpdateItem
 
@@ -1215,7 +1216,7 @@ public class SyncService extends Service implements Runnable {
 										e.printStackTrace();
 									}
 								}
-							} else if (StatusKey == 302) {
+							} else if (StatusKey == HttpStatus.SC_MOVED_TEMPORARILY) {
 								if (Response != null) {
 									storeUpdateItem
 
@@ -1266,7 +1267,7 @@ public class SyncService extends Service implements Runnable {
 										e.printStackTrace();
 									}
 								}
-							} else if (StatusKey == 403) {
+							} else if (StatusKey == HttpStatus.SC_FORBIDDEN) {
 								AppUtilityFunction
 										.showNotification(
 
@@ -1287,7 +1288,7 @@ public class SyncService extends Service implements Runnable {
 												userNm,
 												"Unable to upload Target "
 														+ storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
-							} else if (StatusKey == 500) {
+							} else if (StatusKey == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 								AppUtilityFunction
 
 										.saveInActivityLog(
@@ -1434,7 +1435,7 @@ public class SyncService extends Service implements Runnable {
 					Map.Entry thisEntry = (Map.Entry) entries.next();
 					int StatusKey = (int) thisEntry.getKey();
 					String Response = (String) thisEntry.getValue();
-					if (StatusKey == 200) {
+					if (StatusKey == HttpStatus.SC_OK) {
 
 						if (Response != null) {
 							storeUpdateItem.setUploadStatus(2);
@@ -1455,7 +1456,7 @@ public class SyncService extends Service implements Runnable {
 
 
 						}
-					} else if (StatusKey == 403) {
+					} else if (StatusKey == HttpStatus.SC_FORBIDDEN) {
 						AppUtilityFunction
 								.showNotification(
 
@@ -1474,7 +1475,7 @@ public class SyncService extends Service implements Runnable {
 										userNm,
 										"Unable to upload Target "
 												+ storeUpdateItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
-					} else if (StatusKey == 500) {
+					} else if (StatusKey == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 						AppUtilityFunction
 								.saveInActivityLog(
 										userNm,
@@ -1822,7 +1823,7 @@ public class SyncService extends Service implements Runnable {
 							.toString(responseEntity);
 				}
 				AppUtilityFunction.saveOngoingLog(dbHelper, requestURL, uploadStatus + "", null, null, null);
-				if (uploadStatus == 302) {
+				if (uploadStatus == HttpStatus.SC_MOVED_TEMPORARILY) {
 					Log.e("HttpResponse",
 							"No store with the id specified");
 
@@ -1851,7 +1852,7 @@ public class SyncService extends Service implements Runnable {
 					}
 					return false;
 
-				} else if (uploadStatus == 403) {
+				} else if (uploadStatus == HttpStatus.SC_FORBIDDEN) {
 					if (returnMessage == null) {
 						AppUtilityFunction
 								.saveInActivityLog(
@@ -1888,7 +1889,7 @@ public class SyncService extends Service implements Runnable {
 					}
 
 					return false;
-				} else if (uploadStatus == 401) {
+				} else if (uploadStatus == HttpStatus.SC_UNAUTHORIZED) {
 
 					AppUtilityFunction
 
@@ -1899,7 +1900,7 @@ public class SyncService extends Service implements Runnable {
 									"Unable to complete the operation. Contact support with the error",dbHelper);
 
 					return false;
-				} else if (uploadStatus == 500) {
+				} else if (uploadStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 
 					AppUtilityFunction
 
@@ -1947,7 +1948,7 @@ public class SyncService extends Service implements Runnable {
 
 					return false;
 
-				} else if (uploadStatus == 200) {
+				} else if (uploadStatus == HttpStatus.SC_OK) {
 					UploadImgItem uploadImgItem = new UploadImgItem(formName, currentStoreUpdateItem.getStoreId(), currentStoreUpdateItem.getEntryDate());
 					AppUtilityFunction.saveUploadImg(uploadImgItem, dbHelper);
 					return true;
@@ -2057,7 +2058,7 @@ public class SyncService extends Service implements Runnable {
 				returnMessage = EntityUtils.toString(entityResp);
 			}
 
-			if (uploadStatus == 302) {
+			if (uploadStatus == HttpStatus.SC_MOVED_TEMPORARILY) {
 				Log.e("HttpResponse", "No store with the id specified");
 
 				if (returnMessage == null) {
@@ -2083,7 +2084,7 @@ public class SyncService extends Service implements Runnable {
 				}
 				return false;
 
-			} else if (uploadStatus == 403) {
+			} else if (uploadStatus == HttpStatus.SC_FORBIDDEN) {
 				if (returnMessage == null) {
 					AppUtilityFunction
 							.saveInActivityLog(
@@ -2119,7 +2120,7 @@ public class SyncService extends Service implements Runnable {
 				}
 
 				return false;
-			} else if (uploadStatus == 401) {
+			} else if (uploadStatus == HttpStatus.SC_UNAUTHORIZED) {
 
 				AppUtilityFunction
 
@@ -2130,7 +2131,7 @@ public class SyncService extends Service implements Runnable {
 								"Unable to complete the operation. Contact support with the error",dbHelper);
 
 				return false;
-			} else if (uploadStatus == 500) {
+			} else if (uploadStatus == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 
 				AppUtilityFunction
 
@@ -2181,7 +2182,7 @@ public class SyncService extends Service implements Runnable {
 
 				return false;
 
-			} else if (uploadStatus == 200) {
+			} else if (uploadStatus == HttpStatus.SC_OK) {
 
 				return true;
 
@@ -2268,7 +2269,7 @@ public class SyncService extends Service implements Runnable {
 
 								getResources().getString(R.string.connectInternetTouploadTarget) + " Store Id: " + currentStoreUpdateItem.getStoreId(), dbHelper);
 				break;
-			case 200:
+			case HttpStatus.SC_OK:
 
 				uniqueIdArray.add(uniId);
 				_imageCallCount++;
@@ -2277,7 +2278,7 @@ public class SyncService extends Service implements Runnable {
 				AppUtilityFunction.saveUploadImg(uploadImgItem, dbHelper);
 				break;
 
-			case 302:
+			case HttpStatus.SC_MOVED_TEMPORARILY:
 
 				AppUtilityFunction
 
@@ -2290,7 +2291,7 @@ public class SyncService extends Service implements Runnable {
 
 				break;
 
-			case 403:
+			case HttpStatus.SC_FORBIDDEN:
 
 				AppUtilityFunction
 
@@ -2305,7 +2306,7 @@ public class SyncService extends Service implements Runnable {
 										+ " is deleted", dbHelper);
 				break;
 
-			case 401:
+			case HttpStatus.SC_UNAUTHORIZED:
 
 				AppUtilityFunction
 
@@ -2318,7 +2319,7 @@ public class SyncService extends Service implements Runnable {
 
 				break;
 
-			case 500:
+			case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 				AppUtilityFunction
 
 						.saveInActivityLog(
@@ -2426,7 +2427,7 @@ public class SyncService extends Service implements Runnable {
 
 								getResources().getString(R.string.connectInternetTouploadTarget) + closeStoreUpdateItem.getStoreId(), dbHelper);
 				break;
-			case 200:
+			case HttpStatus.SC_OK:
 				closeStoreUpdateItem.setUploadStatus(4);
 				AppUtilityFunction.updateCloseStoreOutTime(closeStoreUpdateItem, dbHelper);
 				String acitvity = String.format(getResources().getString(R.string.STORE_UPLOAD_SUCCESS), closeStoreUpdateItem
@@ -2464,7 +2465,7 @@ public class SyncService extends Service implements Runnable {
 				}
 				break;
 
-			case 302:
+			case HttpStatus.SC_MOVED_TEMPORARILY:
 
 				AppUtilityFunction
 
@@ -2475,7 +2476,7 @@ public class SyncService extends Service implements Runnable {
 								"Unable to upload image because No target with the id specified", dbHelper);
 				break;
 
-			case 403:
+			case HttpStatus.SC_FORBIDDEN:
 
 				AppUtilityFunction
 
@@ -2490,7 +2491,7 @@ public class SyncService extends Service implements Runnable {
 										+ " is deleted", dbHelper);
 				break;
 
-			case 401:
+			case HttpStatus.SC_UNAUTHORIZED:
 
 				AppUtilityFunction
 
@@ -2501,7 +2502,7 @@ public class SyncService extends Service implements Runnable {
 								"Unable to complete the operation. Contact support with the error", dbHelper);
 				break;
 
-			case 500:
+			case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 				AppUtilityFunction
 
 						.saveInActivityLog(

@@ -495,7 +495,7 @@ public class SyncStoreChangedService extends IntentService
                         {
                             // Any non-null body on 200 moves the visit to phase 2; a null body
                             // leaves it at status 1.
-                            case 200:
+                            case HttpStatus.SC_OK:
                                 String responseText = responseTOHttp.getValue();
                                 if (responseText != null)
                                 {
@@ -508,8 +508,8 @@ public class SyncStoreChangedService extends IntentService
                             // 403 and 500 are both reported as an upload made earlier today. The
                             // status stays 1, so the visit is tried again on later runs until the
                             // two-day cutoff. Other codes are ignored and also retried.
-                            case 403:
-                            case 500:
+                            case HttpStatus.SC_FORBIDDEN:
+                            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                                 AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
                                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                                 break;
@@ -704,7 +704,7 @@ public class SyncStoreChangedService extends IntentService
                         int key = responseTOHttp.getKey();
                         switch (key)
                         {
-                            case 200:
+                            case HttpStatus.SC_OK:
                                 String response = responseTOHttp.getValue();
                                 if (response != null)
                                 {
@@ -721,8 +721,8 @@ public class SyncStoreChangedService extends IntentService
                                     AppUtilityFunction.deleteUploadeded(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
                                 }
                                 break;
-                            case 403:
-                            case 500:
+                            case HttpStatus.SC_FORBIDDEN:
+                            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                                 AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + store.getStoreId() + " It has already been uploaded earlier today.", 5, store.getStoreId(), null);
                                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + store.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
 
@@ -796,7 +796,7 @@ public class SyncStoreChangedService extends IntentService
                     int key = responseTOHttp.getKey();
                     switch (key)
                     {
-                        case 200:
+                        case HttpStatus.SC_OK:
                             String responseText = responseTOHttp.getValue();
                             if (responseText != null)
                             {
@@ -806,8 +806,8 @@ public class SyncStoreChangedService extends IntentService
 
                             }
                             break;
-                        case 403:
-                        case 500:
+                        case HttpStatus.SC_FORBIDDEN:
+                        case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                             AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
                             AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                             break;
@@ -1020,7 +1020,7 @@ public class SyncStoreChangedService extends IntentService
 
             // 302 means no store with that id. A non-empty body is shown as a notification; a
             // missing body is only logged.
-            if (responseCode == 302)
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY)
             {
                 // No store with the id specified
                 Log.e("HttpResponse", "No store with the id specified");
@@ -1038,7 +1038,7 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 403)
+            else if (responseCode == HttpStatus.SC_FORBIDDEN)
             {
                 // User is not allowed to update the given store
                 if (responseData == null)
@@ -1064,13 +1064,13 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 401)
+            else if (responseCode == HttpStatus.SC_UNAUTHORIZED)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to complete the operation. Contact support with the error", dbHelper);
                 return false;
 
             }
-            else if (responseCode == 500)
+            else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Internal server error, upload could not completed. Contact support with the error " + upStoItm.getStoreId() + responseCode, dbHelper);
                 return false;
@@ -1170,7 +1170,7 @@ public class SyncStoreChangedService extends IntentService
                 responseData = EntityUtils.toString(entity);
             }
 
-            if (responseCode == 302)
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY)
             {
                 // No store with the id specified
                 Log.e("HttpResponse", "No store with the id specified");
@@ -1188,7 +1188,7 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 403)
+            else if (responseCode == HttpStatus.SC_FORBIDDEN)
             {
                 // User is not allowed to update the given store
                 if (responseData == null)
@@ -1212,13 +1212,13 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 401)
+            else if (responseCode == HttpStatus.SC_UNAUTHORIZED)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to complete the operation. Contact support with the error", dbHelper);
                 return false;
 
             }
-            else if (responseCode == 500)
+            else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Internal server error, upload could not completed. Contact support with the error " + responseCode, dbHelper);
                 return false;
@@ -1298,27 +1298,27 @@ public class SyncStoreChangedService extends IntentService
                 // Codes not listed are ignored without a log entry.
                 switch (status)
                 {
-                    case 200:
+                    case HttpStatus.SC_OK:
                         _imageCallCount++;
                         UploadImgItem uplImg=new UploadImgItem(uniqueId,upStoItm.getStoreId(),upStoItm.getEntryDate());
                         AppUtilityFunction.saveUploadImg(uplImg,dbHelper);
                         break;
-                    case 302:
+                    case HttpStatus.SC_MOVED_TEMPORARILY:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to upload image because No target with the id specified",dbHelper);
 
                         break;
-                    case 403:
+                    case HttpStatus.SC_FORBIDDEN:
                         AppUtilityFunction.saveInActivityLog(userNm,"User is not allowed to upload images for this  Target "+upStoItm.getStoreId()+" is deleted",dbHelper);
 
                         break;
-                    case 401:
+                    case HttpStatus.SC_UNAUTHORIZED:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to complete the operation. Contact support with the error",dbHelper);
 
 
                         break;
-                    case 500:
+                    case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Internal server error, upload image could not completed. Contact support with the error ",dbHelper);
 
@@ -1381,7 +1381,7 @@ public class SyncStoreChangedService extends IntentService
 
                 switch (status)
                 {
-                    case 200:
+                    case HttpStatus.SC_OK:
                         upStoItm.setUploadStatus(4);
                         AppUtilityFunction.updateCloseStoreOutTime(upStoItm,dbHelper);
                         String uploadMsg = String.format(getResources().getString(R.string.STORE_UPLOAD_SUCCESS), upStoItm.getStoreId());
@@ -1389,22 +1389,22 @@ public class SyncStoreChangedService extends IntentService
                         AppUtilityFunction.showNotification(getApplicationContext(), uploadMsg, 7, upStoItm.getStoreId(), new Intent(getApplicationContext(), MainActivity.class));
 
                         break;
-                    case 302:
+                    case HttpStatus.SC_MOVED_TEMPORARILY:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to upload image because No target with the id specified",dbHelper);
 
                         break;
-                    case 403:
+                    case HttpStatus.SC_FORBIDDEN:
                         AppUtilityFunction.saveInActivityLog(userNm,"User is not allowed to upload images for this  Target "+upStoItm.getStoreId()+" is deleted",dbHelper);
 
                         break;
-                    case 401:
+                    case HttpStatus.SC_UNAUTHORIZED:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to complete the operation. Contact support with the error",dbHelper);
 
 
                         break;
-                    case 500:
+                    case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Internal server error, upload image could not completed. Contact support with the error ",dbHelper);
 
