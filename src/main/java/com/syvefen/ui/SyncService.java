@@ -973,14 +973,14 @@ public class SyncService extends Service implements Runnable {
 								for (Map.Entry<String, String> entry : hashMap.entrySet()) {
 									_totalImgs++;
 									String imageKey = entry.getKey();
-									UploadImgItem uploadIng = AppUtilityFunction.getUploadImg(storeUpdateItem.getStoreId(), imageKey, storeUpdateItem.getEntryDate(), dbHelper);
+									UploadImgItem uploadedImg = AppUtilityFunction.getUploadImg(storeUpdateItem.getStoreId(), imageKey, storeUpdateItem.getEntryDate(), dbHelper);
 									// An image recorded by an earlier pass is not sent again; its
 									// stored unique id is reused.
-									if (uploadIng == null) {
+									if (uploadedImg == null) {
 										String imageFilePath = entry.getValue();
 										uploadPic(storeItem, storeUpdateItem, uploadInfos.get(i).getFormNm(), imageKey, imageFilePath);
 									} else {
-										uniqueIdArray.add(uploadIng.getImgUniqueId());
+										uniqueIdArray.add(uploadedImg.getImgUniqueId());
 										_uploadedImgs++;
 									}
 
@@ -990,8 +990,8 @@ public class SyncService extends Service implements Runnable {
 
 								// A non-image form recorded as uploaded by an earlier pass is
 								// counted without a new request.
-								UploadImgItem uploadIng = AppUtilityFunction.getUploadImg(storeUpdateItem.getStoreId(), uploadInfos.get(i).getFormNm(), storeUpdateItem.getEntryDate(), dbHelper);
-								if (uploadIng != null) {
+								UploadImgItem uploadedImg = AppUtilityFunction.getUploadImg(storeUpdateItem.getStoreId(), uploadInfos.get(i).getFormNm(), storeUpdateItem.getEntryDate(), dbHelper);
+								if (uploadedImg != null) {
 									_uploadCount++;
 									// The running count is persisted after each form, so later
 									// passes and stage 3 see the progress.

@@ -1290,8 +1290,8 @@ public class SyncStoreChangedService extends IntentService
         if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
         {
 
-            File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(imageUrl,picUpload);
+            File imageFile=new File(filepath);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,imageFile);
             if(status!=0)
             {
 
@@ -1374,8 +1374,8 @@ public class SyncStoreChangedService extends IntentService
         if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
         {
 
-            File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(imageUrl,picUpload);
+            File imageFile=new File(filepath);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,imageFile);
             if(status!=0)
             {
 
