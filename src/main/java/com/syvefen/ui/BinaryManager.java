@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -49,7 +50,7 @@ public class BinaryManager {
 		HttpGet request = new HttpGet();
 
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -74,7 +75,7 @@ public class BinaryManager {
 		return jsonString;
 	}
 
-	private void saveToDB(String jsonString) {
+	private void saveVersionInfo(String jsonString) {
 		ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredAppVersion", jsonString, context);
 	}
 
@@ -85,7 +86,7 @@ public class BinaryManager {
 		HttpConnectionParams.setConnectionTimeout(httpparams, 10000);
 		HttpConnectionParams.setSoTimeout(httpparams, 120000);
 		try {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -98,7 +99,7 @@ public class BinaryManager {
 			e.printStackTrace();
 		}
 
-		if (response != null && response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			return response;
 		} else {
 			return null;
@@ -106,7 +107,7 @@ public class BinaryManager {
 
 	}
 
-	private boolean isLatestVersion() {
+	private boolean isNewVersionAvailable() {
 		String currentVersion = null;
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -117,7 +118,7 @@ public class BinaryManager {
 				JSONObject jsonObject = new JSONObject(versionJson);
 				String serverVersion = jsonObject.getString("version");
 				if (currentVersion.trim().compareTo(serverVersion.trim()) != 0) {
-					saveToDB(versionJson);
+					saveVersionInfo(versionJson);
 					return true;
 				}
 			}
@@ -133,12 +134,11 @@ public class BinaryManager {
 	public JSONObject getVersionInfo() throws JSONException {
 
 		String jsonString = ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain", "NewFredAppVersion", context);
-		JSONObject jabjn = new JSONObject(jsonString);
-		return jabjn;
+		return new JSONObject(jsonString);
 	}
 
 	public boolean isRequireVersionUpgarde() {
-		if (isLatestVersion() == true) {
+		if (isNewVersionAvailable() == true) {
 			return true;
 		} else {
 			return false;
@@ -184,20 +184,20 @@ public class BinaryManager {
 					InputStream in = entity.getContent();
 					OutputStream out = new BufferedOutputStream(new FileOutputStream(buildFolder + File.separator + apkName));
 					byte[] buffer = new byte[1024];
-					int lenghtOfFile = 0;
-					while ((lenghtOfFile = in.read(buffer)) != -1) {
-						out.write(buffer, 0, lenghtOfFile);
+					int bytesRead = 0;
+					while ((bytesRead = in.read(buffer)) != -1) {
+						out.write(buffer, 0, bytesRead);
 					}
 
 					out.close();
 					in.close();
 				} catch (IllegalStateException e) {
-					saveToDB(" ");
+					saveVersionInfo(" ");
 					fileManager.deleteFile(buildFolder);
 					e.printStackTrace();
 					return false;
 				} catch (Exception e) {
-					saveToDB(" ");
+					saveVersionInfo(" ");
 					fileManager.deleteFile(buildFolder);
 					e.printStackTrace();
 					return false;
@@ -207,7 +207,7 @@ public class BinaryManager {
 						File file = new File(buildFolder + File.separator + apkName);
 						if (length != -1 && file.length() != length) {
 							fileManager.deleteFile(buildFolder);
-							saveToDB(" ");
+							saveVersionInfo(" ");
 							return false;
 						} else {
 							return true;

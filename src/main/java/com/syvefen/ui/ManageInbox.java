@@ -17,11 +17,11 @@ import com.jalvaLix.utility.ProjectPrefrence;
 import com.syvefen.DataModels.InboxDataItem;
 import com.syvefen.Database.DatabaseHelpers;
 import com.syvefen.R;
-import com.syvefen.ReqResponses.InboxItem;
 import com.syvefen.ReqResponses.InboxResponse;
 import com.syvefen.ReqResponses.LoginResponse;
 import com.syvefen.Utilities.AppUtilityFunction;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -92,8 +92,8 @@ public class ManageInbox
 
                     if (result != null) {
                         if (!result.equalsIgnoreCase("")) {
-                            Log.d("RESPONSE", result.toString());
-                            InboxResponse inboxRes = InboxResponse.create(result.toString());
+                            Log.d("RESPONSE", result);
+                            InboxResponse inboxRes = InboxResponse.create(result);
                             HashMap<String, String> msges = new HashMap<String, String>();
                             // Each message is saved with the receive time, status "0" and the
                             // current user. The map is keyed by id, so a repeated id keeps only
@@ -105,8 +105,8 @@ public class ManageInbox
                                 String currTime = DateFormat.format("dd-MM-yy k:mm", new Date()).toString();
                                 // Overwrites the field with each message id; the stored preference
                                 // is not changed here.
-                                inboxKey = ((InboxItem) inboxRes.getMessages().get(i)).getId();
-                                inboxMsg = ((InboxItem) inboxRes.getMessages().get(i)).getMtext();
+                                inboxKey = inboxRes.getMessages().get(i).getId();
+                                inboxMsg = inboxRes.getMessages().get(i).getMtext();
                                 msges.put(inboxKey, inboxMsg);
                                 AppUtilityFunction.saveInbox(new InboxDataItem(currTime, inboxKey, inboxMsg, "0", userNm),
                                         inboxKey, dbHelper);
@@ -156,11 +156,11 @@ public class ManageInbox
                             NetworkResponse response = error.networkResponse;
                             if (response != null && response.statusCode != 0) {
                                 Log.d("inbox Err Res", response.toString());
-                                if (response.statusCode == 300
-                                        || response.statusCode == 500) {
+                                if (response.statusCode == HttpURLConnection.HTTP_MULT_CHOICE
+                                        || response.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                 }
-                                else if (response.statusCode == 404
-                                        || response.statusCode == 403) {
+                                else if (response.statusCode == HttpURLConnection.HTTP_NOT_FOUND
+                                        || response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                     AppUtilityFunction.showNotification(context, "No inbox data available to display!", 6, null,
                                             new Intent(context, MainActivity.class));
                                     Toast.makeText(context, "No Inbox available to display!", Toast.LENGTH_LONG).show();

@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public class ManageTargets {
 	String versionNo;
 	String accType;
 	int _notiCount = 0;
-	private int _fomDetailCOunt = 0;
+	private int _formDetailCount = 0;
 	HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
 	private String loginData;
 	private LoginResponse loginResponse;
@@ -97,7 +98,7 @@ public class ManageTargets {
 		// Status 0 is treated as no connectivity. Any other status is ignored, and false is
 		// returned.
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			String resValue = entry.getValue();
 			if (resValue != null && !resValue.isEmpty()) {
 				Gson gson = new Gson();
@@ -212,7 +213,7 @@ public class ManageTargets {
 	}
 
 	@SuppressLint("NewApi")
-	public String downloadStoreInfo(String url, String reason,
+	public String downloadStoreInfo(String url, String storeId,
 			String eachTargetVersion, int type, DownloadStoreItem item,
 			Context context) throws JSONException {
 		String creationData = DateFormat.format("dd-MM-yy", (new Date()))
@@ -223,15 +224,15 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null) {
 			} else {
 				if (!res.equalsIgnoreCase("")) {
-					Log.d("StoreInfo Response", res.toString());
+					Log.d("StoreInfo Response", res);
 					JSONObject storeInfoJSONObject = null;
 					try {
-						storeInfoJSONObject = new JSONObject(res.toString());
+						storeInfoJSONObject = new JSONObject(res);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -285,13 +286,13 @@ public class ManageTargets {
 
 					StoreInfoDaoImpl storeInfoDao = new StoreInfoDaoImpl();
 					StoreInfoItem storeInfoItem = storeInfoDao
-							.getStoreInfoByStoreId(reason, dbHelper);
+							.getStoreInfoByStoreId(storeId, dbHelper);
 
 					if (storeInfoItem == null) {
-						long isStored = saveStoreInfoLocal(reason, storeValues);
+						long isStored = saveStoreInfoLocal(storeId, storeValues);
 						if (isStored > 0) {
 							Log.d("Store Info saved", "yes");
-							downloadCategoryService(reason, type);
+							downloadCategoryService(storeId, type);
 						}
 					} else {
 						// Categories, then forms, then form details are checked in that order. The
@@ -317,28 +318,28 @@ public class ManageTargets {
 										"entryDate",
 										creationData);
 								Log.d("No need to download", "yes");
-								long saveId = saveStoreInfoLocal(reason,
+								long saveId = saveStoreInfoLocal(storeId,
 										storeValues);
 								if (saveId > 0) {
 									Log.d("StoreInfo ", "UpDATED");
 								}
 
-								ArrayList<CategoryItem> categories = getCategories(reason);
+								ArrayList<CategoryItem> categories = getCategories(storeId);
 								if (categories == null) {
-									downloadCategoryService(reason, type);
+									downloadCategoryService(storeId, type);
 								} else {
-									ArrayList<FormItem> forms = getformData(reason);
+									ArrayList<FormItem> forms = getformData(storeId);
 									if (forms == null) {
-										downloadFormData(reason, type);
+										downloadFormData(storeId, type);
 									} else {
 										// Check forms details from form
 										// detail Table.
-										ArrayList<FormDetailItem> formdetails = getAllFormdetails(reason);
+										ArrayList<FormDetailItem> formdetails = getAllFormdetails(storeId);
 										if (formdetails == null) { // FORM
 											// DETAIL
 											// TABLE IS
 											// EMPTY
-											downloadFormData(reason, type);
+											downloadFormData(storeId, type);
 										} else {
 											return "1";
 										}
@@ -349,26 +350,26 @@ public class ManageTargets {
 								// Reached when the version matches but allDone is not 1.
 								// Categories for the store are deleted and then fetched again,
 								// which in turn refetches forms and their details.
-								long isStored = saveStoreInfoLocal(reason,
+								long isStored = saveStoreInfoLocal(storeId,
 										storeValues);
 								if (isStored > 0) {
 									Log.d("Store update will occur", "yes");
 									CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-									categoryInfoDao.delete(reason,
+									categoryInfoDao.delete(storeId,
 											dbHelper);
-									downloadCategoryService(reason, type);
+									downloadCategoryService(storeId, type);
 									return "2";
 								}
 							}
 						} else {
-							long isStored = saveStoreInfoLocal(reason,
+							long isStored = saveStoreInfoLocal(storeId,
 									storeValues);
 							if (isStored > 0) {
 								Log.d("Store update will occur", "yes");
 								CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-								categoryInfoDao.delete(reason,
+								categoryInfoDao.delete(storeId,
 										dbHelper);
-								downloadCategoryService(reason, type);
+								downloadCategoryService(storeId, type);
 								return "2";
 							}
 							// Version mis match
@@ -391,51 +392,51 @@ public class ManageTargets {
 				} else { // IF RES IS EMPTY
 
 					String errorString = "There is no data available for this target "
-							+ reason;
+							+ storeId;
 					AppUtilityFunction.showNotification(
 							context,
 							errorString,
 							10,
-							reason,
+							storeId,
 							new Intent(context, MainActivity.class));
 					AppUtilityFunction.saveInActivityLog(userNm, errorString, dbHelper);
 				}
 			}
 			break;
-		case 302:
+		case HttpStatus.SC_MOVED_TEMPORARILY:
 			// store id not found
-			String error = "No store with the id " + reason
+			String error = "No store with the id " + storeId
 					+ " specified. Store is deleted";
 			AppUtilityFunction
 			.showNotification(context, error,
-					10, reason,
+					10, storeId,
 					new Intent(context, MainActivity.class));
 			AppUtilityFunction.saveInActivityLog(userNm, error, dbHelper);
 
 			break;
-		case 401:
+		case HttpStatus.SC_UNAUTHORIZED:
 			String errorStr = "Unable to download target "
-					+ reason
+					+ storeId
 					+ " .Please try again.";
 
 			AppUtilityFunction.showNotification(context, errorStr,
-					10, reason,
+					10, storeId,
 					new Intent(context, MainActivity.class));
 			// The status code is appended to the logged text but not to the notification.
 			AppUtilityFunction.saveInActivityLog(userNm, errorStr + key, dbHelper);
 			break;
 
-		case 403:
+		case HttpStatus.SC_FORBIDDEN:
 			// target id could not be found
 			if (eachTargetVersion == null) {
 				item.setStatus(0);
 				AppUtilityFunction.updateStatusOfDOwnloadStores(item,
 						item.getId(), dbHelper);
 				String error403 = "Target ID  "
-						+ reason
+						+ storeId
 						+ " is invalid. Please enter a valid Target Id and try again.";
 				AppUtilityFunction.showNotification(context, error403,
-						10, reason,
+						10, storeId,
 						new Intent(context, MainActivity.class));
 				AppUtilityFunction.saveInActivityLog(userNm, error403, dbHelper);
 			}
@@ -443,7 +444,7 @@ public class ManageTargets {
 
 		// Status 500 and status 0 are written to the activity log only, with no notification
 		// shown.
-		case 500: // InternalServerError
+		case HttpStatus.SC_INTERNAL_SERVER_ERROR: // InternalServerError
 
 			String error500 = "Internal server error, download could not completed. Contact support with the error "
 					+ key;
@@ -453,7 +454,7 @@ public class ManageTargets {
 		case 0: // NO INTERNET
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
@@ -461,7 +462,7 @@ public class ManageTargets {
 	}
 
 	@SuppressLint("NewApi")
-	private void downloadFormData(String reason, int type) {
+	private void downloadFormData(String storeId, int type) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
@@ -484,7 +485,7 @@ public class ManageTargets {
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		// Each stored store detail is appended as &key=value. Only the value is URL-encoded, so
 		// keys must already be query-safe.
@@ -512,37 +513,37 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("forms Response", res.toString());
+				Log.d("forms Response", res);
 				Gson gson = new Gson();
 				FormItem[] item = gson
-						.fromJson(res.toString(), FormItem[].class);
+						.fromJson(res, FormItem[].class);
 				ArrayList<FormItem> list = new ArrayList<FormItem>(
 						Arrays.asList(item));
 				// Existing details for this store are cleared first because saveFormDetails
 				// inserts an extra row whenever the prop text differs. Without this step, every
 				// re-download would add rows beside the old ones.
-				deletedFormDetails(reason);
-				_fomDetailCOunt = 0;
+				deletedFormDetails(storeId);
+				_formDetailCount = 0;
 				for (FormItem forminfo : list) {
-					forminfo.setStoreId(reason);
+					forminfo.setStoreId(storeId);
 					saveFormData(forminfo);
 
-					downloadFormDetails(reason, type, forminfo);
+					downloadFormDetails(storeId, type, forminfo);
 
 				}
 				// allDone is set only when every form's detail call returned 200 with a body. For
 				// example, with 4 forms and 3 successful detail calls the count is 3, allDone
 				// stays unset, and the next downloadStoreInfo for this store takes the full
 				// re-download path.
-				if (_fomDetailCOunt == list.size()) {
+				if (_formDetailCount == list.size()) {
 					String creationDate = DateFormat.format("dd-MM-yy",
 							(new Date())).toString();
 					StoreInfoItem storeInfo = AppUtilityFunction.getStoreItem(
-							reason, dbHelper);
+							storeId, dbHelper);
 					storeInfo.setAllDone(1);
 					storeInfo.setEntryDate(creationDate);
 					long isSaved = AppUtilityFunction.update(storeInfo, dbHelper);
@@ -551,7 +552,7 @@ public class ManageTargets {
 								context.getResources().getString(
 										R.string.STORE_DOWNLOAD_SUCCESS1)
 										+ " "
-										+ reason
+										+ storeId
 										+ " "
 										+ context
 										.getResources()
@@ -567,9 +568,9 @@ public class ManageTargets {
 								context,
 								context.getResources().getString(
 										R.string.STORE_DOWNLOAD_SUCCESS),
-										2, reason, intent);
+										2, storeId, intent);
 						_notiCount++;
-						Log.d("All forms data " + reason,
+						Log.d("All forms data " + storeId,
 								"downloaded Successfully" + _notiCount);
 
 					}
@@ -625,50 +626,49 @@ public class ManageTargets {
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
 
 	}
 
-	public void downloadFormDetails(String reason, int type, FormItem formData) {
+	public void downloadFormDetails(String storeId, int type, FormItem formData) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
 
-		// the local names are shuffled against the query keys they fill below
 		switch (type) {
 		case 1:
-			tobevisited = 0;
 			expired = 0;
 			unplanned = 0;
-			pending = 1;
+			pending = 0;
+			tobevisited = 1;
 			break;
 		case 2:
-			tobevisited = 0;
 			expired = 0;
-			pending = 0;
-			unplanned = 1;
+			unplanned = 0;
+			tobevisited = 0;
+			pending = 1;
 			break;
 
 		case 3:
-			expired = 0;
-			tobevisited = 1;
 			unplanned = 0;
+			expired = 1;
 			pending = 0;
+			tobevisited = 0;
 			break;
 
 		default:
-			expired = 1;
-			tobevisited = 0;
-			unplanned = 0;
+			unplanned = 1;
+			expired = 0;
 			pending = 0;
+			tobevisited = 0;
 			break;
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		for (Map.Entry e : storeDetailsMap.entrySet()) {
 			extraParameters += "&" + (String) e.getKey() + "="
@@ -677,9 +677,9 @@ public class ManageTargets {
 
 		String topath = AppUtilityFunction.getBaseUrl(context)
 				+ "/getformdata.aspx" + "?project="
-				+ Uri.encode(projNm) + "&expired=" + tobevisited
-				+ "&tobevisited=" + pending + "&unplanned="
-				+ expired + "&pending=" + unplanned + "&username="
+				+ Uri.encode(projNm) + "&expired=" + expired
+				+ "&tobevisited=" + tobevisited + "&unplanned="
+				+ unplanned + "&pending=" + pending + "&username="
 				+ Uri.encode(userNm) + "&versionno=" + versionNo
 				+ "&cAccCode=" + Uri.encode(userNm) + "&cAccType="
 				+ accType + "&name=" + Uri.encode(formData.getName());
@@ -691,16 +691,16 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("forms detail Response", res.toString());
+				Log.d("forms detail Response", res);
 				// Counted before parsing, so a body that later fails to parse still counts toward
 				// allDone in downloadFormData.
-				_fomDetailCOunt++;
+				_formDetailCount++;
 				FormDetailResponse detailResponse = FormDetailResponse
-						.create(res.toString());
+						.create(res);
 				// Only the first two datagrid entries are read. Index 0 carries the column layout,
 				// which is stored under category "NULL", and index 1 carries the rows. Any further
 				// entries are ignored.
@@ -711,7 +711,7 @@ public class ManageTargets {
 						Gson gsonColumns = new Gson();
 						String columns = gsonColumns.toJson(datagriditem
 								.getColumns());
-						saveFormDetails(reason, formData, "NULL", columns);
+						saveFormDetails(storeId, formData, "NULL", columns);
 					} else if (j == 1) {
 						DataGridItem datagriditem = detailResponse
 								.getDatagrid().get(j);
@@ -734,7 +734,7 @@ public class ManageTargets {
 									row.setCategoryid("NULL");
 								}
 							}
-							saveFormDetails(reason, formData,
+							saveFormDetails(storeId, formData,
 									row.getCategoryid(), props);
 						}
 					}
@@ -745,27 +745,27 @@ public class ManageTargets {
 					EnumItem enums = detailResponse.getEnumvalues().get(k);
 					Gson gsonEnymProps = new Gson();
 					String enumProps = gsonEnymProps.toJson(enums.getValue());
-					saveEnumValues(reason, formData, enums.getName(), enumProps);
+					saveEnumValues(storeId, formData, enums.getName(), enumProps);
 				}
 			}
 			break;
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
 
 	}
 
-	public void saveEnumValues(String reason, FormItem formData,
+	public void saveEnumValues(String storeId, FormItem formData,
 			String enumName, String enumProps) {
 
-		EnumArrayItem enumItem = new EnumArrayItem(reason, formData.getName(),
+		EnumArrayItem enumItem = new EnumArrayItem(storeId, formData.getName(),
 				enumName, enumProps);
 		EnumInfoDao enumdao = new EnumInfoDaoImpl();
-		// Callers set the form's store id to reason before this point, so the lookup and the saved
+		// Callers set the form's store id to storeId before this point, so the lookup and the saved
 		// row refer to the same store.
 		EnumArrayItem enums = enumdao.getEnumInfoByStoreId(
 				formData.getStoreId(), formData.getName(), enumName, dbHelper);
@@ -794,9 +794,9 @@ public class ManageTargets {
 		}
 	}
 
-	public void saveFormDetails(String reason, FormItem formData,
+	public void saveFormDetails(String storeId, FormItem formData,
 			String categoryIdvalue, String props) {
-		FormDetailItem tempFormDetail = new FormDetailItem(reason,
+		FormDetailItem tempFormDetail = new FormDetailItem(storeId,
 				formData.getName(), formData.getFormSequence(),
 				categoryIdvalue, props);
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
@@ -824,7 +824,7 @@ public class ManageTargets {
 		}
 	}
 
-	private void downloadCategoryService(String reason, int type) {
+	private void downloadCategoryService(String storeId, int type) {
 		int tobevisited = 0, expired = 0, unplanned = 0, pending = 0;
 
 		String extraParameters = "";
@@ -846,7 +846,7 @@ public class ManageTargets {
 		}
 
 		StoreInfoDaoImpl storeDao = new StoreInfoDaoImpl();
-		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(reason,
+		Map<String, String> storeDetailsMap = storeDao.getStoreDetails(storeId,
 				dbHelper);
 		for (Map.Entry e : storeDetailsMap.entrySet()) {
 			extraParameters += "&" + (String) e.getKey() + "="
@@ -873,29 +873,29 @@ public class ManageTargets {
 		int key = entry.getKey();
 		String res;
 		switch (key) {
-		case 200:
+		case HttpStatus.SC_OK:
 			res = entry.getValue();
 			if (res == null || res.isEmpty()) {
 			} else {
-				Log.d("categories Response", res.toString());
+				Log.d("categories Response", res);
 				Gson gson = new Gson();
-				CategoryItem[] item = gson.fromJson(res.toString(),
+				CategoryItem[] item = gson.fromJson(res,
 						CategoryItem[].class);
 				ArrayList<CategoryItem> list = new ArrayList<CategoryItem>(
 						Arrays.asList(item));
 				for (CategoryItem catg : list) {
-					catg.setStoreId(reason);
-					saveCategories(catg, reason);
+					catg.setStoreId(storeId);
+					saveCategories(catg, storeId);
 				}
 				// CALL FORM DATA SERVICE
-				downloadFormData(reason, type);
+				downloadFormData(storeId, type);
 
 			}
 			break;
 		case 0:
 			String error0 = context.getResources().getString(
 					R.string.connectInternetTodownloadTarget)
-					+ reason;
+					+ storeId;
 			AppUtilityFunction.saveInActivityLog(userNm, error0, dbHelper);
 			break;
 		}
@@ -921,12 +921,12 @@ public class ManageTargets {
 	 * Returns the new row id on insert, where SQLiteDatabase gives -1 on failure, or the number of
 	 * rows changed on update. Callers treat any value above 0 as success.
 	 */
-	public long saveStoreInfoLocal(String reason, ContentValues storeValues) {
+	public long saveStoreInfoLocal(String storeId, ContentValues storeValues) {
 		long id = 0;
 		SQLiteDatabase writableDatabase = dbHelper.createOrOpenDatabase();
 		StoreInfoDaoImpl storeInfoDao = new StoreInfoDaoImpl();
 		StoreInfoItem storeInfoItem = storeInfoDao.getStoreInfoByStoreId(
-				reason, dbHelper);
+				storeId, dbHelper);
 
 		if (storeInfoItem == null) {
 			id = writableDatabase.insert("StoreInfoTable",
@@ -948,35 +948,34 @@ public class ManageTargets {
 		return name != null && name.matches("[A-Za-z_][A-Za-z0-9_]*");
 	}
 
-	public ArrayList<CategoryItem> getCategories(String reason) {
+	public ArrayList<CategoryItem> getCategories(String storeId) {
 		CategoryInfoDao categoryInfoDao = new CategoryInfoDaoImpl();
-		return categoryInfoDao.getStoreCategories(reason, dbHelper);
+		return categoryInfoDao.getStoreCategories(storeId, dbHelper);
 
 	}
 
-	public ArrayList<FormItem> getformData(String reason) {
+	public ArrayList<FormItem> getformData(String storeId) {
 		FormInfoDao formInfoDao = new FormInfoDaoImpl();
-		return formInfoDao.getStoreForms(reason, dbHelper);
+		return formInfoDao.getStoreForms(storeId, dbHelper);
 
 	}
 
-	public ArrayList<UploadInfo> getformDataToUpload(String reason, String currentDate) {
+	public ArrayList<UploadInfo> getformDataToUpload(String storeId, String currentDate) {
 		UploadDataInfoDaoImpl uplaoddao = new UploadDataInfoDaoImpl();
-		ArrayList<UploadInfo> uploadstoreitems = uplaoddao.getStoreForms(reason,currentDate, dbHelper);
+		ArrayList<UploadInfo> uploadstoreitems = uplaoddao.getStoreForms(storeId,currentDate, dbHelper);
 		// Duplicate upload entries for the store and date are collapsed before they are returned.
-		ArrayList<UploadInfo> uniqueuploadstoreitems = AppUtilityFunction.removeDuplicatesUpload(uploadstoreitems);
-		return uniqueuploadstoreitems;
+		return AppUtilityFunction.removeDuplicatesUpload(uploadstoreitems);
 	}
 
-	public ArrayList<FormDetailItem> getAllFormdetails(String reason) {
+	public ArrayList<FormDetailItem> getAllFormdetails(String storeId) {
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
-		return formDetailDao.getAllFormDetails(reason, dbHelper);
+		return formDetailDao.getAllFormDetails(storeId, dbHelper);
 
 	}
 
-	public void deletedFormDetails(String reason) {
+	public void deletedFormDetails(String storeId) {
 		FormDetailInfoDao formDetailDao = new FormDetailInfoDaoImpl();
-		formDetailDao.delete(reason, dbHelper);
+		formDetailDao.delete(storeId, dbHelper);
 	}
 
 }

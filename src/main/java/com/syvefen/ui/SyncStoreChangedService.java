@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.text.format.DateFormat;
@@ -360,14 +361,14 @@ public class SyncStoreChangedService extends IntentService
 
 
         String visiteddate = DateFormat.format("dd-MM-yy", new Date()).toString();
-        StoreVersionInfoDaoImpl SVInfo = new StoreVersionInfoDaoImpl();
+        StoreVersionInfoDaoImpl storeVersionInfoDao = new StoreVersionInfoDaoImpl();
         // These are the stores in the local version table for today's date and this user.
-        ArrayList<StoreVersionItem> dfg = SVInfo.getAllStores(visiteddate, userNm, dbHelper);
-        if (dfg.size() > 0)
+        ArrayList<StoreVersionItem> todayStores = storeVersionInfoDao.getAllStores(visiteddate, userNm, dbHelper);
+        if (todayStores.size() > 0)
         {
-            for (StoreVersionItem dserItem : dfg)
+            for (StoreVersionItem storeVersionItem : todayStores)
             {
-                String storeInfoUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/getstoreinfo.aspx?storeid=" + dserItem.getStoreid() + "&project=" + Uri.encode(projectNm) + "&username=" + Uri.encode(userNm) + "&versionno=" + versionNo + "&cAccCode=" + Uri.encode(userNm) + "&cAccType=" + accType + "&storeversion=" + dserItem.getStoreType();
+                String storeInfoUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/getstoreinfo.aspx?storeid=" + storeVersionItem.getStoreid() + "&project=" + Uri.encode(projectNm) + "&username=" + Uri.encode(userNm) + "&versionno=" + versionNo + "&cAccCode=" + Uri.encode(userNm) + "&cAccType=" + accType + "&storeversion=" + storeVersionItem.getStoreType();
                 if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
                 {
                     String resMsg = null;
@@ -375,7 +376,7 @@ public class SyncStoreChangedService extends IntentService
                     {
                         // The store type is sent as storeversion in the URL. A JSONException
                         // leaves resMsg null, which counts as a failed store.
-                        resMsg = manageTargets.downloadStoreInfo(storeInfoUrl, dserItem.getStoreid(), dserItem.getVersion(), dserItem.getStoreType(),null,this);
+                        resMsg = manageTargets.downloadStoreInfo(storeInfoUrl, storeVersionItem.getStoreid(), storeVersionItem.getVersion(), storeVersionItem.getStoreType(),null,this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -394,7 +395,7 @@ public class SyncStoreChangedService extends IntentService
             // This holds only when every listed store returned "1", so a single failure skips the
             // clear and the success notice. Example: 3 stores with 2 successes does nothing here.
             // The counter is a field and is not reset in this method.
-            if (_downloadnotiCount == dfg.size())
+            if (_downloadnotiCount == todayStores.size())
             {
                 // This is tested against the date read at the start of the run. It still passes on
                 // the first run of the day even though today's date was saved above.
@@ -455,37 +456,37 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreUpdateItem upStoItm : uploadStatus1UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
                 // Each phase and visit gets its own key: phase name, store id and entry date
                 // joined by underscores.
-                String uploadStoreBegin = "uploadStoreBegin" + "_" + sofitem.getStoreId() + "_" + sofitem.getEntryDate();
+                String uploadStoreBegin = "uploadStoreBegin" + "_" + storeItem.getStoreId() + "_" + storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadStoreBegin, this))
                 {
 
 
-                    String convertedText = Uri
+                    String visitedDate = Uri
                             .encode(upStoItm.getVisiteddate());
-                    String storenm=Uri.encode(sofitem.getStoreNm());
-                    String address = Uri.encode(sofitem.getAddress());
+                    String storenm=Uri.encode(storeItem.getStoreNm());
+                    String address = Uri.encode(storeItem.getAddress());
                     String userName = Uri.encode(userNm);
                     String imeino = imeistring;
                     String project = Uri.encode(loginResponse.getProjectName());
-                    String roletype = Uri.encode(sofitem.getRoleType());
-                    String lat = sofitem.getLatt();
-                    String longt = sofitem.getLongg();
+                    String roletype = Uri.encode(storeItem.getRoleType());
+                    String lat = storeItem.getLatt();
+                    String longt = storeItem.getLongg();
                     String version = versionNo;
 
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + convertedText + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
-                            () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(upStoItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + storeItem.getCityId() + "&city=" + Uri.encode(storeItem.getCity()) + "&classification=" + Uri.encode(storeItem.getClassification()) + "&intime=" + Uri.encode(upStoItm.getInTime()) + "&username=" + userName + "&classificationid=" + storeItem.getClassificationId
+                            () + "&version=" + storeItem.getVersion() + "&outtime=" + Uri.encode(upStoItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // When offline the visit stays at status 1 and the reason is logged.
                     if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
                     {
-                        hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                        hashMap = CustomHttpClient.makeServiceCall(beginUrl);
                         // The map is expected to hold at least one entry. Its key is read as the
                         // HTTP status and its value as the response body.
                         Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
@@ -494,7 +495,7 @@ public class SyncStoreChangedService extends IntentService
                         {
                             // Any non-null body on 200 moves the visit to phase 2; a null body
                             // leaves it at status 1.
-                            case 200:
+                            case HttpStatus.SC_OK:
                                 String responseText = responseTOHttp.getValue();
                                 if (responseText != null)
                                 {
@@ -507,10 +508,10 @@ public class SyncStoreChangedService extends IntentService
                             // 403 and 500 are both reported as an upload made earlier today. The
                             // status stays 1, so the visit is tried again on later runs until the
                             // two-day cutoff. Other codes are ignored and also retried.
-                            case 403:
-                            case 500:
-                                AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", 5, sofitem.getStoreId(), null);
-                                AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
+                            case HttpStatus.SC_FORBIDDEN:
+                            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
+                                AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
+                                AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                                 break;
                         }
                     }
@@ -537,9 +538,9 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreUpdateItem upStoItm : uploadStatus2UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItemByDate(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
 
-                String uploadForms = "uploadForms" + "_" + sofitem.getStoreId() + "_" + sofitem.getEntryDate();
+                String uploadForms = "uploadForms" + "_" + storeItem.getStoreId() + "_" + storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadForms,this))
                 {
                     // This is the store's full form list. Its size is compared with _uploadCount
@@ -555,18 +556,18 @@ public class SyncStoreChangedService extends IntentService
                         // These are the saved answers for this form, each a JSON string. A
                         // malformed one throws JSONException out of uploadStores and stops the
                         // remaining phases of this call.
-                        ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, upStoItm.getStoreId(), forms.get(i).getName(), upStoItm.getEntryDate(), dbHelper);
+                        ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, upStoItm.getStoreId(), forms.get(i).getName(), upStoItm.getEntryDate(), dbHelper);
                         JSONArray jsonArray = new JSONArray();
-                        for (UploadInfo upInfo : jsonarray)
+                        for (UploadInfo upInfo : uploadData)
                         {
                             String uploaddata = upInfo.getUploadData();
                             JSONObject jsonobject = new JSONObject(uploaddata);
                             jsonArray.put(jsonobject);
                         }
-                        HashMap<String, String> uploadchkarray = new HashMap<String, String>();
+                        HashMap<String, String> answers = new HashMap<String, String>();
                         // This maps answer key to value. For picture forms the key is the image's
                         // unique id and the value is its file path.
-                        uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                        answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                         // Forms whose name contains "Picture" or "picture" are sent image by image
                         // through uploadPic. All other forms are posted in a single request.
                         if (forms.get(i).getName().contains("Picture") || forms.get(i).getName().contains("picture"))
@@ -575,14 +576,14 @@ public class SyncStoreChangedService extends IntentService
                             // they describe only the last picture form in the list.
                             _totalImgs=0;
                             _uploadedImgs=0; _imageCallCount=0;
-                            for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                            for (HashMap.Entry<String, String> entry : answers.entrySet())
                             {
                                 _totalImgs++;
                                 UploadImgItem uplImgitem = AppUtilityFunction.getUploadImg(upStoItm.getStoreId(), entry.getKey(), upStoItm.getEntryDate(), dbHelper);
                                 // An existing UploadImgItem for this unique id means the image was
                                 // sent earlier, so it is counted and not sent again.
                                 if (uplImgitem == null)
-                                    uploadPic(sofitem, upStoItm, forms.get(i).getName(), entry.getKey(), entry.getValue());
+                                    uploadPic(storeItem, upStoItm, forms.get(i).getName(), entry.getKey(), entry.getValue());
                                 else
                                     _uploadedImgs++;
                             }
@@ -605,7 +606,7 @@ public class SyncStoreChangedService extends IntentService
                             }
                             else
                             {
-                                if (uploadFormAPIcall(sofitem, upStoItm, uploadchkarray, forms.get(i).getName()))
+                                if (uploadFormAPIcall(storeItem, upStoItm, answers, forms.get(i).getName()))
                                 {
                                     _uploadCount++; upStoItm.setUploadCount(_uploadCount);
                                     AppUtilityFunction.updateOutTime(upStoItm, dbHelper);
@@ -695,15 +696,15 @@ public class SyncStoreChangedService extends IntentService
                         String inTime = Uri.encode(upStoItm.getInTime());
 
 
-                        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + store.getCityId() + "&city=" + Uri.encode(store.getCity()) + "&classification=" + Uri.encode(store.getClassification()) + "&intime=" + inTime + "&username=" + userNmnw + "&classificationid=" + store.getClassificationId
+                        String completeUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorecomplete.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(upStoItm.getStoreId()) + "&cityid=" + store.getCityId() + "&city=" + Uri.encode(store.getCity()) + "&classification=" + Uri.encode(store.getClassification()) + "&intime=" + inTime + "&username=" + userNmnw + "&classificationid=" + store.getClassificationId
                                 () + "&version=" + store.getVersion() + "&outtime=" + outTime + "&project=" + project + "&storename=" + storenm + "&targetid=" + upStoItm.getStoreId()
                                 + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
-                        hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                        hashMap = CustomHttpClient.makeServiceCall(completeUrl);
                         Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
                         int key = responseTOHttp.getKey();
                         switch (key)
                         {
-                            case 200:
+                            case HttpStatus.SC_OK:
                                 String response = responseTOHttp.getValue();
                                 if (response != null)
                                 {
@@ -720,8 +721,8 @@ public class SyncStoreChangedService extends IntentService
                                     AppUtilityFunction.deleteUploadeded(upStoItm.getStoreId(), upStoItm.getEntryDate(), dbHelper);
                                 }
                                 break;
-                            case 403:
-                            case 500:
+                            case HttpStatus.SC_FORBIDDEN:
+                            case HttpStatus.SC_INTERNAL_SERVER_ERROR:
                                 AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + store.getStoreId() + " It has already been uploaded earlier today.", 5, store.getStoreId(), null);
                                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + store.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
 
@@ -753,7 +754,7 @@ public class SyncStoreChangedService extends IntentService
      * 2 sends the first answer as the form and the rest as images. Status 4 is set either by an
      * image upload in phase 2 or by phase 3.
      */
-    @RequiresApi(api = 16)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void uploadCloseStores() throws JSONException, IOException, URISyntaxException
     {
         //Close Call Starts
@@ -762,40 +763,40 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreCloseItem clsStoreItm : uploadCloseStatus1UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
 
                 // This key uses the entry date of the store record looked up by id, not the close
                 // visit's own date.
-                String uploadStoreBegin="uploadStoreBeginClose"+"_"+sofitem.getStoreId()+"_"+sofitem.getEntryDate();
+                String uploadStoreBegin="uploadStoreBeginClose"+"_"+storeItem.getStoreId()+"_"+storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadStoreBegin,this))
                 {
-                    String convertedText = Uri
+                    String visitedDate = Uri
                             .encode(clsStoreItm.getVisiteddate());
-                    String storenm=Uri.encode(sofitem.getStoreNm());
-                    String address = Uri.encode(sofitem.getAddress());
+                    String storenm=Uri.encode(storeItem.getStoreNm());
+                    String address = Uri.encode(storeItem.getAddress());
                     String userName = Uri.encode(userNm);
                     String imeino = imeistring;
                     String project = Uri.encode(loginResponse.getProjectName());
-                    String roletype = Uri.encode(sofitem.getRoleType());
-                    String lat = sofitem.getLatt();
-                    String longt = sofitem.getLongg();
+                    String roletype = Uri.encode(storeItem.getRoleType());
+                    String lat = storeItem.getLatt();
+                    String longt = storeItem.getLongg();
                     String version = versionNo;
 
                     String accCodeNw = Uri.encode(accCode);
                     String mobileNo = loginResponse.getMobileNo();
 
-                    String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + convertedText + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + sofitem.getCityId() + "&city=" + Uri.encode(sofitem.getCity()) + "&classification=" + Uri.encode(sofitem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + sofitem.getClassificationId
-                            () + "&version=" + sofitem.getVersion() + "&outtime=" + Uri.encode(clsStoreItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + clsStoreItm.getStoreId()
+                    String beginUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadstorebegin.aspx?visitdate=" + visitedDate + "&address=" + address + "&storeid=" + Uri.encode(clsStoreItm.getStoreId()) + "&cityid=" + storeItem.getCityId() + "&city=" + Uri.encode(storeItem.getCity()) + "&classification=" + Uri.encode(storeItem.getClassification()) + "&intime=" + Uri.encode(clsStoreItm.getInTime()) + "&username=" + userName + "&classificationid=" + storeItem.getClassificationId
+                            () + "&version=" + storeItem.getVersion() + "&outtime=" + Uri.encode(clsStoreItm.getOutTime()) + "&project=" + project + "&storename=" + storenm + "&targetid=" + clsStoreItm.getStoreId()
                             + "&roletype=" + roletype + "&mobileno=" + mobileNo + "&versionno=" + version + "&cAccCode=" + accCodeNw + "&cAccType=" + accType + "&latitude=" + lat + "&longitude=" + longt + "&imeino=" + imeino;
 
                     // Unlike the open-store begin call, this request is made without a
                     // connectivity check.
-                    hashMap = CustomHttpClient.makeServiceCall(PJPFetUrl);
+                    hashMap = CustomHttpClient.makeServiceCall(beginUrl);
                     Map.Entry<Integer, String> responseTOHttp = hashMap.entrySet().iterator().next();
                     int key = responseTOHttp.getKey();
                     switch (key)
                     {
-                        case 200:
+                        case HttpStatus.SC_OK:
                             String responseText = responseTOHttp.getValue();
                             if (responseText != null)
                             {
@@ -805,10 +806,10 @@ public class SyncStoreChangedService extends IntentService
 
                             }
                             break;
-                        case 403:
-                        case 500:
-                            AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", 5, sofitem.getStoreId(), null);
-                            AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + sofitem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
+                        case HttpStatus.SC_FORBIDDEN:
+                        case HttpStatus.SC_INTERNAL_SERVER_ERROR:
+                            AppUtilityFunction.showNotification(getApplicationContext(), "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", 5, storeItem.getStoreId(), null);
+                            AppUtilityFunction.saveInActivityLog(userNm, "Unable to upload Target " + storeItem.getStoreId() + " It has already been uploaded earlier today.", dbHelper);
                             break;
                     }
 
@@ -830,27 +831,27 @@ public class SyncStoreChangedService extends IntentService
         {
             for (StoreCloseItem clsStoreItm : uploadCloseStatus2UPdates)
             {
-                StoreInfoItem sofitem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
-                String uploadForms="uploadFormsClose"+"_"+sofitem.getStoreId()+"_"+sofitem.getEntryDate();
+                StoreInfoItem storeItem = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
+                String uploadForms="uploadFormsClose"+"_"+storeItem.getStoreId()+"_"+storeItem.getEntryDate();
                 if (!AppUtilityFunction.is2daysComplete(uploadForms,this))
                 {
 
-                    ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
+                    ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
                     JSONArray jsonArray = new JSONArray();
-                    for (UploadInfo upInfo : jsonarray)
+                    for (UploadInfo upInfo : uploadData)
                     {
                         String uploaddata = upInfo.getUploadData();
                         JSONObject jsonobject = new JSONObject(uploaddata);
                         jsonArray.put(jsonobject);
                     }
-                    HashMap<String, String> uploadchkarray = new HashMap<String, String>();
-                    uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                    HashMap<String, String> answers = new HashMap<String, String>();
+                    answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                     int totalUploaded=0;
                     // With no saved answers the visit stays at status 2 until its two-day cutoff.
-                    if(uploadchkarray.size()>0)
+                    if(answers.size()>0)
                     {
                         boolean isupload=false;
-                        for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                        for (HashMap.Entry<String, String> entry : answers.entrySet())
                         {
                             totalUploaded++;
                             // The first entry in the map is sent as the close form. It must
@@ -858,7 +859,7 @@ public class SyncStoreChangedService extends IntentService
                             // are sent as images.
                             if(totalUploaded==1)
                             {
-                                isupload = uploadCloseFormAPIcall(sofitem, clsStoreItm, entry.getKey(), entry.getValue(),"CloseCall");
+                                isupload = uploadCloseFormAPIcall(storeItem, clsStoreItm, entry.getKey(), entry.getValue(),"CloseCall");
                                 if (isupload)
                                 {
                                     clsStoreItm.setUploadStatus(3);
@@ -871,7 +872,7 @@ public class SyncStoreChangedService extends IntentService
                                 // Each image that uploads with 200 here also sets status 4 through
                                 // the close-store uploadPic.
                                 if(isupload)
-                                    uploadPic(sofitem, clsStoreItm,"CloseCall", entry.getKey(), entry.getValue());
+                                    uploadPic(storeItem, clsStoreItm,"CloseCall", entry.getKey(), entry.getValue());
                             }
 
                         }
@@ -899,21 +900,21 @@ public class SyncStoreChangedService extends IntentService
                 if (!AppUtilityFunction.is2daysComplete(uploadTargetComplete,this))
                 {
                     StoreInfoItem store = AppUtilityFunction.getStoreItem(clsStoreItm.getStoreId(), dbHelper);
-                    ArrayList<UploadInfo> jsonarray = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
+                    ArrayList<UploadInfo> uploadData = AppUtilityFunction.getUploadData(userNm, clsStoreItm.getStoreId(), "CloseCall", clsStoreItm.getEntryDate(), dbHelper);
                     JSONArray jsonArray = new JSONArray();
-                    for (UploadInfo upInfo : jsonarray)
+                    for (UploadInfo upInfo : uploadData)
                     {
                         String uploaddata = upInfo.getUploadData();
                         JSONObject jsonobject = new JSONObject(uploaddata);
                         jsonArray.put(jsonobject);
                     }
-                    HashMap<String, String> uploadchkarray = new HashMap<String, String>();
-                    uploadchkarray = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
+                    HashMap<String, String> answers = new HashMap<String, String>();
+                    answers = AppUtilityFunction.convertArrayListtoHashMap(jsonArray);
                     int totalUploaded=0;
-                    if(uploadchkarray.size()>0)
+                    if(answers.size()>0)
                     {
 
-                        for (HashMap.Entry<String, String> entry : uploadchkarray.entrySet())
+                        for (HashMap.Entry<String, String> entry : answers.entrySet())
                         {
                             totalUploaded++;
                             // Phase 3 marks the close visit done on the first entry and sends
@@ -957,31 +958,31 @@ public class SyncStoreChangedService extends IntentService
      * form name as uploaded.
      */
     @SuppressLint("NewApi")
-    public boolean uploadFormAPIcall(StoreInfoItem sofitem,StoreUpdateItem upStoItm,HashMap<String,String> key,String questionName) throws URISyntaxException, IOException
+    public boolean uploadFormAPIcall(StoreInfoItem storeItem,StoreUpdateItem upStoItm,HashMap<String,String> answers,String questionName) throws URISyntaxException, IOException
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
+        String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName);
 
@@ -989,7 +990,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        for (HashMap.Entry<String, String> entry : key.entrySet())
+        for (HashMap.Entry<String, String> entry : answers.entrySet())
         {
             String name = entry.getKey();
             String value = entry.getValue();
@@ -999,7 +1000,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         HttpPost httpPost = new HttpPost();
-        httpPost.setURI(new URI(PJPFetUrl));
+        httpPost.setURI(new URI(formUrl));
         if(!nameValuePairs.isEmpty())
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1019,7 +1020,7 @@ public class SyncStoreChangedService extends IntentService
 
             // 302 means no store with that id. A non-empty body is shown as a notification; a
             // missing body is only logged.
-            if (responseCode == 302)
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY)
             {
                 // No store with the id specified
                 Log.e("HttpResponse", "No store with the id specified");
@@ -1037,7 +1038,7 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 403)
+            else if (responseCode == HttpStatus.SC_FORBIDDEN)
             {
                 // User is not allowed to update the given store
                 if (responseData == null)
@@ -1063,13 +1064,13 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 401)
+            else if (responseCode == HttpStatus.SC_UNAUTHORIZED)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to complete the operation. Contact support with the error", dbHelper);
                 return false;
 
             }
-            else if (responseCode == 500)
+            else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Internal server error, upload could not completed. Contact support with the error " + upStoItm.getStoreId() + responseCode, dbHelper);
                 return false;
@@ -1114,31 +1115,31 @@ public class SyncStoreChangedService extends IntentService
      * Nothing is recorded on 200, so the caller alone acts on success.
      */
     @SuppressLint("NewApi")
-    public boolean uploadCloseFormAPIcall(StoreInfoItem sofitem,StoreCloseItem upStoItm,String key,String value,String questionName) throws URISyntaxException, IOException
+    public boolean uploadCloseFormAPIcall(StoreInfoItem storeItem,StoreCloseItem upStoItm,String key,String value,String questionName) throws URISyntaxException, IOException
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
+        String formUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadform.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName);
 
@@ -1153,7 +1154,7 @@ public class SyncStoreChangedService extends IntentService
 
 
         HttpPost httpPost = new HttpPost();
-        httpPost.setURI(new URI(PJPFetUrl));
+        httpPost.setURI(new URI(formUrl));
         if(!nameValuePairs.isEmpty())
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -1169,7 +1170,7 @@ public class SyncStoreChangedService extends IntentService
                 responseData = EntityUtils.toString(entity);
             }
 
-            if (responseCode == 302)
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY)
             {
                 // No store with the id specified
                 Log.e("HttpResponse", "No store with the id specified");
@@ -1187,7 +1188,7 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 403)
+            else if (responseCode == HttpStatus.SC_FORBIDDEN)
             {
                 // User is not allowed to update the given store
                 if (responseData == null)
@@ -1211,13 +1212,13 @@ public class SyncStoreChangedService extends IntentService
                 return false;
 
             }
-            else if (responseCode == 401)
+            else if (responseCode == HttpStatus.SC_UNAUTHORIZED)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Unable to complete the operation. Contact support with the error", dbHelper);
                 return false;
 
             }
-            else if (responseCode == 500)
+            else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR)
             {
                 AppUtilityFunction.saveInActivityLog(userNm, "Internal server error, upload could not completed. Contact support with the error " + responseCode, dbHelper);
                 return false;
@@ -1256,31 +1257,31 @@ public class SyncStoreChangedService extends IntentService
      * name and the image's unique id. On 200 it adds one to _imageCallCount and records the unique
      * id so later passes skip the image.
      */
-    public void uploadPic(StoreInfoItem sofitem,StoreUpdateItem upStoItm,String questionName,String uniqueId,String filepath)
+    public void uploadPic(StoreInfoItem storeItem,StoreUpdateItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
+        String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName)
                 + "&uniqueid="+uniqueId;
@@ -1289,35 +1290,35 @@ public class SyncStoreChangedService extends IntentService
         if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
         {
 
-            File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(PJPFetUrl,picUpload);
+            File imageFile=new File(filepath);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,imageFile);
             if(status!=0)
             {
 
                 // Codes not listed are ignored without a log entry.
                 switch (status)
                 {
-                    case 200:
+                    case HttpStatus.SC_OK:
                         _imageCallCount++;
                         UploadImgItem uplImg=new UploadImgItem(uniqueId,upStoItm.getStoreId(),upStoItm.getEntryDate());
                         AppUtilityFunction.saveUploadImg(uplImg,dbHelper);
                         break;
-                    case 302:
+                    case HttpStatus.SC_MOVED_TEMPORARILY:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to upload image because No target with the id specified",dbHelper);
 
                         break;
-                    case 403:
+                    case HttpStatus.SC_FORBIDDEN:
                         AppUtilityFunction.saveInActivityLog(userNm,"User is not allowed to upload images for this  Target "+upStoItm.getStoreId()+" is deleted",dbHelper);
 
                         break;
-                    case 401:
+                    case HttpStatus.SC_UNAUTHORIZED:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to complete the operation. Contact support with the error",dbHelper);
 
 
                         break;
-                    case 500:
+                    case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Internal server error, upload image could not completed. Contact support with the error ",dbHelper);
 
@@ -1340,31 +1341,31 @@ public class SyncStoreChangedService extends IntentService
      * nothing stops an image from being sent again.
      */
     @SuppressLint("NewApi")
-    public void uploadPic(StoreInfoItem sofitem,StoreCloseItem upStoItm,String questionName,String uniqueId,String filepath)
+    public void uploadPic(StoreInfoItem storeItem,StoreCloseItem upStoItm,String questionName,String uniqueId,String filepath)
     {
 
-        String PJPFetUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
+        String imageUrl = AppUtilityFunction.getBaseUrl(getApplicationContext()) + "/uploadimage.aspx?"
                 + "visitdate=" + Uri.encode(upStoItm.getVisiteddate())
-                + "&address=" + Uri.encode(sofitem.getAddress())
+                + "&address=" + Uri.encode(storeItem.getAddress())
                 + "&storeid=" + Uri.encode(upStoItm.getStoreId())
-                + "&cityid=" + sofitem.getCityId()
-                + "&city=" +  Uri.encode(sofitem.getCity())
-                + "&classification=" + Uri.encode(sofitem.getClassification())
+                + "&cityid=" + storeItem.getCityId()
+                + "&city=" +  Uri.encode(storeItem.getCity())
+                + "&classification=" + Uri.encode(storeItem.getClassification())
                 + "&intime=" +Uri.encode(upStoItm.getInTime())
                 + "&username=" +  Uri.encode(userNm)
-                + "&classificationid=" + sofitem.getClassificationId()
-                + "&version=" + sofitem.getVersion()
+                + "&classificationid=" + storeItem.getClassificationId()
+                + "&version=" + storeItem.getVersion()
                 + "&outtime="+Uri.encode(upStoItm.getOutTime())
                 + "&project="+  Uri.encode(loginResponse.getProjectName())
-                + "&storename=" +  Uri.encode(sofitem.getStoreNm())
+                + "&storename=" +  Uri.encode(storeItem.getStoreNm())
                 + "&targetid=" + upStoItm.getStoreId()
-                + "&roletype=" +  Uri.encode(sofitem.getRoleType())
+                + "&roletype=" +  Uri.encode(storeItem.getRoleType())
                 + "&mobileno=" +  loginResponse.getMobileNo()
                 + "&versionno="+  versionNo
                 + "&cAccCode=" + Uri.encode(accCode)
                 + "&cAccType=" + accType
-                + "&latitude="+sofitem.getLatt()
-                + "&longitude="+ sofitem.getLongg()
+                + "&latitude="+storeItem.getLatt()
+                + "&longitude="+ storeItem.getLongg()
                 + "&imeino="+imeistring
                 + "&name="+ Uri.encode(questionName)
                 + "&uniqueid="+uniqueId;
@@ -1373,14 +1374,14 @@ public class SyncStoreChangedService extends IntentService
         if (AppUtilityFunction.isConnectingToInternet(SyncStoreChangedService.this))
         {
 
-            File picUpload=new File(filepath);
-            status=CustomHttpClient.makeservicecallaspresent(PJPFetUrl,picUpload);
+            File imageFile=new File(filepath);
+            status=CustomHttpClient.makeservicecallaspresent(imageUrl,imageFile);
             if(status!=0)
             {
 
                 switch (status)
                 {
-                    case 200:
+                    case HttpStatus.SC_OK:
                         upStoItm.setUploadStatus(4);
                         AppUtilityFunction.updateCloseStoreOutTime(upStoItm,dbHelper);
                         String uploadMsg = String.format(getResources().getString(R.string.STORE_UPLOAD_SUCCESS), upStoItm.getStoreId());
@@ -1388,22 +1389,22 @@ public class SyncStoreChangedService extends IntentService
                         AppUtilityFunction.showNotification(getApplicationContext(), uploadMsg, 7, upStoItm.getStoreId(), new Intent(getApplicationContext(), MainActivity.class));
 
                         break;
-                    case 302:
+                    case HttpStatus.SC_MOVED_TEMPORARILY:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to upload image because No target with the id specified",dbHelper);
 
                         break;
-                    case 403:
+                    case HttpStatus.SC_FORBIDDEN:
                         AppUtilityFunction.saveInActivityLog(userNm,"User is not allowed to upload images for this  Target "+upStoItm.getStoreId()+" is deleted",dbHelper);
 
                         break;
-                    case 401:
+                    case HttpStatus.SC_UNAUTHORIZED:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Unable to complete the operation. Contact support with the error",dbHelper);
 
 
                         break;
-                    case 500:
+                    case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 
                         AppUtilityFunction.saveInActivityLog(userNm,"Internal server error, upload image could not completed. Contact support with the error ",dbHelper);
 
