@@ -32,7 +32,7 @@ import java.util.List;
  * This screen lists images under a directory and copies the chosen one to the path given in the
  * "file" extra.
  */
-public class FilePickerActivity<ImageAdapter> extends ListActivity {
+public class FilePickerActivity extends ListActivity {
 
     public static final String EXTRA_FILE_PATH = "file_path";
     public static final String EXTRA_SHOW_HIDDEN_FILES = "show_hidden_files";

@@ -309,7 +309,7 @@ public class FormPhotoTest {
             out.write(frame(800, 600));
         }
         pick.putExtra(FilePickerActivity.EXTRA_FILE_PATH, photos.getPath());
-        FilePickerActivity<?> picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
         assertEquals(1, picker.getListView().getCount());
         shadowOf(picker.getListView()).performItemClick(0);
         returnResult(forms, picker);
@@ -329,7 +329,7 @@ public class FormPhotoTest {
         // The copy's folder does not exist.
         Intent pick = new Intent().putExtra("file", new File(photos, "gone/SP_SHELF_Image.jpg").getPath())
                 .putExtra(FilePickerActivity.EXTRA_FILE_PATH, photos.getPath());
-        FilePickerActivity<?> picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
         ListView list = picker.getListView();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("older", ((TextView) list.getChildAt(0).findViewById(R.id.file_picker_text)).getText().toString());
