@@ -74,7 +74,7 @@ public class FilePickerActivity extends ListActivity {
         }
         if(this.getIntent().hasExtra(EXTRA_ACCEPTED_FILE_EXTENSIONS)){
             ArrayList<String> collection = this.getIntent().getStringArrayListExtra(EXTRA_ACCEPTED_FILE_EXTENSIONS);
-            acceptedFileExtensions = (String[]) collection.toArray(new String[collection.size()]);
+            acceptedFileExtensions = collection.toArray(new String[collection.size()]);
         }
 
     }
@@ -204,7 +204,7 @@ public class FilePickerActivity extends ListActivity {
                     return view;
                 // Thumbnails are scaled to 80 px high with the aspect ratio kept. For a 1600x1200
                 // image the ratio is 15, giving a width of 106.
-                float aspectRatio=(float)(bitmap.getHeight()/80f);
+                float aspectRatio=bitmap.getHeight()/80f;
                 int w=(int)(bitmap.getWidth()/aspectRatio);
                 Bitmap bitmap1=Bitmap.createScaledBitmap(bitmap,w,80,true);
                 imageView.setImageBitmap(bitmap1);
