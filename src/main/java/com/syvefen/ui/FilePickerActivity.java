@@ -206,8 +206,8 @@ public class FilePickerActivity extends ListActivity {
                 // image the ratio is 15, giving a width of 106.
                 float aspectRatio=bitmap.getHeight()/80f;
                 int w=(int)(bitmap.getWidth()/aspectRatio);
-                Bitmap bitmap1=Bitmap.createScaledBitmap(bitmap,w,80,true);
-                imageView.setImageBitmap(bitmap1);
+                Bitmap thumbnail=Bitmap.createScaledBitmap(bitmap,w,80,true);
+                imageView.setImageBitmap(thumbnail);
             }
 
             return view;
