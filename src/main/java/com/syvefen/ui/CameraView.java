@@ -71,17 +71,17 @@ public class CameraView extends Activity {
 
             // The capture goes to a temp file, for example "a_Image.jpg" becomes
             // "a_Image_temp.jpg". This keeps the target untouched until Done.
-            String filepath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
+            String tempPath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
 
             try {
                 Bitmap myBitmap = ByteArrayToBitmap(data);
 
-                myBitmap = newtesting(myBitmap);
+                myBitmap = drawStoreLines(myBitmap);
 
                 byte[] myByteArray = getBytesFromBitmap(myBitmap);
 
                 if (myByteArray != null) {
-                    FileOutputStream out = new FileOutputStream(filepath);
+                    FileOutputStream out = new FileOutputStream(tempPath);
                     out.write(myByteArray);
                     out.flush();
                     out.close();
@@ -93,7 +93,7 @@ public class CameraView extends Activity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.e("Exception", "File not found", e);
-                String msg = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), filepath);
+                String msg = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), tempPath);
                 Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -132,11 +132,11 @@ public class CameraView extends Activity {
 
         preview = new Preview(this);
 
-        FrameLayout ll = (FrameLayout) findViewById(R.id.preview);
-        ll.addView(preview);
+        FrameLayout previewFrame = (FrameLayout) findViewById(R.id.preview);
+        previewFrame.addView(preview);
 
-        View lne = findViewById(R.id.linear);
-        lne.bringToFront();
+        View buttonBar = findViewById(R.id.linear);
+        buttonBar.bringToFront();
 
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -192,20 +192,20 @@ public class CameraView extends Activity {
 
                 // A missing temp file or a failed rename only shows a toast. RESULT_OK is still
                 // returned with the target path.
-                String filepath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
+                String tempPath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
 
                 try {
-                    File thumbfile = new File(filepath);
-                    if (thumbfile.exists()) {
-                        File filepathfile = new File(filePath);
-                        boolean success = thumbfile.renameTo(filepathfile);
+                    File tempFile = new File(tempPath);
+                    if (tempFile.exists()) {
+                        File targetFile = new File(filePath);
+                        boolean success = tempFile.renameTo(targetFile);
 
                         if (!success) {
-                            String msg = String.format(getApplicationContext().getString(R.string.FILE_RENAME_FAILED), filepath);
+                            String msg = String.format(getApplicationContext().getString(R.string.FILE_RENAME_FAILED), tempPath);
                             Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        String msg = String.format(getApplicationContext().getString(R.string.FILE_NOT_EXIST), filepath);
+                        String msg = String.format(getApplicationContext().getString(R.string.FILE_NOT_EXIST), tempPath);
                         Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
                     }
 
@@ -338,7 +338,7 @@ public class CameraView extends Activity {
      * Draws the store lines onto a mutable copy; the input bitmap is left unchanged. A null extra
      * is drawn as the text "null".
      */
-    private Bitmap newtesting(Bitmap photo) {
+    private Bitmap drawStoreLines(Bitmap photo) {
         Bitmap myBitmap;
         final float scale = getResources().getDisplayMetrics().density;
 
