@@ -346,7 +346,7 @@ public class CameraView extends Activity {
         String dateTime = sdf.format(Calendar.getInstance().getTime());
 
         // MainName and dateTime are joined with no separator, giving four lines in total.
-        String dateS = MainName + dateTime + "\n" + StoreId + "\n" + storename + "\n" + storeAddress;
+        String watermarkText = MainName + dateTime + "\n" + StoreId + "\n" + storename + "\n" + storeAddress;
         Bitmap.Config bitmapConfig = photo.getConfig();
 
         // set default bitmap config if none
@@ -378,17 +378,16 @@ public class CameraView extends Activity {
         Rect bounds = new Rect();
 
 
-        String ht = dateS;
         // Counts the split entries. split drops trailing empty strings, so an empty storeAddress
         // gives 3 lines instead of 4.
-        String[] numbers = ht.split("\n");
+        String[] lines = watermarkText.split("\n");
 
         int y = 0;
         int noofline = 0;
-        for (String string : numbers) {
+        for (String string : lines) {
             noofline = noofline + 1;
         }
-        paint.getTextBounds(dateS, 0, dateS.length(), bounds);
+        paint.getTextBounds(watermarkText, 0, watermarkText.length(), bounds);
 
         // The first baseline sits noofline bound-heights above the bottom. With 4 lines and 60 px
         // bounds it starts 240 px up.
@@ -400,8 +399,8 @@ public class CameraView extends Activity {
         // The strip is one line taller than the text block and runs to the bottom edge.
         canvas.drawRect(0, myBitmap.getHeight() - bounds.height() * (noofline + 1), myBitmap.getWidth(), myBitmap.getHeight(), bg);
 
-        numbers = ht.split("\n");
-        for (String line : numbers) {
+        lines = watermarkText.split("\n");
+        for (String line : lines) {
             canvas.drawText(line, 20, y, paint);
             y += paint.descent() - paint.ascent();
         }
