@@ -65,8 +65,8 @@ public class FrontCamActivity extends Activity {
 		// order is device-defined, so the size is not necessarily the largest or the smallest.
 		camera = Camera.open(1);
 		Camera.Parameters params = camera.getParameters();
-		List<Size> previewSizes = params.getSupportedPictureSizes();
-		Size selectedSize = previewSizes.get(0);
+		List<Size> pictureSizes = params.getSupportedPictureSizes();
+		Size selectedSize = pictureSizes.get(0);
 		params.setPictureSize(selectedSize.width, selectedSize.height);
 		camera.setParameters(params);
 	}

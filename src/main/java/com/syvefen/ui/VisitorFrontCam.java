@@ -75,9 +75,9 @@ public class VisitorFrontCam extends Activity {
         camera = Camera.open( 1 );
         Camera.Parameters params = camera.getParameters();
         // use the first supported picture size
-        Camera.Size smallestSize = params.getSupportedPictureSizes().get(0);
+        Camera.Size firstSize = params.getSupportedPictureSizes().get(0);
         // get(0) is whatever the device lists first; the list is in no guaranteed order.
-        params.setPictureSize(smallestSize.width, smallestSize.height);
+        params.setPictureSize(firstSize.width, firstSize.height);
         camera.setParameters(params);
     }
 
@@ -132,18 +132,18 @@ public class VisitorFrontCam extends Activity {
     Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
         public void onPictureTaken(byte[] imageData, Camera c) {
 
-            String AttachmentPath = FilePath.replace("_Image.jpg", "_Image_temp.jpg");
+            String tmpFilePath = FilePath.replace("_Image.jpg", "_Image_temp.jpg");
 
             if (imageData != null) {
 
                 try {
-                    FileOutputStream fos = new FileOutputStream(AttachmentPath);
+                    FileOutputStream fos = new FileOutputStream(tmpFilePath);
                     fos.write(imageData);
                     fos.flush();
                     fos.close();
 
                     Intent result = new Intent();
-                    result.putExtra("result", AttachmentPath.toString());
+                    result.putExtra("result", tmpFilePath.toString());
                     // Result code 1, not RESULT_OK (which is -1), with the path under the "result"
                     // extra.
                     setResult(1, result);
@@ -151,7 +151,7 @@ public class VisitorFrontCam extends Activity {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     Log.e("Exception", "File not found", e);
-                    String errorDetails = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), AttachmentPath);
+                    String errorDetails = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), tmpFilePath);
                     Toast.makeText(VisitorFrontCam.this, errorDetails, Toast.LENGTH_LONG).show();
                     c.startPreview();
                     imageSaved.sendEmptyMessage(0);
@@ -221,11 +221,11 @@ public class VisitorFrontCam extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         String date = sdf.format(new Date());
         try {
-            File getPath = AppUtilityFunction.getStoreImagePath(File.separator, this);
-            if (!getPath.exists()) {
-                getPath.mkdirs();
+            File dirPath = AppUtilityFunction.getStoreImagePath(File.separator, this);
+            if (!dirPath.exists()) {
+                dirPath.mkdirs();
             }
-            return getPath.getAbsolutePath() + File.separator + date + "_ImageSelfie.jpg";
+            return dirPath.getAbsolutePath() + File.separator + date + "_ImageSelfie.jpg";
 
         } catch (SecurityException e) {
             Log.e("security exception", "permission denied", e);
