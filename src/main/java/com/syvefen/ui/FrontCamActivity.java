@@ -163,7 +163,7 @@ public class FrontCamActivity extends Activity {
 					fileStream.flush();
 					fileStream.close();
 					Intent i = new Intent();
-					i.putExtra("result", tmpFilePath.toString());
+					i.putExtra("result", tmpFilePath);
 					setResult(1, i);
 					finish();
 

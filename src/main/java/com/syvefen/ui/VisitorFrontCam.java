@@ -143,7 +143,7 @@ public class VisitorFrontCam extends Activity {
                     fos.close();
 
                     Intent result = new Intent();
-                    result.putExtra("result", tmpFilePath.toString());
+                    result.putExtra("result", tmpFilePath);
                     // Result code 1, not RESULT_OK (which is -1), with the path under the "result"
                     // extra.
                     setResult(1, result);
