@@ -150,15 +150,15 @@ public class CameraRotateImage extends Activity {
                     // "a_Image_thumb.jpg". Without that suffix the path is unchanged and both
                     // writes hit the same file. Both files get the same full-size bitmap at
                     // quality 90.
-                    String filepath = filePath.replace("_Image.jpg", "_Image_thumb.jpg");
-                    FileOutputStream fos = new FileOutputStream(filepath);
+                    String thumbPath = filePath.replace("_Image.jpg", "_Image_thumb.jpg");
+                    FileOutputStream fos = new FileOutputStream(thumbPath);
 
                     int quality = 90;
 
                     // A failed compress is only logged and shown. The stream is still closed and
                     // the activity still returns RESULT_OK.
                     if (!bm.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
-                        String msg = String.format(getString(R.string.COMPRESS_BITMAP_FAIL), filepath);
+                        String msg = String.format(getString(R.string.COMPRESS_BITMAP_FAIL), thumbPath);
                         AppUtilityFunction.saveInActivityLog(userId, msg, dbHelper);
                         Toast.makeText(CameraRotateImage.this, msg, Toast.LENGTH_LONG).show();
                     }
