@@ -252,7 +252,7 @@ public class CloseTargetActivity extends AppCompatActivity {
             finish();
             // From API 26, background service starts are restricted, so the foreground-service
             // path is used there.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 Intent serviceIntent = new Intent(context, SyncService.class);
                 serviceIntent.putExtra("closeupload", "true");
                 context.startService(serviceIntent);

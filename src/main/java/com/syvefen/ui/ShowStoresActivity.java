@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -115,7 +116,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 				if (AppUtilityFunction.isConnectingToInternet(mContext)) {
 					// Same split by API level as in the click handler, but with the "Sync" extra
 					// instead of "upload". The activity finishes right after starting the service.
-					if (android.os.Build.VERSION.SDK_INT < 26) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 						Intent s = new Intent(mContext, SyncService.class);
 						s.putExtra("Sync", "true");
 						mContext.startService(s);
@@ -457,7 +458,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 												// starting background services, so the service must
 												// be started as a foreground service there. Both
 												// branches pass the same "upload" extra.
-												if (android.os.Build.VERSION.SDK_INT < 26) {
+												if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 													Intent s = null;
 														s = new Intent(getApplicationContext(),
 																SyncService.class);
@@ -516,7 +517,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 									} else if (ifStoreIdPrsent.getUploadStatus() == 1
 											|| ifStoreIdPrsent.getUploadStatus() == 2) {
-										if (android.os.Build.VERSION.SDK_INT < 26) {
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 											Intent s = null;
 												s = new Intent(getApplicationContext(),
 														SyncService.class);
@@ -592,7 +593,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 											if (ifStoreIdPrsentinclose != null) {
 												if (ifStoreIdPrsentinclose.getUploadStatus() == 1
 														|| ifStoreIdPrsentinclose.getUploadStatus() == 2) {
-													if (android.os.Build.VERSION.SDK_INT < 26) {
+													if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 														Intent s = null;
 														s = new Intent(mContext,
 																SyncService.class);
@@ -648,7 +649,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 										} else if (ifStoreIdPrsent.getUploadStatus() == 1
 												|| ifStoreIdPrsent.getUploadStatus() == 2) {
-											if (android.os.Build.VERSION.SDK_INT < 26) {
+											if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 												Intent s = null;
 												s = new Intent(mContext,
 														SyncService.class);
