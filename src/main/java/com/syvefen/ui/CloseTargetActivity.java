@@ -125,16 +125,16 @@ public class CloseTargetActivity extends AppCompatActivity {
         }
         // The reason list comes from the enum named by the last form row's enumRef.
         EnumArrayItem option = AppUtilityFunction.getEnumValue("CloseCall",storeId,enumRef,dbHelper);
-        final ArrayList<NameValueItem> myArray = new ArrayList<>();
+        final ArrayList<NameValueItem> reasons = new ArrayList<>();
         // Index 0 is a placeholder whose value is "0". The done handler treats "0" as no reason
         // chosen.
-        myArray.add(new NameValueItem("Select","0",false));
+        reasons.add(new NameValueItem("Select","0",false));
         NameValueItem[] nameValueItems = new Gson().fromJson(option.getNamevalues(), NameValueItem[].class);
         ArrayList<NameValueItem> list = new ArrayList<>(Arrays.asList(nameValueItems));
         for(NameValueItem item : list){
-            myArray.add(item);
+            reasons.add(item);
         }
-        final ArrayAdapter<NameValueItem> arrayAdapter = new ArrayAdapter<NameValueItem>(context,R.layout.listitem,myArray);
+        final ArrayAdapter<NameValueItem> arrayAdapter = new ArrayAdapter<NameValueItem>(context,R.layout.listitem,reasons);
         closeReasonSpinner.setBackgroundColor(context.getResources().getColor(R.color.black));
         closeReasonSpinner.setBackgroundResource(android.R.drawable.btn_default_small);
         closeReasonSpinner.setAdapter(arrayAdapter);
@@ -218,21 +218,21 @@ public class CloseTargetActivity extends AppCompatActivity {
             return;
         }
         String entryTIme = (String) DateFormat.format("yyyy-MM-dd k:mm", new Date());
-        long upinfo = storeUploadedData(upInfo);
-        if(upinfo>0) {
+        long saved = storeUploadedData(upInfo);
+        if(saved>0) {
             // The close record copies the visit date, in-time and location from storeUpdateItem,
             // stamped with the current time and status 1.
-            StoreCloseItem StoreCloseItem = new StoreCloseItem(storeUpdateItem.getVisiteddate(), storeUpdateItem.getStoreId(), entryTIme, storeUpdateItem.getInTime(), 1,entryDate);
-            StoreCloseItem.setLatt(storeUpdateItem.getLatt());
-            StoreCloseItem.setLongg(storeUpdateItem.getLongg());
+            StoreCloseItem storeCloseItem = new StoreCloseItem(storeUpdateItem.getVisiteddate(), storeUpdateItem.getStoreId(), entryTIme, storeUpdateItem.getInTime(), 1,entryDate);
+            storeCloseItem.setLatt(storeUpdateItem.getLatt());
+            storeCloseItem.setLongg(storeUpdateItem.getLongg());
             StoreCloseInfoDao storeCloseDaoImpl = new StoreCloseInfoDaoImpl();
             // There is one close record per store and entry date. An existing record is updated
             // rather than duplicated.
-            StoreCloseItem count = storeCloseDaoImpl.getStoreInfoByStoreId(storeId,entryDate, dbHelper);
-            if (count == null) {
-                storeCloseDaoImpl.save(StoreCloseItem, dbHelper);
+            StoreCloseItem existingClose = storeCloseDaoImpl.getStoreInfoByStoreId(storeId,entryDate, dbHelper);
+            if (existingClose == null) {
+                storeCloseDaoImpl.save(storeCloseItem, dbHelper);
             } else {
-                storeCloseDaoImpl.update(StoreCloseItem, count.getId(), dbHelper);
+                storeCloseDaoImpl.update(storeCloseItem, existingClose.getId(), dbHelper);
             }
             if (loginResponse.isTargetuploadAttrequired()) {
                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "targetId", storeId, context);
@@ -280,17 +280,17 @@ public class CloseTargetActivity extends AppCompatActivity {
     private void generateImageView() {
         // Clearing the path forces a new photo each time this area is rebuilt.
         filePath=null;
-        LinearLayout orientation = new LinearLayout(context);
-        orientation.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout photoLayout = new LinearLayout(context);
+        photoLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        orientation.setLayoutParams(layparams);
+        photoLayout.setLayoutParams(layparams);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setMaxHeight(200);
         imageView.setMaxWidth(200);
         imageView.setAdjustViewBounds(true);
         imageView.setImageResource(R.drawable.default_photo);
-        orientation.addView(imageView);
+        photoLayout.addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -316,7 +316,7 @@ public class CloseTargetActivity extends AppCompatActivity {
         takePhotoButon.setBackgroundResource(R.drawable.btnstylegreen);
         takePhotoButon.setTextColor(Color.WHITE);
         new ImageText(imageView, "");
-        orientation.addView(takePhotoButon);
+        photoLayout.addView(takePhotoButon);
         takePhotoButon.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -344,7 +344,7 @@ public class CloseTargetActivity extends AppCompatActivity {
 
             }
         });
-        this.linear.addView(orientation);
+        this.linear.addView(photoLayout);
     }
 
     public  void setCategoryText(String catText){
