@@ -278,7 +278,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 			super(header.getContext());
 			this.setLayoutParams(new TableRow.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			this.setOrientation(1);
+			this.setOrientation(LinearLayout.VERTICAL);
 
 			LayoutInflater inflater = getLayoutInflater();
 			final LinearLayout call_item = (LinearLayout) inflater.inflate(
@@ -813,7 +813,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 				System.out.println("responseCode" + statusCode);
 				// Only HTTP 200 gives a non-null result, and only the first line of the response
 				// body is kept. Any other status code returns null and takes the failure branch.
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader r = new BufferedReader(
 							new InputStreamReader(
 									urlConnection.getInputStream()));
