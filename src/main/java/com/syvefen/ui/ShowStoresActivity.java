@@ -57,7 +57,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 	private DatabaseHelpers dbHelper;
 	private Context mContext;
-	int checkupload;
+	int lastWidgetId;
 	private ImageView settings;
 	private TextView syncBtn;
 
@@ -97,18 +97,18 @@ public class ShowStoresActivity extends AppCompatActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		String todayHeadDate = sdf.format(new Date());
 		todaysCalls = AppUtilityFunction.getCalls(todayDate, 1, dbHelper);
-		String count_flag=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","today_count",mContext);
+		String todayCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","today_count",mContext);
 		// Header counts for today, pending and expired come from stored preference values, not
 		// from the list sizes. They stay 0 when no value is stored. Only the unplanned header uses
 		// its list size.
-		if(count_flag!=null)
-			todayCalls=Integer.parseInt(count_flag);
-		String count_flag2=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","expired_count",mContext);
-		if(count_flag2!=null)
-			expiredCall=Integer.parseInt(count_flag2);
-		String count_flag3=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","pending_count",mContext);
-		if(count_flag3!=null)
-			pendingCall=Integer.parseInt(count_flag3);
+		if(todayCount!=null)
+			todayCalls=Integer.parseInt(todayCount);
+		String expiredCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","expired_count",mContext);
+		if(expiredCount!=null)
+			expiredCall=Integer.parseInt(expiredCount);
+		String pendingCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","pending_count",mContext);
+		if(pendingCount!=null)
+			pendingCall=Integer.parseInt(pendingCount);
 
 		syncBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -283,11 +283,11 @@ public class ShowStoresActivity extends AppCompatActivity {
 			LayoutInflater inflater = getLayoutInflater();
 			final LinearLayout call_item = (LinearLayout) inflater.inflate(
 					R.layout.call_item, null);
-			// checkupload grows by one per widget across all four sections in build order. Its
+			// lastWidgetId grows by one per widget across all four sections in build order. Its
 			// value becomes the view id of both the item and its exit button, so ids run 1, 2, 3,
 			// … for the whole screen.
-			checkupload++;
-			call_item.setId(checkupload);
+			lastWidgetId++;
+			call_item.setId(lastWidgetId);
 			TextView storeName = (TextView) call_item
 					.findViewById(R.id.storeName);
 
@@ -308,7 +308,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 			final ImageView exit_btn = (ImageView) call_item.findViewById(R.id.btn_extstore);
 			final ImageView btn_tick = (ImageView) call_item.findViewById(R.id.btn_tick);
 			exit_btn.setTag(1);
-			exit_btn.setId(checkupload);
+			exit_btn.setId(lastWidgetId);
 			// Type codes follow the sections in onCreate: 1 today, 2 pending, 4 unplanned, 3
 			// expired. Only types 1, 2 and 4 look at upload state or can be opened; type 3 always
 			// gets the expired message.
@@ -397,11 +397,11 @@ public class ShowStoresActivity extends AppCompatActivity {
 								.getStoreInfoByUploadStatusDate(todayDate, dbHelper);
 						// 0 means another target of today is still open and not yet closed
 						int status = 1;
-						String noClose = "0";
+						String openStoreId = "0";
 						if (listStoreUpdate.size() > 0) {
 							status = 1;
 							for (int i = 0; i < listStoreUpdate.size(); i++) {
-								noClose = listStoreUpdate.get(i).getStoreId();
+								openStoreId = listStoreUpdate.get(i).getStoreId();
 								if (listStoreUpdate.get(i).getUploadStatus() == 0) {
 									StoreCloseItem close = AppUtilityFunction.getStoreClose(listStoreUpdate.get(i).getStoreId(), listStoreUpdate.get(i).getEntryDate(), dbHelper);
 									if (close == null) {
@@ -560,7 +560,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 							// While another target is open, only that same target may be reopened.
 							// Every other target gets the alert naming the open one, so at most
 							// one target of today is in progress at a time.
-							if (noClose.equalsIgnoreCase(calls.getStoreId())) {
+							if (openStoreId.equalsIgnoreCase(calls.getStoreId())) {
 								if (type == 1 || type == 2||type == 4) {
 									StoreUpdateItem ifStoreIdPrsent = AppUtilityFunction.getStoreUpdateItem(calls.getStoreId(), calls.getEntryDate(), dbHelper);
 									StoreCloseItem ifStoreIdPrsentinclose = AppUtilityFunction.getStoreClose(calls.getStoreId(), calls.getEntryDate(), dbHelper);
@@ -688,7 +688,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 								}
 
 							} else {
-								CustomAlert.alertWithOk(mContext, "You can not view this target because another target -" + noClose + " is already in process. Please complete it first.");
+								CustomAlert.alertWithOk(mContext, "You can not view this target because another target -" + openStoreId + " is already in process. Please complete it first.");
 							}
 						}
 
@@ -770,7 +770,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... args) {
 			try {
 				String urlParameters;
 				URL url;
@@ -833,13 +833,13 @@ public class ShowStoresActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// The dialog is dismissed before anything else, on both outcomes.
 			progress.dismiss();
 
-			if (file_url != null) {
+			if (result != null) {
 
-				System.out.println(file_url);
+				System.out.println(result);
 				StoreUpdateItem ifStoreIdPrsent = AppUtilityFunction.getStoreUpdateItem(storeInfoItem.getStoreId(), storeInfoItem.getEntryDate(), dbHelper);
 				StoreCloseItem ifStoreIdPrsentinclose = AppUtilityFunction.getStoreClose(storeInfoItem.getStoreId(), storeInfoItem.getEntryDate(), dbHelper);
 				// The exit flag is written to the same row that drove the button. If the update
