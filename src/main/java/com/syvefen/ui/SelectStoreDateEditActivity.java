@@ -177,15 +177,15 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
 
                                     // A position with either coordinate exactly 0.0 counts as no
                                     // fix.
-                                    Boolean inTime = (latt != 0.0) & (longg != 0.0);
+                                    Boolean hasFix = (latt != 0.0) & (longg != 0.0);
 
-                                    if (inTime) {
+                                    if (hasFix) {
 
                                     /*
                                     Get Incomplete stores and check current store date.
                                      */
                                         boolean onstartFlag = false;
-                                        String storeName = "0";
+                                        String openStoreId = "0";
 
                                         //Get inCompleted Stores
                                         String dateEntered = DateFormat.format("dd-MM-yy", new java.util.Date()).toString();
@@ -195,13 +195,13 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
                                         responseIncompleteStores = AppUtilityFunction.getStoreInfoByUploadStatusDate(dateEntered, dbHelper);
 
                                         // The first record with upload status 0 and no close entry
-                                        // is an open store: the loop stops with storeName set to
+                                        // is an open store: the loop stops with openStoreId set to
                                         // its id and the flag false. An empty list, or one with no
                                         // open store, allows the start.
                                         if (responseIncompleteStores.size() > 0) {
 
                                             for (int i = 0; i < responseIncompleteStores.size(); i++) {
-                                                storeName = responseIncompleteStores.get(i).getStoreId();
+                                                openStoreId = responseIncompleteStores.get(i).getStoreId();
                                                 if (responseIncompleteStores.get(i).getUploadStatus() == 0) {
                                                     StoreCloseItem storeClosed = null;
                                                     storeClosed = AppUtilityFunction.getStoreClose(responseIncompleteStores.get(i).getStoreId(), responseIncompleteStores.get(i).getEntryDate(), dbHelper);
@@ -228,11 +228,11 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
 
                                             // The open store is this same store, so its visit is
                                             // resumed.
-                                            if (storeName.equalsIgnoreCase(storeId)) {
+                                            if (openStoreId.equalsIgnoreCase(storeId)) {
                                                 onstartwork();
                                             } else {
 
-                                                CustomAlert.alertOkWithFinish(mContext, "You can not view this target because another target -" + storeName + " is already in process. Please complete it first.");
+                                                CustomAlert.alertOkWithFinish(mContext, "You can not view this target because another target -" + openStoreId + " is already in process. Please complete it first.");
                                             }
 
                                         }
@@ -249,7 +249,7 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
                                     Get Incomplete stores and check current store date.
                                      */
                                             boolean onstartFlag = false;
-                                            String storeName = "0";
+                                            String openStoreId = "0";
 
                                             //Get inCompleted Stores
                                             String dateEntered = DateFormat.format("dd-MM-yy", new java.util.Date()).toString();
@@ -259,7 +259,7 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
                                             if (responseIncompleteStores.size() > 0) {
 
                                                 for (int i = 0; i < responseIncompleteStores.size(); i++) {
-                                                    storeName = responseIncompleteStores.get(i).getStoreId();
+                                                    openStoreId = responseIncompleteStores.get(i).getStoreId();
                                                     if (responseIncompleteStores.get(i).getUploadStatus() == 0) {
                                                         StoreCloseItem storeClosed = null;
                                                         storeClosed = AppUtilityFunction.getStoreClose(responseIncompleteStores.get(i).getStoreId(), responseIncompleteStores.get(i).getEntryDate(), dbHelper);
@@ -284,11 +284,11 @@ public class SelectStoreDateEditActivity extends AppCompatActivity {
                                                 onstartwork();
                                             } else {
 
-                                                if (storeName.equalsIgnoreCase(storeId)) {
+                                                if (openStoreId.equalsIgnoreCase(storeId)) {
                                                     onstartwork();
                                                 } else {
 
-                                                    CustomAlert.alertOkWithFinish(mContext, "You can not view this target because another target -" + storeName + " is already in process. Please complete it first.");
+                                                    CustomAlert.alertOkWithFinish(mContext, "You can not view this target because another target -" + openStoreId + " is already in process. Please complete it first.");
                                                 }
 
                                             }
