@@ -136,7 +136,7 @@ public class StoreInfoActivity extends AppCompatActivity {
                     // shown.
                     if (loginResponse.getCluster()!=null) {
                         clusterid = loginResponse.getCluster();
-                        SearchAsync searchAsyncTasks =  (SearchAsync) new SearchAsync().execute();
+                        new SearchAsync().execute();
                     }
                     else {
 
@@ -256,11 +256,10 @@ public class StoreInfoActivity extends AppCompatActivity {
                         }
                     }
 
-                    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                     // From API 26 (O), starting this service must go through
                     // startForegroundService. The service then has to call startForeground within
                     // the platform's time limit.
-                    if (currentapiVersion < Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         Intent serviceIntent = new Intent(context, SyncService.class);
                         // The flag is passed as the string "true", not as a boolean extra.
                         serviceIntent.putExtra("downloadtarget", "true");
