@@ -128,9 +128,9 @@ public class StoreInfoActivity extends AppCompatActivity {
         addsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean wifiStatus = AppUtilityFunction.isConnectingToInternet(context);
+                boolean connected = AppUtilityFunction.isConnectingToInternet(context);
                 // With no connection the click does nothing.
-                if (wifiStatus) {
+                if (connected) {
 
                     // Search needs a cluster id from the login data; without one only a message is
                     // shown.
@@ -191,10 +191,10 @@ public class StoreInfoActivity extends AppCompatActivity {
                                         // same order, so they stay in step even with repeated ids,
                                         // and items keeps its trailing empty slot.
                                         subject_list.remove(deletePositionorginal);
-                                        List<String> elephantList = new ArrayList<String>();
-                                        Collections.addAll(elephantList, items);
-                                        elephantList.remove(deletePosition);
-                                        items = elephantList.toArray(new String[elephantList.size()]);
+                                        List<String> itemList = new ArrayList<String>();
+                                        Collections.addAll(itemList, items);
+                                        itemList.remove(deletePosition);
+                                        items = itemList.toArray(new String[itemList.size()]);
                                         arrayadapter.notifyDataSetChanged();
                                         Toast.makeText(getApplicationContext(), deletePosition + " has been removed.", Toast.LENGTH_SHORT).show();
                                         Log.e("Delete Afte Size ", String.valueOf(subject_list.size()));
@@ -401,25 +401,25 @@ public class StoreInfoActivity extends AppCompatActivity {
         // suggestions.
         try {
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONArray data1 = jsonObject.getJSONArray("data");
-            Log.e("Length", String.valueOf(data1.length()));
-            for (i = 0; i < data1.length(); i++) {
-                JSONObject object = data1.getJSONObject(i);
+            JSONArray targets = jsonObject.getJSONArray("data");
+            Log.e("Length", String.valueOf(targets.length()));
+            for (i = 0; i < targets.length(); i++) {
+                JSONObject object = targets.getJSONObject(i);
                 String targetname = object.getString("Targetname");
-                String possiblekeyWord = object.getString("TargetId");
+                String targetId = object.getString("TargetId");
                 String targetadd = object.getString("Address");
 
-                Log.e("Retrivng values ", targetname + "     " + possiblekeyWord);
+                Log.e("Retrivng values ", targetname + "     " + targetId);
                 // Rows are keyed by TargetId, so a repeated TargetId keeps only the last row's
                 // name and address.
-                targetnames.put(possiblekeyWord, targetname);
-                targetaddress.put(possiblekeyWord, targetadd);
+                targetnames.put(targetId, targetname);
+                targetaddress.put(targetId, targetadd);
 
 
             }
 
             if (data != null) {
-                Log.e("200 recived value", data1.toString());
+                Log.e("200 recived value", targets.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -432,7 +432,7 @@ public class StoreInfoActivity extends AppCompatActivity {
             namesetValues.add(entry.getValue().toString());
         }
 
-        String[] ARRAY = (String[]) namesetValues.toArray(new String[namesetValues.size()]);
+        String[] names = (String[]) namesetValues.toArray(new String[namesetValues.size()]);
 
 
         // Dialog with an autocomplete search over the target names
@@ -442,7 +442,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         b.setCancelable(false);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.select_dialog_item, ARRAY);
+                android.R.layout.select_dialog_item, names);
 
         // Suggestions appear after the first typed character.
         textView.setThreshold(1);
