@@ -505,7 +505,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 												 // server". The stored login data is updated to P,
 												 // but no local AttendInfo row is written, so the
 												 // next onCreate falls through to the stored value.
-												 if(status==300 || status==403){
+												 if(status==HttpURLConnection.HTTP_MULT_CHOICE || status==HttpURLConnection.HTTP_FORBIDDEN){
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
 													 loginResponse.setCurrDate(currDate.toString());
@@ -513,7 +513,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 													 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked), Toast.LENGTH_LONG).show();
 													 finish();
-												 }else if(status==200){
+												 }else if(status==HttpURLConnection.HTTP_OK){
 													 new AttendanceInfoDaoImpl().save(new AttendInfo(currentDate, "P", filePath, userId), dbHelper);
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
@@ -523,7 +523,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked)+todayAttend, Toast.LENGTH_LONG).show();
 													 setResult(RESULT_OK);
 													 finish();
-												 }else if(status==500){
+												 }else if(status==HttpURLConnection.HTTP_INTERNAL_ERROR){
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "), dbHelper);
@@ -668,7 +668,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 														CharSequence presentTime = DateFormat.format("dd-MM-yy k:mm", new Date());
 														CharSequence currDate = DateFormat.format("dd-MM-yy", new Date());
 														Log.d("PRESENT ATTEND STATUS",""+status);
-														if(status==300 || status==403){
+														if(status==HttpURLConnection.HTTP_MULT_CHOICE || status==HttpURLConnection.HTTP_FORBIDDEN){
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
 															loginResponse.setCurrDate(currDate.toString());
@@ -677,7 +677,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.already_marked), Toast.LENGTH_LONG).show();
 															setResult(RESULT_OK);
 															finish();
-														}else if(status==200){
+														}else if(status==HttpURLConnection.HTTP_OK){
 															new AttendanceInfoDaoImpl().save(new AttendInfo(currentDate, "AO", filePath, userId), dbHelper);
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
@@ -687,7 +687,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked)+todayAttend, Toast.LENGTH_LONG).show();
 															setResult(RESULT_OK);
 															finish();
-														}else if(status==500){
+														}else if(status==HttpURLConnection.HTTP_INTERNAL_ERROR){
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "), dbHelper);
@@ -996,7 +996,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 							CharSequence currDate = DateFormat.format("dd-MM-yy", new Date());
 							// Only the 300, 403 and 200 branches store the type with today's date;
 							// any other code, such as 500, leaves the stored marking as it was.
-							if (response.statusCode == 300 || response.statusCode == 403) {
+							if (response.statusCode == HttpURLConnection.HTTP_MULT_CHOICE || response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
 								Log.d("leave response",response.toString());
 								new ActivityInfoDaoImpl().save(
 										new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
@@ -1005,7 +1005,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 								loginResponse.setCurrDate(currDate.toString());
 								ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 								finish();
-							}else if (response.statusCode == 200){
+							}else if (response.statusCode == HttpURLConnection.HTTP_OK){
 								loginResponse.setTodayAttendance(type);
 								loginResponse.setCurrDate(currDate.toString());
 								ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
@@ -1015,7 +1015,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 										new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
 								setResult(RESULT_OK);
 								finish();
-							}else if(response.statusCode == 500){
+							}else if(response.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR){
 								Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 								new ActivityInfoDaoImpl().save(
 										new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "+presentTime), dbHelper);

@@ -40,6 +40,7 @@ import com.syvefen.ReqResponses.LoginResponse;
 import com.syvefen.Utilities.AppUtilityFunction;
 import com.syvefen.Utilities.CustomVolleyURLencoded;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                             // In the fallback branch only a 403 that carries a response body is
                             // handled. It saves the username and logs a no-access entry with a
                             // 24-hour timestamp.
-                            if (statusCode == 403) {
+                            if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                 String time = DateFormat.format(
                                         "dd-MM-yy k:mm", new Date()).toString();
                                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain",
