@@ -55,6 +55,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -591,19 +592,19 @@ public class StoreInfoActivity extends AppCompatActivity {
                 Log.e("Search STATUS CODE ", String.valueOf(statusCode));
 
 
-                if (statusCode == 401) {
+                if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
                     Log.e("Search HTTP status", "unauthorised");
                     return statusCode;
 
 
-                } else if (statusCode == 403) {
+                } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                     Log.e("Search HTTP status", "Forbidden");
 
                     AppUtilityFunction.saveInActivityLog(username, "User " + username + " does not have access to this project", dbHelper);
 
 
                     return statusCode;
-                } else if (statusCode == 200) {
+                } else if (statusCode == HttpStatus.SC_OK) {
 
                     try {
                         HttpEntity serverresponseEntity = httpResponse.getEntity();
@@ -635,7 +636,7 @@ public class StoreInfoActivity extends AppCompatActivity {
 
                     }
                     return -1;
-                } else if (statusCode == 403) {
+                } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                     HttpEntity serverresponseEntity = httpResponse.getEntity();
                     if (serverresponseEntity != null) {
                         /*converting to String */
@@ -662,7 +663,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer statusCode) {
             dialog.cancel();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 SharedPreferences sharedpref = getApplicationContext().getSharedPreferences("searchpref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpref.edit();
                 // This reads back the body stored by doInBackground under the same file name and
@@ -670,7 +671,7 @@ public class StoreInfoActivity extends AppCompatActivity {
                 String searchdata = sharedpref.getString("searchjsondata", null);
                 popupwindowforsearchtarget(searchdata);
 
-            } else if (statusCode==403)
+            } else if (statusCode==HttpStatus.SC_FORBIDDEN)
             {
 
                 Toast.makeText(getApplicationContext(), "Contact server Staus code" + statusCode, Toast.LENGTH_LONG).show();

@@ -785,17 +785,17 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 }
 
                 // 302 and 403 close the screen without an activity-log entry.
-                if (responseCode == 302) {
+                if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                     Log.e("HttpResponse",
                             "No store with the id specified");
                     finish();
-                } else if (responseCode == 403) {
+                } else if (responseCode == HttpStatus.SC_FORBIDDEN) {
                     finish();
                 }
 
                 // 300, 401, 500, 999 and any unlisted code are logged and close the screen. 0 is
                 // logged but keeps the screen open, and 200 was already handled above.
-                if (responseCode == 300) {
+                if (responseCode == HttpStatus.SC_MULTIPLE_CHOICES) {
 
                     Toast.makeText(getApplicationContext(),
                             "Visitor Upload Failed ", Toast.LENGTH_SHORT).show();
@@ -806,14 +806,14 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                     "Visitor Upload Failed "
                                             + responseCode, dbHelper);
                     finish();
-                } else if (responseCode == 401) {
+                } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {
                     AppUtilityFunction
                             .saveInActivityLog(
                                     UserName,
                                     "Unable to complete the operation. Contact support with the error "
                                             + responseCode, dbHelper);
                     finish();
-                } else if (responseCode == 500) {
+                } else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     AppUtilityFunction
                             .saveInActivityLog(
                                     UserName,
@@ -885,7 +885,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
             Log.e("Leave status code", String.valueOf(httpResponse
                     .getStatusLine().getStatusCode()));
 
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 result = EntityUtils.toString(httpEntity);
                 Log.v(" response", "" + result);
@@ -893,13 +893,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         "Success fully apllied leave on ", Toast.LENGTH_SHORT)
                         .show();
-            } else if (httpResponse.getStatusLine().getStatusCode() == 500) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 Toast.makeText(getApplicationContext(),
                         "Please contact Server Admin", Toast.LENGTH_SHORT)
                         .show();
                 Log.v("INTERNAL_SERVER_ERROR", ""
                         + httpResponse.getStatusLine().getStatusCode());
-            } else if (httpResponse.getStatusLine().getStatusCode() == 300) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_MULTIPLE_CHOICES) {
                 Log.v("SC_UNAUTHORIZED", ""
                         + httpResponse.getStatusLine().getStatusCode());
             }
@@ -1038,15 +1038,15 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 finish();
             }
 
-            if (responseCode == 302) {
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                 Log.e("HttpResponse",
                         "No store with the id specified");
                 finish();
-            } else if (responseCode == 403) {
+            } else if (responseCode == HttpStatus.SC_FORBIDDEN) {
                 finish();
             }
 
-            if (responseCode == 300) {
+            if (responseCode == HttpStatus.SC_MULTIPLE_CHOICES) {
 
                 Toast.makeText(getApplicationContext(),
                         "Visitor Upload Failed ", Toast.LENGTH_SHORT).show();
@@ -1057,14 +1057,14 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                 "Visitor Upload Failed "
                                         + responseCode, dbHelper);
                 finish();
-            } else if (responseCode == 401) {
+            } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {
                 AppUtilityFunction
                         .saveInActivityLog(
                                 UserName,
                                 "Unable to complete the operation. Contact support with the error "
                                         + responseCode, dbHelper);
                 finish();
-            } else if (responseCode == 500) {
+            } else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 AppUtilityFunction
                         .saveInActivityLog(
                                 UserName,
