@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -119,9 +120,9 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 		submit=(Button)findViewById(R.id.submitattendance);
 		et=(EditText)findViewById(R.id.editText);
 		et.setEllipsize(TextUtils.TruncateAt.END);
-		// Input type 0 keeps the soft keyboard away. The field is filled only through the date
+		// TYPE_NULL keeps the soft keyboard away. The field is filled only through the date
 		// dialog opened on click.
-		et.setInputType(0);
+		et.setInputType(InputType.TYPE_NULL);
 		if (getIntent()!=null){
 			uploadReq = getIntent().getBooleanExtra("uploadReq",false);
 		}
