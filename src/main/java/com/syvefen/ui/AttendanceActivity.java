@@ -891,13 +891,12 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 						return;
 					}
 					
-					// Despite the names, 300 is the target height and "height" is the computed
-					// width. A 1200 wide, 1600 high capture gives 300/1600*1200 = 225, so the
-					// image becomes 225x300.
-					int width=300;
-					int height=(int) ((width/(float)bitmap.getHeight())*bitmap.getWidth());
+					// A 1200 wide, 1600 high capture gives 300/1600*1200 = 225, so the image
+					// becomes 225x300.
+					int targetHeight=300;
+					int scaledWidth=(int) ((targetHeight/(float)bitmap.getHeight())*bitmap.getWidth());
 					
-					newBitmap = Bitmap.createScaledBitmap(bitmap, height, width, true);
+					newBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, targetHeight, true);
 					if (newBitmap == null) {
 						String errMessage = String.format(getApplicationContext().getString(R.string.CREATE_BITMAP_FAIL), filePath);
 						return;
@@ -915,11 +914,11 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 					// If the path has no "_Image.jpg", replace returns it unchanged and the
 					// thumbnail write goes to the same file.
 					String thumbnail_filePath=filePath.replace("_Image.jpg", "_Image_thumb.jpg");
-					width=300;
-					height=(int) ((width/(float)bitmap.getHeight())*bitmap.getWidth());
+					targetHeight=300;
+					scaledWidth=(int) ((targetHeight/(float)bitmap.getHeight())*bitmap.getWidth());
 					// The thumbnail is scaled from the original bitmap with the same 300 height,
 					// and saved at quality 80.
-					newBitmap = Bitmap.createScaledBitmap(bitmap,height, width, true);
+					newBitmap = Bitmap.createScaledBitmap(bitmap,scaledWidth, targetHeight, true);
 					if (newBitmap == null) {
 						String errMessage = String.format(getApplicationContext().getString(R.string.CREATE_BITMAP_FAIL), thumbnail_filePath);
 						return;
