@@ -827,7 +827,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 	 */
 	private void downloadImagesToSdCardnow(String downloadUrl) {
 		try {
-			URL url = new URL(downloadUrl.toString());
+			URL url = new URL(downloadUrl);
 			String fname = AppUtilityFunction.getFilePath(mContext);
 			URLConnection ucon = url.openConnection();
 			InputStream is = null;
@@ -853,14 +853,14 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 				Log.i("Progress:", "downloadedSize:" + totalSize+ "totalSize:" + lenghtOfFile);
 			}
 			outStream.close();
-			Log.e("path now ", fname.toString());
-			this.filePath=fname.toString();
-			loginResponse.setSelfieImageLocal(fname.toString());
+			Log.e("path now ", fname);
+			this.filePath=fname;
+			loginResponse.setSelfieImageLocal(fname);
 			ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 			Log.d("test", "Image Saved in sdcard..");
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bit=BitmapFactory.decodeFile((fname.toString()),options);
+				Bitmap bit=BitmapFactory.decodeFile((fname),options);
 				Matrix matrix = new Matrix();
 				matrix.setRotate(270,bit.getWidth()/2f,bit.getHeight()/2f);
 				Bitmap bmp = Bitmap.createBitmap(bit, 0, 0, options.outWidth,options.outHeight, matrix, true);
@@ -942,7 +942,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 					matrix.setRotate(270,bitmap.getWidth()/2f,bitmap.getHeight()/2f);
 		    	    // The path is stored as the local selfie before the preview is built, so it
 		    	    // survives even if building the preview fails.
-		    	    loginResponse.setSelfieImageLocal(filePath.toString());
+		    	    loginResponse.setSelfieImageLocal(filePath);
 		    	    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 		    	    Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth,options.outHeight, matrix, true);
 					photo.setImageBitmap(bmp);
