@@ -258,7 +258,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                     // spinnerValue decides which panel is shown, which name is passed to the
                     // camera screen and which local visitor row is deleted after a successful
                     // upload. "Select" hides the form.
-                    spinnerValue = (String) parent.getSelectedItem().toString();
+                    spinnerValue = parent.getSelectedItem().toString();
                     Log.v(TAB, "spinr_visitor_Value" + spinnerValue);
                     if (spinnerValue.equalsIgnoreCase("Select")) {
                         Lin_NoVistor.setVisibility(LinearLayout.VISIBLE);
@@ -317,12 +317,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 StorearrayList = new ArrayList<VisitorStore>();
                 if (storeInfoList.size() > 0) {
                     for (int i = 0; i < size; i++) {
-                        StoreInfoItem d = ((StoreInfoItem) storeInfoList.get(i));
+                        StoreInfoItem d = storeInfoList.get(i);
                         VisitorStore visitorStore = new VisitorStore();
-                        String StoreName = d.getStoreNm();
-                        String StoreId = d.getStoreId();
-                        visitorStore.setStorename(StoreName);
-                        visitorStore.setTagertid(StoreId);
+                        visitorStore.setStorename(d.getStoreNm());
+                        visitorStore.setTagertid(d.getStoreId());
 
                         // Entries are "name/id". The submit handler splits on "/" and takes
                         // element 1 as the target id, so this format and that parse must change
