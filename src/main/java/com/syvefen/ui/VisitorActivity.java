@@ -233,9 +233,9 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                 break;
                                 case R.id.settings: {
 
-                                    Intent friendsIntent = new Intent(context,
+                                    Intent settingsIntent = new Intent(context,
                                             SettingsActivity.class);
-                                    startActivity(friendsIntent);
+                                    startActivity(settingsIntent);
 
                                 }
                                 break;
@@ -476,7 +476,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         // launch another. The 0 result, which leaves the screen open, enables it
                         // again.
                         submit_visitor.setEnabled(false);
-                        new LongOperation().execute();
+                        new UploadVisitorTask().execute();
                     }
                 }
                 Log.v(TAB, "button" + spinnerValue);
@@ -525,10 +525,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 // Scales to a fixed height of 300 px and keeps the aspect ratio. For a 1200x1600
                 // photo the width is 300f / 1600 * 1200 = 225, giving 225x300. The float literal
                 // keeps the division from truncating to 0.
-                Bitmap b1 = Bitmap.createScaledBitmap(b, (int) (300f
+                Bitmap scaledPhoto = Bitmap.createScaledBitmap(b, (int) (300f
                                 / b.getHeight() * b.getWidth()), 300,
                         true);
-                if (b1 == null) {
+                if (scaledPhoto == null) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.CREATE_BITMAP_FAIL), filePath);
@@ -546,7 +546,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
 
                 // A failed compress is logged and shown, but the stream is still closed and
                 // processing continues.
-                if (!b1.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)) {
+                if (!scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.COMPRESS_BITMAP_FAIL), filePath);
@@ -567,10 +567,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         "_Image_thumb.jpg");
 
                 // The thumbnail uses the same 300 px height as the main image but JPEG quality 80.
-                Bitmap b2 = Bitmap.createScaledBitmap(b, (int) (300f
+                Bitmap thumbnail = Bitmap.createScaledBitmap(b, (int) (300f
                                 / b.getHeight() * b.getWidth()), 300,
                         true);
-                if (b2 == null) {
+                if (thumbnail == null) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.CREATE_BITMAP_FAIL),
@@ -585,7 +585,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 FileOutputStream fileOutputStreamtmb = new FileOutputStream(
                         fileNametemptmb);
 
-                if (!b2.compress(Bitmap.CompressFormat.JPEG, 80,
+                if (!thumbnail.compress(Bitmap.CompressFormat.JPEG, 80,
                         fileOutputStreamtmb)) {
                     String msg = String.format(
                             getApplicationContext().getString(
@@ -629,7 +629,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
      * Uploads the current form and selfie off the main thread. The result is the HTTP status, or 0
      * when the file is empty or the request throws.
      */
-    private class LongOperation extends AsyncTask<Void, Void, Integer> {
+    private class UploadVisitorTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Void... params) {
@@ -719,13 +719,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         postRequest.setEntity(se);
                         Log.v("tests ", "data1");
 
-                        HttpResponse response1 = AppUtilityFunction
+                        HttpResponse response = AppUtilityFunction
                                 .submitRequest(postRequest);
-                        Log.v("tests", "testDATA" + response1);
-                        Log.v("tests", "testDATA" + response1.toString());
+                        Log.v("tests", "testDATA" + response);
+                        Log.v("tests", "testDATA" + response.toString());
                         // Only a completed request sets the status; any exception inside leaves
                         // responseCode at 0.
-                        responseCode = response1.getStatusLine()
+                        responseCode = response.getStatusLine()
                                 .getStatusCode();
 
                     } catch (Exception e) {
@@ -912,7 +912,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Does the same gzip selfie upload as LongOperation, but synchronously on the calling thread
+     * Does the same gzip selfie upload as UploadVisitorTask, but synchronously on the calling thread
      * with a caller-supplied URL and visitor name.
      */
     private void makeservicecallaspresent(String url, String Selfieimage, String visitnm) {
@@ -979,13 +979,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 postRequest.setEntity(se);
                 Log.v("tests ", "data1");
 
-                HttpResponse response1 = AppUtilityFunction
+                HttpResponse response = AppUtilityFunction
                         .submitRequest(postRequest);
-                Log.v("tests", "testDATA" + response1);
-                Log.v("tests", "testDATA" + response1.toString());
-                responseCode = response1.getStatusLine().getStatusCode();
+                Log.v("tests", "testDATA" + response);
+                Log.v("tests", "testDATA" + response.toString());
+                responseCode = response.getStatusLine().getStatusCode();
 
-                entity = response1.getEntity();
+                entity = response.getEntity();
 
             } catch (Exception e) {
                 Log.v("Exception", "test", e);
