@@ -174,8 +174,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     String passWrd = password.getText().toString().trim();
                     String mobile = mobileNo.getText().toString().trim();
                     String project = projectName.getText().toString().trim();
-                    String imeiNo = imeistring;
-                    LoginRequestItem request = new LoginRequestItem(userName, passWrd, mobile, imeiNo, project);
+                    LoginRequestItem request = new LoginRequestItem(userName, passWrd, mobile, imeistring, project);
                     HashMap<String, String> paramsMap = new HashMap<>();
                     // The form body uses these keys and trimmed values. The request object carries
                     // the same values for use in the response callbacks.
