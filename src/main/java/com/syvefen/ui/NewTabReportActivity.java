@@ -91,7 +91,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
         tabs.setDistributeEvenly(true);
         pager.setPagingEnabled(false);
 
-        new MyTask().execute();
+        new LoadFormsTask().execute();
         tab_report_done_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                 // before it have already been written to the database.
                 outerloop:
                 for (int a = 0; a < fragmentAdapter.getCount(); a++) {
-                    JSONObject farceObject = new JSONObject();
+                    JSONObject facingObject = new JSONObject();
                     JSONObject edittextObject = new JSONObject();
                     JSONObject spinnerdataObject = new JSONObject();
                     JSONObject autocompleteObject = new JSONObject();
@@ -157,8 +157,8 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                                         if (Integer.parseInt(ival) < Integer.parseInt(bval)) {
                                             throw new Exception("Our_Brand_Facing can't be greater then Industry facing");
                                         } else {
-                                            farceObject.put(brand_id, bval);
-                                            farceObject.put(ind_id, ival);
+                                            facingObject.put(brand_id, bval);
+                                            facingObject.put(ind_id, ival);
                                         }
                                     }
                                     edittextObject.put(pair.getKey(), pair.getValue().getText().toString());
@@ -178,8 +178,8 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                                 } else {
                                     // The stored value comes from the adapter's NameValueItem at
                                     // the selected position, not from the displayed text.
-                                    NameValueItem sparr = (NameValueItem) pair.getValue().getAdapter().getItem(pair.getValue().getSelectedItemPosition());
-                                    spinnerdataObject.put(pair.getKey(), sparr.getValue());
+                                    NameValueItem selectedItem = (NameValueItem) pair.getValue().getAdapter().getItem(pair.getValue().getSelectedItemPosition());
+                                    spinnerdataObject.put(pair.getKey(), selectedItem.getValue());
                                 }
                                 isAllValid = 2;
                             }
@@ -252,9 +252,9 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
 
                     // Each non-empty group is saved separately under the same page title;
                     // storeUploadedData merges later groups into the row the first one created.
-                    if (farceObject.length() != 0) {
-                        Log.d("SOSdata", farceObject.toString());
-                        UploadInfo nestedinfo = new UploadInfo((String) fragmentAdapter.getPageTitle(a), farceObject.toString(), storeid, catId, userId, entryDate);
+                    if (facingObject.length() != 0) {
+                        Log.d("SOSdata", facingObject.toString());
+                        UploadInfo nestedinfo = new UploadInfo((String) fragmentAdapter.getPageTitle(a), facingObject.toString(), storeid, catId, userId, entryDate);
                         try {
                             storeUploadedData(nestedinfo, a);
                         } catch (JSONException e) {
@@ -344,7 +344,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
     /**
      * Loads the form list off the main thread; the pager and tabs are built only in onPostExecute.
      */
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class LoadFormsTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... arg0) {
 
@@ -390,7 +390,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
     public class ProductFragmentAdapter extends FragmentStatePagerAdapter {
         private Context ctx;
         private List<FormDetailItem> data;
-        FormFragment dinamisFragment;
+        FormFragment formFragment;
 
         private Fragment[] fragments;
 
@@ -407,7 +407,7 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
             int total = data.size();
             Log.d("YES", "FRAG LOADED");
 
-            dinamisFragment = new FormFragment();
+            formFragment = new FormFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("pos", position);
             bundle.putString("title", title);
@@ -418,10 +418,10 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
             // The category id comes from the form item, not from the activity's catId.
             bundle.putString("catId", data.get(position).getCategoryId());
 
-            dinamisFragment.setArguments(bundle);
+            formFragment.setArguments(bundle);
 
             // Keep the first fragment created for each page
-            Fragment fragment = dinamisFragment;
+            Fragment fragment = formFragment;
             // Only the first fragment built for a position is kept, so the done handler's later
             // getItem calls get back the instance whose input views the user filled, not a fresh
             // empty one.
@@ -477,17 +477,17 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
      * updated by its id.
      */
     public void storeUploadedData(UploadInfo uploadInfo, int a) throws JSONException {
-        UploadInfo finalupinfo;
-        UploadDataInfoDao udinfo = new UploadDataInfoDaoImpl();
-        finalupinfo = udinfo.getUploadedDataofForm(userId, storeid, (String) fragmentAdapter.getPageTitle(a), catId, entryDate, dbHelper);
-        if (finalupinfo == null) {
-            udinfo.save(uploadInfo, dbHelper);
+        UploadInfo storedInfo;
+        UploadDataInfoDao uploadDao = new UploadDataInfoDaoImpl();
+        storedInfo = uploadDao.getUploadedDataofForm(userId, storeid, (String) fragmentAdapter.getPageTitle(a), catId, entryDate, dbHelper);
+        if (storedInfo == null) {
+            uploadDao.save(uploadInfo, dbHelper);
         } else {
             // Both strings must be JSON objects, or the JSONObject constructor throws
             // JSONException, which the callers log and ignore.
-            JSONObject resultJson = AppUtilityFunction.merge2Objects(new JSONObject(uploadInfo.getUploadData()), new JSONObject(finalupinfo.getUploadData()));
+            JSONObject resultJson = AppUtilityFunction.merge2Objects(new JSONObject(uploadInfo.getUploadData()), new JSONObject(storedInfo.getUploadData()));
             uploadInfo.setUploadData(resultJson.toString());
-            udinfo.update(uploadInfo, finalupinfo.getId(), dbHelper);
+            uploadDao.update(uploadInfo, storedInfo.getId(), dbHelper);
         }
     }
 }
