@@ -1554,11 +1554,11 @@ public class FormFragment extends Fragment {
                             } else {
                                 if (item.getKey().contains("Industry_Facing")) {
                                     indFacing = item .getValue().getText().toString();
-                                    indFacingKey = item.getKey().toString();
+                                    indFacingKey = item.getKey();
                                 }
                                 if (item.getKey().contains("Our_Brand_Facing")) {
                                     brandFacing = item.getValue().getText().toString();
-                                    brandFacingKey = item.getKey().toString();
+                                    brandFacingKey = item.getKey();
                                 }
                                 // The facing pair is compared only once both values in the same
                                 // row map are non-empty. Both must parse as integers; otherwise

@@ -141,10 +141,10 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
 
                                     if (pair.getKey().contains("Industry_Facing")) {
                                         ival = pair.getValue().getText().toString();
-                                        ind_id = pair.getKey().toString();
+                                        ind_id = pair.getKey();
                                     } else if (pair.getKey().contains("Our_Brand_Facing")) {
                                         bval = pair.getValue().getText().toString();
-                                        brand_id = pair.getKey().toString();
+                                        brand_id = pair.getKey();
                                     }
 
                                     // Once both facing values are known, their pair is checked and
