@@ -469,14 +469,14 @@ public class FormFragment extends Fragment {
                 LinearLayout ll=new LinearLayout(getContext());
                 LinearLayout.LayoutParams lpp=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lpp.setMargins(UiDesign.getPixels(5,ll.getContext()), 10, 0, 0);
-                EditText mSamplePhotoTxt=AppUtilityFunction.EditAdded(context, listprops.get(0).getMaxlength(),listprops.get(0).getUniqueid(),listprops.get(0).getType());
+                EditText editText=AppUtilityFunction.EditAdded(context, listprops.get(0).getMaxlength(),listprops.get(0).getUniqueid(),listprops.get(0).getType());
                 // The tag carries the mandatory flag read on save, so setTag must not be reused
                 // for other data on these widgets.
                 if(listprops.get(0).getMandatory()!=null)
-                    mSamplePhotoTxt.setTag(listprops.get(0).getMandatory());
-                mapEditText.put(listprops.get(0).getUniqueid(), mSamplePhotoTxt);
+                    editText.setTag(listprops.get(0).getMandatory());
+                mapEditText.put(listprops.get(0).getUniqueid(), editText);
 
-                ll.addView(mSamplePhotoTxt,lpp);
+                ll.addView(editText,lpp);
                 row.addView(ll,lp);
 
             }
@@ -561,11 +561,11 @@ public class FormFragment extends Fragment {
                         // result. This tap does nothing until the cell has one.
                         String cellPath = mapImages.get(listprops.get(0).getUniqueid()).getPath();
                         if(cellPath.length()>0) {
-                            Intent imgGalary = new Intent(getContext(), CameraRotateImage.class);
-                            imgGalary.putExtra("filepath", cellPath);
-                            imgGalary.putExtra("storeid", storeId);
-                            imgGalary.putExtra("uniqueId", listprops.get(0).getUniqueid());
-                            FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
+                            Intent rotateIntent = new Intent(getContext(), CameraRotateImage.class);
+                            rotateIntent.putExtra("filepath", cellPath);
+                            rotateIntent.putExtra("storeid", storeId);
+                            rotateIntent.putExtra("uniqueId", listprops.get(0).getUniqueid());
+                            FormFragment.this.startActivityForResult(rotateIntent, ROTATE_PHOTO);
                         }
                     }
                 });
@@ -619,20 +619,20 @@ public class FormFragment extends Fragment {
                 }
                 else
                 {
-                    Button btnShowDialog = new Button(context);
-                    btnShowDialog.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                    LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) btnShowDialog.getLayoutParams();
-                    btnShowDialog.setText("Take photo");
-                    btnShowDialog.setTextSize(17);
+                    Button btnTakePhoto = new Button(context);
+                    btnTakePhoto.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                    LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) btnTakePhoto.getLayoutParams();
+                    btnTakePhoto.setText("Take photo");
+                    btnTakePhoto.setTextSize(17);
                     parms.gravity = Gravity.CENTER;
                     parms.setMargins(0, 10, 0, 0);
-                    btnShowDialog.setLayoutParams(parms);
-                    btnShowDialog.setBackgroundResource(R.drawable.btnstylegreen);
-                    btnShowDialog.setTextColor(Color.WHITE);
+                    btnTakePhoto.setLayoutParams(parms);
+                    btnTakePhoto.setBackgroundResource(R.drawable.btnstylegreen);
+                    btnTakePhoto.setTextColor(Color.WHITE);
                     ImageText img = new ImageText(m_my_image, "");
                     mapImages.put(listprops.get(0).getUniqueid(), img);
-                    linear_parent.addView(btnShowDialog);
-                    btnShowDialog.setOnClickListener(new OnClickListener() {
+                    linear_parent.addView(btnTakePhoto);
+                    btnTakePhoto.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String filename=AppUtilityFunction.getTargetImageFilePath(getActivity(),storeId,listprops.get(0).getUniqueid());
@@ -659,19 +659,19 @@ public class FormFragment extends Fragment {
                             }
                         }
                     });
-                    TextView txtCancel = new TextView(getContext());
-                    txtCancel.setText("Sample Photo");
-                    txtCancel.setTextSize(17);
-                    txtCancel.setPaintFlags(txtCancel.getPaintFlags() |
+                    TextView samplePhotoLink = new TextView(getContext());
+                    samplePhotoLink.setText("Sample Photo");
+                    samplePhotoLink.setTextSize(17);
+                    samplePhotoLink.setPaintFlags(samplePhotoLink.getPaintFlags() |
                             Paint.UNDERLINE_TEXT_FLAG);
-                    txtCancel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT ));
-                    LinearLayout.LayoutParams parms_text = (LinearLayout.LayoutParams) txtCancel.getLayoutParams();
+                    samplePhotoLink.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT ));
+                    LinearLayout.LayoutParams parms_text = (LinearLayout.LayoutParams) samplePhotoLink.getLayoutParams();
                     parms_text.gravity = Gravity.CENTER;
                     parms_text.setMargins(0, 30, 0, 0);
-                    txtCancel.setLayoutParams(parms_text);
-                    txtCancel.setTextColor(Color.parseColor("#52a5bc"));
-                    linear_parent.addView(txtCancel);
-                    txtCancel.setOnClickListener(new OnClickListener() {
+                    samplePhotoLink.setLayoutParams(parms_text);
+                    samplePhotoLink.setTextColor(Color.parseColor("#52a5bc"));
+                    linear_parent.addView(samplePhotoLink);
+                    samplePhotoLink.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // An empty refpic means no sample exists, and getRefpic must not
@@ -690,37 +690,37 @@ public class FormFragment extends Fragment {
 
             }
             else if(listprops.get(0).getDisplaytype().equalsIgnoreCase("barcode")) {
-                EditText values = new EditText(context);
-                values.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                values.setTextColor(Color.parseColor("#787878"));
-                values.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                values.setText("");
-                values.setGravity(Gravity.LEFT);
+                EditText barcodeField = new EditText(context);
+                barcodeField.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                barcodeField.setTextColor(Color.parseColor("#787878"));
+                barcodeField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                barcodeField.setText("");
+                barcodeField.setGravity(Gravity.LEFT);
                 // The field cannot be focused, long-pressed or typed into, so its text comes only
                 // from a scan result or from restored data.
-                values.setCursorVisible(false);
-                values.setLongClickable(false);
-                values.setFocusable(false);
+                barcodeField.setCursorVisible(false);
+                barcodeField.setLongClickable(false);
+                barcodeField.setFocusable(false);
                 // Each side's padding parses to -2 pixels.
-                values.setPadding(Integer.parseInt("-2"), Integer.parseInt("-2"), Integer.parseInt
+                barcodeField.setPadding(Integer.parseInt("-2"), Integer.parseInt("-2"), Integer.parseInt
                         ("-2"), Integer.parseInt("-2"));
-                values.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.barcodescanner), null);
-                values.setSingleLine(false);
+                barcodeField.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.barcodescanner), null);
+                barcodeField.setSingleLine(false);
                 if(listprops.get(0).getMandatory()!=null)
-                    values.setTag(listprops.get(0).getMandatory());
-                values.setBackgroundResource(android.R.color.transparent);
+                    barcodeField.setTag(listprops.get(0).getMandatory());
+                barcodeField.setBackgroundResource(android.R.color.transparent);
 
                 // Only integer barcodes get a length limit and number input. For them maxlength
                 // must be numeric, or parseInt throws.
                 if(listprops.get(0).getType().equalsIgnoreCase("integer")) {
                     int l= Integer.parseInt(listprops.get(0).getMaxlength());
-                    values.setFilters(new InputFilter[] {new InputFilter.LengthFilter(l)});
-                    values.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    values.setWidth(UiDesign.getPixels(AppUtilityFunction.INTEGER_WIDTH, getContext()));
+                    barcodeField.setFilters(new InputFilter[] {new InputFilter.LengthFilter(l)});
+                    barcodeField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    barcodeField.setWidth(UiDesign.getPixels(AppUtilityFunction.INTEGER_WIDTH, getContext()));
                 }
                 else
-                    values.setWidth(UiDesign.getPixels(AppUtilityFunction.STRING_WIDTH, getContext()));
-                values.setOnClickListener(new OnClickListener() {
+                    barcodeField.setWidth(UiDesign.getPixels(AppUtilityFunction.STRING_WIDTH, getContext()));
+                barcodeField.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         try {
                             // The scanner result comes back with request code 0 and carries no
@@ -744,8 +744,8 @@ public class FormFragment extends Fragment {
                         Toast.makeText(getContext(), "Scanning !!!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                mapBarcode.put(listprops.get(0).getUniqueid(), values);
-                row.addView(values,lp);
+                mapBarcode.put(listprops.get(0).getUniqueid(), barcodeField);
+                row.addView(barcodeField,lp);
             }
 
 
@@ -809,12 +809,12 @@ public class FormFragment extends Fragment {
                     LinearLayout ll=new LinearLayout(getContext());
                     LinearLayout.LayoutParams lpp=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     lpp.setMargins(UiDesign.getPixels(5,ll.getContext()), 10, 0, 0);
-                    EditText mSamplePhotoTxt=AppUtilityFunction.EditAdded(context, listprops.get(i).getMaxlength(),listprops.get(i).getUniqueid(),listprops.get(i).getType());
+                    EditText editText=AppUtilityFunction.EditAdded(context, listprops.get(i).getMaxlength(),listprops.get(i).getUniqueid(),listprops.get(i).getType());
                     if(listprops.get(i).getMandatory()!=null)
-                        mSamplePhotoTxt.setTag(listprops.get(i).getMandatory());
-                    mapEditText.put(listprops.get(i).getUniqueid(), mSamplePhotoTxt);
+                        editText.setTag(listprops.get(i).getMandatory());
+                    mapEditText.put(listprops.get(i).getUniqueid(), editText);
 
-                    ll.addView(mSamplePhotoTxt,lpp);
+                    ll.addView(editText,lpp);
                     tableRow.addView(ll,lp);
                 }
                 else if(listprops.get(i).getDisplaytype().equalsIgnoreCase("autosuggest")||listprops.get(i).getDisplaytype().equalsIgnoreCase("list")){
@@ -894,11 +894,11 @@ public class FormFragment extends Fragment {
                             // this cell's uniqueid on every tap.
                             String  path=AppUtilityFunction.getTargetImageFilePath(getActivity(),storeId, listprops.get(m).getUniqueid());
                             if(path!=null) {
-                                Intent imgGalary = new Intent(getContext(), CameraRotateImage.class);
-                                imgGalary.putExtra("filepath", path);
-                                imgGalary.putExtra("storeid", storeId);
-                                imgGalary.putExtra("uniqueId", listprops.get(m).getUniqueid());
-                                FormFragment.this.startActivityForResult(imgGalary, ROTATE_PHOTO);
+                                Intent rotateIntent = new Intent(getContext(), CameraRotateImage.class);
+                                rotateIntent.putExtra("filepath", path);
+                                rotateIntent.putExtra("storeid", storeId);
+                                rotateIntent.putExtra("uniqueId", listprops.get(m).getUniqueid());
+                                FormFragment.this.startActivityForResult(rotateIntent, ROTATE_PHOTO);
                             }
                         }
                     });
@@ -944,21 +944,21 @@ public class FormFragment extends Fragment {
                         });
                     }
                     else {
-                        Button btnShowDialog = new Button(context);
-                        btnShowDialog.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                        LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) btnShowDialog.getLayoutParams();
-                        btnShowDialog.setText("Take photo");
-                        btnShowDialog.setTextSize(17);
+                        Button btnTakePhoto = new Button(context);
+                        btnTakePhoto.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                        LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) btnTakePhoto.getLayoutParams();
+                        btnTakePhoto.setText("Take photo");
+                        btnTakePhoto.setTextSize(17);
                         parms.gravity = Gravity.CENTER;
                         parms.setMargins(0, 10, 0, 0);
-                        btnShowDialog.setLayoutParams(parms);
-                        btnShowDialog.setBackgroundResource(R.drawable.btnstylegreen);
-                        btnShowDialog.setTextColor(Color.WHITE);
+                        btnTakePhoto.setLayoutParams(parms);
+                        btnTakePhoto.setBackgroundResource(R.drawable.btnstylegreen);
+                        btnTakePhoto.setTextColor(Color.WHITE);
                         ImageText img = new ImageText(m_my_image, "");
                         mapImages.put(listprops.get(i).getUniqueid(), img);
-                        linear_parent.addView(btnShowDialog);
+                        linear_parent.addView(btnTakePhoto);
                         final int l = i;
-                        btnShowDialog.setOnClickListener(new OnClickListener() {
+                        btnTakePhoto.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String filename = AppUtilityFunction.getTargetImageFilePath(getActivity(), storeId, listprops.get(l).getUniqueid());
@@ -984,20 +984,20 @@ public class FormFragment extends Fragment {
                             }
                         });
 
-                        TextView txtCancel = new TextView(getContext());
-                        txtCancel.setText("Sample Photo");
-                        txtCancel.setTextSize(17);
-                        txtCancel.setPaintFlags(txtCancel.getPaintFlags() |
+                        TextView samplePhotoLink = new TextView(getContext());
+                        samplePhotoLink.setText("Sample Photo");
+                        samplePhotoLink.setTextSize(17);
+                        samplePhotoLink.setPaintFlags(samplePhotoLink.getPaintFlags() |
                                 Paint.UNDERLINE_TEXT_FLAG);
-                        txtCancel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                        LinearLayout.LayoutParams parms_text = (LinearLayout.LayoutParams) txtCancel.getLayoutParams();
+                        samplePhotoLink.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                        LinearLayout.LayoutParams parms_text = (LinearLayout.LayoutParams) samplePhotoLink.getLayoutParams();
                         parms_text.gravity = Gravity.CENTER;
                         parms_text.setMargins(0, 30, 0, 0);
-                        txtCancel.setLayoutParams(parms_text);
-                        txtCancel.setTextColor(Color.parseColor("#52a5bc"));
-                        linear_parent.addView(txtCancel);
+                        samplePhotoLink.setLayoutParams(parms_text);
+                        samplePhotoLink.setTextColor(Color.parseColor("#52a5bc"));
+                        linear_parent.addView(samplePhotoLink);
                         final int k = i;
-                        txtCancel.setOnClickListener(new OnClickListener() {
+                        samplePhotoLink.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String url = listprops.get(k).getRefpic();
@@ -1011,33 +1011,33 @@ public class FormFragment extends Fragment {
                     tableRow.addView(linear_parent,lp);
                 }
                 else if(listprops.get(i).getDisplaytype().equalsIgnoreCase("barcode")) {
-                    EditText values = new EditText(context);
-                    values.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-                    values.setTextColor(Color.parseColor("#787878"));
-                    values.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                    values.setText("");
-                    values.setGravity(Gravity.LEFT);
-                    values.setCursorVisible(false);
-                    values.setLongClickable(false);
-                    values.setFocusable(false);
-                    values.setPadding(Integer.parseInt("-2"), Integer.parseInt("-2"), Integer.parseInt
+                    EditText barcodeField = new EditText(context);
+                    barcodeField.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+                    barcodeField.setTextColor(Color.parseColor("#787878"));
+                    barcodeField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                    barcodeField.setText("");
+                    barcodeField.setGravity(Gravity.LEFT);
+                    barcodeField.setCursorVisible(false);
+                    barcodeField.setLongClickable(false);
+                    barcodeField.setFocusable(false);
+                    barcodeField.setPadding(Integer.parseInt("-2"), Integer.parseInt("-2"), Integer.parseInt
                             ("-2"), Integer.parseInt("-2"));
-                    values.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.barcodescanner), null);
-                    values.setSingleLine(false);
+                    barcodeField.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.barcodescanner), null);
+                    barcodeField.setSingleLine(false);
                     if(listprops.get(i).getMandatory()!=null)
-                        values.setTag(listprops.get(i).getMandatory());
-                    values.setBackgroundResource(android.R.color.transparent);
+                        barcodeField.setTag(listprops.get(i).getMandatory());
+                    barcodeField.setBackgroundResource(android.R.color.transparent);
 
                     if(listprops.get(i).getType().equalsIgnoreCase("integer")) {
                         int l= Integer.parseInt(listprops.get(i).getMaxlength());
-                        values.setFilters(new InputFilter[] {new InputFilter.LengthFilter(l)});
-                        values.setInputType(InputType.TYPE_CLASS_NUMBER);
-                        values.setWidth(UiDesign.getPixels(AppUtilityFunction.INTEGER_WIDTH, getContext()));
+                        barcodeField.setFilters(new InputFilter[] {new InputFilter.LengthFilter(l)});
+                        barcodeField.setInputType(InputType.TYPE_CLASS_NUMBER);
+                        barcodeField.setWidth(UiDesign.getPixels(AppUtilityFunction.INTEGER_WIDTH, getContext()));
                     }
                     else
-                        values.setWidth(UiDesign.getPixels(AppUtilityFunction.STRING_WIDTH, getContext()));
+                        barcodeField.setWidth(UiDesign.getPixels(AppUtilityFunction.STRING_WIDTH, getContext()));
                     final int i1 = i;
-                    values.setOnClickListener(new OnClickListener() {
+                    barcodeField.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "barCode", listprops.get(i1).getUniqueid(), context);
@@ -1052,8 +1052,8 @@ public class FormFragment extends Fragment {
                             Toast.makeText(getContext(), "Scanning !!!", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    mapBarcode.put(listprops.get(i).getUniqueid(), values);
-                    tableRow.addView(values,lp);
+                    mapBarcode.put(listprops.get(i).getUniqueid(), barcodeField);
+                    tableRow.addView(barcodeField,lp);
 
                 }
 
@@ -1114,11 +1114,11 @@ public class FormFragment extends Fragment {
 
         void resizeBodyTableRowHeight() {
 
-            int tableA_TableRowCount = tableC.getChildCount();
+            int bodyRowCount = tableC.getChildCount();
 
             // Rows of C and D at the same index form one visual row. The shorter half is stretched
             // to the taller half's height.
-            for (int x = 0; x < tableA_TableRowCount; x++) {
+            for (int x = 0; x < bodyRowCount; x++) {
 
                 TableRow productNameTableRow = (TableRow) tableC.getChildAt(x);
                 TableRow productDetailTableRow = (TableRow) tableD.getChildAt(x);
@@ -1500,10 +1500,10 @@ public class FormFragment extends Fragment {
                             item.getValue().getImageView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Intent imgGalary = new Intent(getContext(), CameraRotateImage.class);
-                                    imgGalary.putExtra("filepath", data);
-                                    imgGalary.putExtra("uniqueId", item.getKey());
-                                    startActivityForResult(imgGalary, ROTATE_PHOTO);
+                                    Intent rotateIntent = new Intent(getContext(), CameraRotateImage.class);
+                                    rotateIntent.putExtra("filepath", data);
+                                    rotateIntent.putExtra("uniqueId", item.getKey());
+                                    startActivityForResult(rotateIntent, ROTATE_PHOTO);
                                 }
                             });
                         }
