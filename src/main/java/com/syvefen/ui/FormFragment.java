@@ -1467,8 +1467,7 @@ public class FormFragment extends Fragment {
                 for (int j = 0; j < allspinnerList.size(); j++) {
                     for (final Map.Entry<String, Spinner> item : allspinnerList.get(j).entrySet()) {
                         String data = obj.optString(item.getKey());
-                        int th = AppUtilityFunction.getIndex(item.getValue(), data);
-                        item.getValue().setSelection(th);
+                        item.getValue().setSelection(AppUtilityFunction.getIndex(item.getValue(), data));
                     }
                 }
                 for (int k = 0; k < allautoList.size(); k++) {
@@ -1651,8 +1650,7 @@ public class FormFragment extends Fragment {
                     // neither changes the page nor saves anything.
                     if (flag == 2) {
                         // The pager moves on before any group is stored.
-                        int h = pos + 1;
-                        ((NewTabReportActivity) getActivity()).getPager().setCurrentItem(h);
+                        ((NewTabReportActivity) getActivity()).getPager().setCurrentItem(pos + 1);
                         int current = ((NewTabReportActivity) getActivity()).getPager().getCurrentItem();
                         Log.d("Current tab", "" + current);
                         LinearLayout tabLayout = (LinearLayout) ((NewTabReportActivity) getActivity()).getTabs().getChildAt(0);
