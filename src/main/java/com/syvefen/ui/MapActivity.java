@@ -148,7 +148,7 @@ public class MapActivity extends AppCompatActivity implements
 			String location) {
 		Geocoder coder = new Geocoder(this);
 		List<Address> address = null;
-		Address location1 = null;
+		Address foundAddress = null;
 		try {
 			// Dots become commas and a fixed landmark phrase is removed before lookup.
 			String cleaned = location.replace(".", ",").replace("Ram mandir chowk",
@@ -162,26 +162,25 @@ public class MapActivity extends AppCompatActivity implements
 			}
 
 			// A null or empty result throws here and falls through to the last-part lookup below.
-			location1 = address.get(0);
+			foundAddress = address.get(0);
 
 			Log.d("activity",
-					"Address Latitude : " + location1.getLatitude()
-							+ "Address Longitude : " + location1.getLongitude());
+					"Address Latitude : " + foundAddress.getLatitude()
+							+ "Address Longitude : " + foundAddress.getLongitude());
 
 		} catch (Exception e) {
-			String location2 = location;
 			Log.d("activity", "MY_ERROR : ############Address Not Found");
 			// Fall back to the last comma-separated part of the address
-			String[] array = location2.split(",");
-			// A null or empty second result, like a failed lookup, leaves location1 null.
+			String[] array = location.split(",");
+			// A null or empty second result, like a failed lookup, leaves foundAddress null.
 			try {
 				address = coder.getFromLocationName(array[array.length - 1], 1);
 
-				location1 = address.get(0);
+				foundAddress = address.get(0);
 				Log.d("activity",
-						"Address Latitude : " + location1.getLatitude()
+						"Address Latitude : " + foundAddress.getLatitude()
 								+ "Address Longitude : "
-								+ location1.getLongitude());
+								+ foundAddress.getLongitude());
 			} catch (Exception e1) {
 				 Log.d("address", "Address not found");
 
@@ -189,7 +188,7 @@ public class MapActivity extends AppCompatActivity implements
 		}
 
 		// This is null when neither lookup finds an address.
-		return location1;
+		return foundAddress;
 
 	}
 
