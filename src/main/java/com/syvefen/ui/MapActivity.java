@@ -219,7 +219,7 @@ public class MapActivity extends AppCompatActivity implements
 			String date = DateFormat.format("dd-MM-yy",
 					new Date()).toString();
 			
-			Map<String, List<String>> myHashMap = new HashMap<String, List<String>>();
+			Map<String, List<String>> storesByKey = new HashMap<String, List<String>>();
 
 			storeInfoItems = new StoreInfoDaoImpl()
 					.getAllStores(date, dbHelper);
@@ -252,16 +252,16 @@ public class MapActivity extends AppCompatActivity implements
 
 						// Keys are the list positions as strings, so skipped stores leave gaps in
 						// the key numbers.
-						myHashMap.put(Integer.toString(i), arrayList);
+						storesByKey.put(Integer.toString(i), arrayList);
 
 					}
 				}
-				// The copy is emptied as stores are routed while myHashMap stays whole for
+				// The copy is emptied as stores are routed while storesByKey stays whole for
 				// lookups.
-				Map<String, List<String>> copy_mapLocation = new HashMap<String, List<String>>(
-						myHashMap);
+				Map<String, List<String>> unrouted = new HashMap<String, List<String>>(
+						storesByKey);
 
-				Set<String> values = copy_mapLocation.keySet();
+				Set<String> values = unrouted.keySet();
 				Log.i("Till :keys ", values.toString());
 				PolylineOptions options = new PolylineOptions().geodesic(true);
 				options.add(new LatLng(latitude, longitude));
@@ -271,16 +271,16 @@ public class MapActivity extends AppCompatActivity implements
 
 				// Repeatedly pick the nearest remaining store from the last
 				// visited point and extend the route to it
-				while (copy_mapLocation.size() != 0) {
+				while (unrouted.size() != 0) {
 
 					List<Double> distance = new ArrayList<Double>();
 					List<String> mapDistKey = new ArrayList<String>();
-					// values is the key set of copy_mapLocation, so stores removed below drop out
+					// values is the key set of unrouted, so stores removed below drop out
 					// of later passes.
 					for (String key : values) {
-						// The copy shares its lists with myHashMap, so reading the original here
+						// The copy shares its lists with storesByKey, so reading the original here
 						// gives the same entry.
-						List<String> value = myHashMap.get(key);
+						List<String> value = storesByKey.get(key);
 
 						Location locationB = new Location("point B");
 						Log.v("Key = ", key);
@@ -321,34 +321,34 @@ public class MapActivity extends AppCompatActivity implements
 
 					List<String> list = new ArrayList<String>(
 							Arrays.asList(strsplit));
-					Double co2 = Double.parseDouble(list.get(1));
-					Double co3 = Double.parseDouble(list.get(2));
+					Double nearestLat = Double.parseDouble(list.get(1));
+					Double nearestLong = Double.parseDouble(list.get(2));
 					
 
 					gm.addMarker(new MarkerOptions().position(
-							new LatLng(co2, co3)).title(list.get(4)));
+							new LatLng(nearestLat, nearestLong)).title(list.get(4)));
 
-					Log.v("coordinate", "co" + co2 + "co" + co3);
-					if (copy_mapLocation.size() == myHashMap.size()) {
+					Log.v("coordinate", "co" + nearestLat + "co" + nearestLong);
+					if (unrouted.size() == storesByKey.size()) {
 
-						options.add(new LatLng(co2, co3)).width(5)
+						options.add(new LatLng(nearestLat, nearestLong)).width(5)
 								.color(0x7F0000FF);
 					}
 
 					else {
 
-						options.add(new LatLng(co2, co3)).width(5)
+						options.add(new LatLng(nearestLat, nearestLong)).width(5)
 								.color(0x7F0000FF);
 
 					}
 
 					// Each pass removes exactly one key, which is what ends the while loop.
-					copy_mapLocation.remove(list.get(3));
+					unrouted.remove(list.get(3));
 
 					// The next pass measures from the store just added, building a nearest-next
 					// route.
-					locationA.setLatitude(co2);
-					locationA.setLongitude(co3);
+					locationA.setLatitude(nearestLat);
+					locationA.setLongitude(nearestLong);
 					
 				}
 
