@@ -70,8 +70,7 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             serverPathEditText.setText(serverPath);
 
         } else {
-            String SERVER_PATH = getActivity().getApplicationContext().getString(R.string.SERVER_PATH);
-            serverPathEditText.setText(SERVER_PATH);
+            serverPathEditText.setText(getActivity().getApplicationContext().getString(R.string.SERVER_PATH));
         }
 
         buildVersionPathEditText = (EditTextPreference) findPreference("buildVersionPath");
@@ -85,8 +84,7 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             buildVersionPathEditText.setText(buildVersionPath);
 
         } else {
-            String BINARY_SERVER_PATH = getActivity().getApplicationContext().getString(R.string.BINARY_SERVER_PATH);
-            buildVersionPathEditText.setText(BINARY_SERVER_PATH);
+            buildVersionPathEditText.setText(getActivity().getApplicationContext().getString(R.string.BINARY_SERVER_PATH));
         }
 
         logFileServerPathEditText = (EditTextPreference) findPreference("server_log_file_path");
@@ -100,11 +98,10 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             logFileServerPathEditText.setText(logFilePath);
 
         } else {
-            String SERVER_LOG_FILE_PATH = getActivity().getApplicationContext().getString(R.string.SERVER_LOG_FILE_PATH);
-            logFileServerPathEditText.setText(SERVER_LOG_FILE_PATH);
+            logFileServerPathEditText.setText(getActivity().getApplicationContext().getString(R.string.SERVER_LOG_FILE_PATH));
         }
 
-        Preference customPref = (Preference) findPreference("dropDatabase");
+        Preference customPref = findPreference("dropDatabase");
         customPref.setTitle(Html.fromHtml("<font color='#484848'>" + customPref.getTitle() + "</font>"));
 
         customPref.setSummary(Html.fromHtml("<font color='#787878'>" + customPref.getSummary() + "</font>"));
