@@ -101,13 +101,13 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             logFileServerPathEditText.setText(getActivity().getApplicationContext().getString(R.string.SERVER_LOG_FILE_PATH));
         }
 
-        Preference customPref = findPreference("dropDatabase");
-        customPref.setTitle(Html.fromHtml("<font color='#484848'>" + customPref.getTitle() + "</font>"));
+        Preference dropDatabasePref = findPreference("dropDatabase");
+        dropDatabasePref.setTitle(Html.fromHtml("<font color='#484848'>" + dropDatabasePref.getTitle() + "</font>"));
 
-        customPref.setSummary(Html.fromHtml("<font color='#787878'>" + customPref.getSummary() + "</font>"));
+        dropDatabasePref.setSummary(Html.fromHtml("<font color='#787878'>" + dropDatabasePref.getSummary() + "</font>"));
 
         // Dropping the database is guarded by a Yes/No dialog.
-        customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        dropDatabasePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
