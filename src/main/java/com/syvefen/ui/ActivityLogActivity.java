@@ -153,24 +153,24 @@ public class ActivityLogActivity extends BaseActivity {
 			try {
 				File sd = Environment.getExternalStorageDirectory();
 				if (sd.canWrite()) {
-					String backupDBPath = getPackageName() + File.separator + "Database_dump";
-					File currentDB = new File(sd, backupDBPath);
+					String dumpDirPath = getPackageName() + File.separator + "Database_dump";
+					File dumpDir = new File(sd, dumpDirPath);
 					File backupDB = null;
 
-					if (currentDB.exists() == false) {
+					if (dumpDir.exists() == false) {
 
-						currentDB.mkdir();
+						dumpDir.mkdir();
 
-						backupDB = File.createTempFile(userId + "_ppms", ".db", currentDB);
+						backupDB = File.createTempFile(userId + "_ppms", ".db", dumpDir);
 
 					} else {
 
-						currentDB.delete();
-						currentDB.mkdir();
+						dumpDir.delete();
+						dumpDir.mkdir();
 
 						String date = DateFormat.format("dd-MM-yy hh_mm", new java.util.Date()).toString();
-						String zipPath = currentDB + File.separator + userId + "_" + date + "_ppms.zip";
-						backupDB = new File(currentDB, userId + "_" + date + "_ppms.db");
+						String zipPath = dumpDir + File.separator + userId + "_" + date + "_ppms.zip";
+						backupDB = new File(dumpDir, userId + "_" + date + "_ppms.db");
 					}
 
 					FileChannel dst = null;
