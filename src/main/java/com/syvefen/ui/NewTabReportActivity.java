@@ -118,15 +118,15 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
 
 
                         for (int i = 0; i < nestedfragment.alleditTextList.size(); i++) {
-                            Iterator myVeryOwnIterator = nestedfragment.alleditTextList.get(i).entrySet().iterator();
+                            Iterator entryIterator = nestedfragment.alleditTextList.get(i).entrySet().iterator();
 
                             // Reset for each field map, so a facing pair is matched only within
                             // the same map.
                             String brand_id = null, bval = null, ind_id = null, ival = null;
 
-                            while (myVeryOwnIterator.hasNext()) {
+                            while (entryIterator.hasNext()) {
 
-                                Map.Entry<String, EditText> pair = (Map.Entry) myVeryOwnIterator.next();
+                                Map.Entry<String, EditText> pair = (Map.Entry) entryIterator.next();
 
                                 if (pair.getValue().getText().toString().equals("")) {
                                     // A view tagged with the string "true" is mandatory; an empty
@@ -221,9 +221,9 @@ public class NewTabReportActivity extends BaseAppCompatActivity {
                         }
 
                         for (int i = 0; i < nestedfragment.allImagesList.size(); i++) {
-                            Iterator myVeryOwnIterator = nestedfragment.allImagesList.get(i).entrySet().iterator();
-                            while (myVeryOwnIterator.hasNext()) {
-                                Map.Entry<String, ImageText> pair = (Map.Entry) myVeryOwnIterator.next();
+                            Iterator entryIterator = nestedfragment.allImagesList.get(i).entrySet().iterator();
+                            while (entryIterator.hasNext()) {
+                                Map.Entry<String, ImageText> pair = (Map.Entry) entryIterator.next();
                                 // A null path and an empty path are both treated as no image
                                 // taken.
                                 if (pair.getValue().getPath() == null) {
