@@ -300,7 +300,7 @@ public class CameraView extends Activity {
         final float scale = getResources().getDisplayMetrics().scaledDensity;
         double textSize = (Math.sqrt(cs.getWidth() * cs.getHeight()) / 250);
 
-        float scaledFontSize = (float) (scale * getResources().getDisplayMetrics().density);
+        float scaledFontSize = scale * getResources().getDisplayMetrics().density;
         tsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tsize, getResources().getDisplayMetrics());
 
         Paint tPaint = new Paint(Paint.SUBPIXEL_TEXT_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
