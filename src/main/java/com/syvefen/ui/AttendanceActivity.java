@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.Settings;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -119,9 +120,9 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 		submit=(Button)findViewById(R.id.submitattendance);
 		et=(EditText)findViewById(R.id.editText);
 		et.setEllipsize(TextUtils.TruncateAt.END);
-		// Input type 0 keeps the soft keyboard away. The field is filled only through the date
+		// TYPE_NULL keeps the soft keyboard away. The field is filled only through the date
 		// dialog opened on click.
-		et.setInputType(0);
+		et.setInputType(InputType.TYPE_NULL);
 		if (getIntent()!=null){
 			uploadReq = getIntent().getBooleanExtra("uploadReq",false);
 		}
@@ -505,7 +506,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 												 // server". The stored login data is updated to P,
 												 // but no local AttendInfo row is written, so the
 												 // next onCreate falls through to the stored value.
-												 if(status==300 || status==403){
+												 if(status==HttpURLConnection.HTTP_MULT_CHOICE || status==HttpURLConnection.HTTP_FORBIDDEN){
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
 													 loginResponse.setCurrDate(currDate.toString());
@@ -513,7 +514,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 													 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked), Toast.LENGTH_LONG).show();
 													 finish();
-												 }else if(status==200){
+												 }else if(status==HttpURLConnection.HTTP_OK){
 													 new AttendanceInfoDaoImpl().save(new AttendInfo(currentDate, "P", filePath, userId), dbHelper);
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
@@ -523,7 +524,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked)+todayAttend, Toast.LENGTH_LONG).show();
 													 setResult(RESULT_OK);
 													 finish();
-												 }else if(status==500){
+												 }else if(status==HttpURLConnection.HTTP_INTERNAL_ERROR){
 													 Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 													 new ActivityInfoDaoImpl().save(
 															 new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "), dbHelper);
@@ -668,7 +669,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 														CharSequence presentTime = DateFormat.format("dd-MM-yy k:mm", new Date());
 														CharSequence currDate = DateFormat.format("dd-MM-yy", new Date());
 														Log.d("PRESENT ATTEND STATUS",""+status);
-														if(status==300 || status==403){
+														if(status==HttpURLConnection.HTTP_MULT_CHOICE || status==HttpURLConnection.HTTP_FORBIDDEN){
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
 															loginResponse.setCurrDate(currDate.toString());
@@ -677,7 +678,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.already_marked), Toast.LENGTH_LONG).show();
 															setResult(RESULT_OK);
 															finish();
-														}else if(status==200){
+														}else if(status==HttpURLConnection.HTTP_OK){
 															new AttendanceInfoDaoImpl().save(new AttendInfo(currentDate, "AO", filePath, userId), dbHelper);
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.today_marked)+todayAttend+" "+presentTime), dbHelper);
@@ -687,7 +688,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.today_marked)+todayAttend, Toast.LENGTH_LONG).show();
 															setResult(RESULT_OK);
 															finish();
-														}else if(status==500){
+														}else if(status==HttpURLConnection.HTTP_INTERNAL_ERROR){
 															Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 															new ActivityInfoDaoImpl().save(
 																	new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "), dbHelper);
@@ -826,7 +827,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 	 */
 	private void downloadImagesToSdCardnow(String downloadUrl) {
 		try {
-			URL url = new URL(downloadUrl.toString());
+			URL url = new URL(downloadUrl);
 			String fname = AppUtilityFunction.getFilePath(mContext);
 			URLConnection ucon = url.openConnection();
 			InputStream is = null;
@@ -852,14 +853,14 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 				Log.i("Progress:", "downloadedSize:" + totalSize+ "totalSize:" + lenghtOfFile);
 			}
 			outStream.close();
-			Log.e("path now ", fname.toString());
-			this.filePath=fname.toString();
-			loginResponse.setSelfieImageLocal(fname.toString());
+			Log.e("path now ", fname);
+			this.filePath=fname;
+			loginResponse.setSelfieImageLocal(fname);
 			ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 			Log.d("test", "Image Saved in sdcard..");
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				Bitmap bit=BitmapFactory.decodeFile((fname.toString()),options);
+				Bitmap bit=BitmapFactory.decodeFile((fname),options);
 				Matrix matrix = new Matrix();
 				matrix.setRotate(270,bit.getWidth()/2f,bit.getHeight()/2f);
 				Bitmap bmp = Bitmap.createBitmap(bit, 0, 0, options.outWidth,options.outHeight, matrix, true);
@@ -890,13 +891,12 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 						return;
 					}
 					
-					// Despite the names, 300 is the target height and "height" is the computed
-					// width. A 1200 wide, 1600 high capture gives 300/1600*1200 = 225, so the
-					// image becomes 225x300.
-					int width=300;
-					int height=(int) ((width/(float)bitmap.getHeight())*bitmap.getWidth());
+					// A 1200 wide, 1600 high capture gives 300/1600*1200 = 225, so the image
+					// becomes 225x300.
+					int targetHeight=300;
+					int scaledWidth=(int) ((targetHeight/(float)bitmap.getHeight())*bitmap.getWidth());
 					
-					newBitmap = Bitmap.createScaledBitmap(bitmap, height, width, true);
+					newBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, targetHeight, true);
 					if (newBitmap == null) {
 						String errMessage = String.format(getApplicationContext().getString(R.string.CREATE_BITMAP_FAIL), filePath);
 						return;
@@ -914,11 +914,11 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 					// If the path has no "_Image.jpg", replace returns it unchanged and the
 					// thumbnail write goes to the same file.
 					String thumbnail_filePath=filePath.replace("_Image.jpg", "_Image_thumb.jpg");
-					width=300;
-					height=(int) ((width/(float)bitmap.getHeight())*bitmap.getWidth());
+					targetHeight=300;
+					scaledWidth=(int) ((targetHeight/(float)bitmap.getHeight())*bitmap.getWidth());
 					// The thumbnail is scaled from the original bitmap with the same 300 height,
 					// and saved at quality 80.
-					newBitmap = Bitmap.createScaledBitmap(bitmap,height, width, true);
+					newBitmap = Bitmap.createScaledBitmap(bitmap,scaledWidth, targetHeight, true);
 					if (newBitmap == null) {
 						String errMessage = String.format(getApplicationContext().getString(R.string.CREATE_BITMAP_FAIL), thumbnail_filePath);
 						return;
@@ -942,7 +942,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 					matrix.setRotate(270,bitmap.getWidth()/2f,bitmap.getHeight()/2f);
 		    	    // The path is stored as the local selfie before the preview is built, so it
 		    	    // survives even if building the preview fails.
-		    	    loginResponse.setSelfieImageLocal(filePath.toString());
+		    	    loginResponse.setSelfieImageLocal(filePath);
 		    	    ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 		    	    Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, options.outWidth,options.outHeight, matrix, true);
 					photo.setImageBitmap(bmp);
@@ -996,7 +996,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 							CharSequence currDate = DateFormat.format("dd-MM-yy", new Date());
 							// Only the 300, 403 and 200 branches store the type with today's date;
 							// any other code, such as 500, leaves the stored marking as it was.
-							if (response.statusCode == 300 || response.statusCode == 403) {
+							if (response.statusCode == HttpURLConnection.HTTP_MULT_CHOICE || response.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
 								Log.d("leave response",response.toString());
 								new ActivityInfoDaoImpl().save(
 										new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
@@ -1005,7 +1005,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 								loginResponse.setCurrDate(currDate.toString());
 								ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
 								finish();
-							}else if (response.statusCode == 200){
+							}else if (response.statusCode == HttpURLConnection.HTTP_OK){
 								loginResponse.setTodayAttendance(type);
 								loginResponse.setCurrDate(currDate.toString());
 								ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain", "NewFredUserLogin",loginResponse.serialize(),mContext);
@@ -1015,7 +1015,7 @@ public class AttendanceActivity extends BaseAppCompatActivity {
 										new ActivityInfo(userId, getResources().getString(R.string.already_marked)+" "+presentTime), dbHelper);
 								setResult(RESULT_OK);
 								finish();
-							}else if(response.statusCode == 500){
+							}else if(response.statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR){
 								Toast.makeText(getApplicationContext(),getResources().getString(R.string.server_issue), Toast.LENGTH_LONG).show();
 								new ActivityInfoDaoImpl().save(
 										new ActivityInfo(userId, getResources().getString(R.string.server_issue)+" "+presentTime), dbHelper);

@@ -2,6 +2,7 @@ package com.syvefen.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -70,17 +71,17 @@ public class CameraView extends Activity {
 
             // The capture goes to a temp file, for example "a_Image.jpg" becomes
             // "a_Image_temp.jpg". This keeps the target untouched until Done.
-            String filepath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
+            String tempPath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
 
             try {
                 Bitmap myBitmap = ByteArrayToBitmap(data);
 
-                myBitmap = newtesting(myBitmap);
+                myBitmap = drawStoreLines(myBitmap);
 
                 byte[] myByteArray = getBytesFromBitmap(myBitmap);
 
                 if (myByteArray != null) {
-                    FileOutputStream out = new FileOutputStream(filepath);
+                    FileOutputStream out = new FileOutputStream(tempPath);
                     out.write(myByteArray);
                     out.flush();
                     out.close();
@@ -92,7 +93,7 @@ public class CameraView extends Activity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.e("Exception", "File not found", e);
-                String msg = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), filepath);
+                String msg = String.format(getApplicationContext().getString(R.string.FAIL_SDCARD_WRITE), tempPath);
                 Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -131,15 +132,14 @@ public class CameraView extends Activity {
 
         preview = new Preview(this);
 
-        FrameLayout ll = (FrameLayout) findViewById(R.id.preview);
-        ll.addView(preview);
+        FrameLayout previewFrame = (FrameLayout) findViewById(R.id.preview);
+        previewFrame.addView(preview);
 
-        View lne = findViewById(R.id.linear);
-        lne.bringToFront();
+        View buttonBar = findViewById(R.id.linear);
+        buttonBar.bringToFront();
 
 
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         try {
 
@@ -192,20 +192,20 @@ public class CameraView extends Activity {
 
                 // A missing temp file or a failed rename only shows a toast. RESULT_OK is still
                 // returned with the target path.
-                String filepath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
+                String tempPath = filePath.replace("_Image.jpg", "_Image_temp.jpg");
 
                 try {
-                    File thumbfile = new File(filepath);
-                    if (thumbfile.exists()) {
-                        File filepathfile = new File(filePath);
-                        boolean success = thumbfile.renameTo(filepathfile);
+                    File tempFile = new File(tempPath);
+                    if (tempFile.exists()) {
+                        File targetFile = new File(filePath);
+                        boolean success = tempFile.renameTo(targetFile);
 
                         if (!success) {
-                            String msg = String.format(getApplicationContext().getString(R.string.FILE_RENAME_FAILED), filepath);
+                            String msg = String.format(getApplicationContext().getString(R.string.FILE_RENAME_FAILED), tempPath);
                             Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        String msg = String.format(getApplicationContext().getString(R.string.FILE_NOT_EXIST), filepath);
+                        String msg = String.format(getApplicationContext().getString(R.string.FILE_NOT_EXIST), tempPath);
                         Toast.makeText(CameraView.this, msg, Toast.LENGTH_LONG).show();
                     }
 
@@ -300,7 +300,7 @@ public class CameraView extends Activity {
         final float scale = getResources().getDisplayMetrics().scaledDensity;
         double textSize = (Math.sqrt(cs.getWidth() * cs.getHeight()) / 250);
 
-        float scaledFontSize = (float) (scale * getResources().getDisplayMetrics().density);
+        float scaledFontSize = scale * getResources().getDisplayMetrics().density;
         tsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tsize, getResources().getDisplayMetrics());
 
         Paint tPaint = new Paint(Paint.SUBPIXEL_TEXT_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -338,7 +338,7 @@ public class CameraView extends Activity {
      * Draws the store lines onto a mutable copy; the input bitmap is left unchanged. A null extra
      * is drawn as the text "null".
      */
-    private Bitmap newtesting(Bitmap photo) {
+    private Bitmap drawStoreLines(Bitmap photo) {
         Bitmap myBitmap;
         final float scale = getResources().getDisplayMetrics().density;
 
@@ -346,7 +346,7 @@ public class CameraView extends Activity {
         String dateTime = sdf.format(Calendar.getInstance().getTime());
 
         // MainName and dateTime are joined with no separator, giving four lines in total.
-        String dateS = MainName + dateTime + "\n" + StoreId + "\n" + storename + "\n" + storeAddress;
+        String watermarkText = MainName + dateTime + "\n" + StoreId + "\n" + storename + "\n" + storeAddress;
         Bitmap.Config bitmapConfig = photo.getConfig();
 
         // set default bitmap config if none
@@ -378,17 +378,16 @@ public class CameraView extends Activity {
         Rect bounds = new Rect();
 
 
-        String ht = dateS;
         // Counts the split entries. split drops trailing empty strings, so an empty storeAddress
         // gives 3 lines instead of 4.
-        String[] numbers = ht.split("\n");
+        String[] lines = watermarkText.split("\n");
 
         int y = 0;
         int noofline = 0;
-        for (String string : numbers) {
+        for (String string : lines) {
             noofline = noofline + 1;
         }
-        paint.getTextBounds(dateS, 0, dateS.length(), bounds);
+        paint.getTextBounds(watermarkText, 0, watermarkText.length(), bounds);
 
         // The first baseline sits noofline bound-heights above the bottom. With 4 lines and 60 px
         // bounds it starts 240 px up.
@@ -400,8 +399,8 @@ public class CameraView extends Activity {
         // The strip is one line taller than the text block and runs to the bottom edge.
         canvas.drawRect(0, myBitmap.getHeight() - bounds.height() * (noofline + 1), myBitmap.getWidth(), myBitmap.getHeight(), bg);
 
-        numbers = ht.split("\n");
-        for (String line : numbers) {
+        lines = watermarkText.split("\n");
+        for (String line : lines) {
             canvas.drawText(line, 20, y, paint);
             y += paint.descent() - paint.ascent();
         }

@@ -40,6 +40,7 @@ import com.syvefen.ReqResponses.LoginResponse;
 import com.syvefen.Utilities.AppUtilityFunction;
 import com.syvefen.Utilities.CustomVolleyURLencoded;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -173,8 +174,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     String passWrd = password.getText().toString().trim();
                     String mobile = mobileNo.getText().toString().trim();
                     String project = projectName.getText().toString().trim();
-                    String imeiNo = imeistring;
-                    LoginRequestItem request = new LoginRequestItem(userName, passWrd, mobile, imeiNo, project);
+                    LoginRequestItem request = new LoginRequestItem(userName, passWrd, mobile, imeistring, project);
                     HashMap<String, String> paramsMap = new HashMap<>();
                     // The form body uses these keys and trimmed values. The request object carries
                     // the same values for use in the response callbacks.
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                             // In the fallback branch only a 403 that carries a response body is
                             // handled. It saves the username and logs a no-access entry with a
                             // 24-hour timestamp.
-                            if (statusCode == 403) {
+                            if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                                 String time = DateFormat.format(
                                         "dd-MM-yy k:mm", new Date()).toString();
                                 ProjectPrefrence.saveSharedPrefrenceData("NewFredAppUserDomain",

@@ -148,7 +148,7 @@ public class MapActivity extends AppCompatActivity implements
 			String location) {
 		Geocoder coder = new Geocoder(this);
 		List<Address> address = null;
-		Address location1 = null;
+		Address foundAddress = null;
 		try {
 			// Dots become commas and a fixed landmark phrase is removed before lookup.
 			String cleaned = location.replace(".", ",").replace("Ram mandir chowk",
@@ -162,26 +162,25 @@ public class MapActivity extends AppCompatActivity implements
 			}
 
 			// A null or empty result throws here and falls through to the last-part lookup below.
-			location1 = address.get(0);
+			foundAddress = address.get(0);
 
 			Log.d("activity",
-					"Address Latitude : " + location1.getLatitude()
-							+ "Address Longitude : " + location1.getLongitude());
+					"Address Latitude : " + foundAddress.getLatitude()
+							+ "Address Longitude : " + foundAddress.getLongitude());
 
 		} catch (Exception e) {
-			String location2 = location;
 			Log.d("activity", "MY_ERROR : ############Address Not Found");
 			// Fall back to the last comma-separated part of the address
-			String[] array = location2.split(",");
-			// A null or empty second result, like a failed lookup, leaves location1 null.
+			String[] array = location.split(",");
+			// A null or empty second result, like a failed lookup, leaves foundAddress null.
 			try {
 				address = coder.getFromLocationName(array[array.length - 1], 1);
 
-				location1 = address.get(0);
+				foundAddress = address.get(0);
 				Log.d("activity",
-						"Address Latitude : " + location1.getLatitude()
+						"Address Latitude : " + foundAddress.getLatitude()
 								+ "Address Longitude : "
-								+ location1.getLongitude());
+								+ foundAddress.getLongitude());
 			} catch (Exception e1) {
 				 Log.d("address", "Address not found");
 
@@ -189,7 +188,7 @@ public class MapActivity extends AppCompatActivity implements
 		}
 
 		// This is null when neither lookup finds an address.
-		return location1;
+		return foundAddress;
 
 	}
 
@@ -220,7 +219,7 @@ public class MapActivity extends AppCompatActivity implements
 			String date = DateFormat.format("dd-MM-yy",
 					new Date()).toString();
 			
-			Map<String, List<String>> myHashMap = new HashMap<String, List<String>>();
+			Map<String, List<String>> storesByKey = new HashMap<String, List<String>>();
 
 			storeInfoItems = new StoreInfoDaoImpl()
 					.getAllStores(date, dbHelper);
@@ -253,16 +252,16 @@ public class MapActivity extends AppCompatActivity implements
 
 						// Keys are the list positions as strings, so skipped stores leave gaps in
 						// the key numbers.
-						myHashMap.put(Integer.toString(i), arrayList);
+						storesByKey.put(Integer.toString(i), arrayList);
 
 					}
 				}
-				// The copy is emptied as stores are routed while myHashMap stays whole for
+				// The copy is emptied as stores are routed while storesByKey stays whole for
 				// lookups.
-				Map<String, List<String>> copy_mapLocation = new HashMap<String, List<String>>(
-						myHashMap);
+				Map<String, List<String>> unrouted = new HashMap<String, List<String>>(
+						storesByKey);
 
-				Set<String> values = copy_mapLocation.keySet();
+				Set<String> values = unrouted.keySet();
 				Log.i("Till :keys ", values.toString());
 				PolylineOptions options = new PolylineOptions().geodesic(true);
 				options.add(new LatLng(latitude, longitude));
@@ -272,16 +271,16 @@ public class MapActivity extends AppCompatActivity implements
 
 				// Repeatedly pick the nearest remaining store from the last
 				// visited point and extend the route to it
-				while (copy_mapLocation.size() != 0) {
+				while (unrouted.size() != 0) {
 
 					List<Double> distance = new ArrayList<Double>();
 					List<String> mapDistKey = new ArrayList<String>();
-					// values is the key set of copy_mapLocation, so stores removed below drop out
+					// values is the key set of unrouted, so stores removed below drop out
 					// of later passes.
 					for (String key : values) {
-						// The copy shares its lists with myHashMap, so reading the original here
+						// The copy shares its lists with storesByKey, so reading the original here
 						// gives the same entry.
-						List<String> value = myHashMap.get(key);
+						List<String> value = storesByKey.get(key);
 
 						Location locationB = new Location("point B");
 						Log.v("Key = ", key);
@@ -322,34 +321,34 @@ public class MapActivity extends AppCompatActivity implements
 
 					List<String> list = new ArrayList<String>(
 							Arrays.asList(strsplit));
-					Double co2 = Double.parseDouble(list.get(1));
-					Double co3 = Double.parseDouble(list.get(2));
+					Double nearestLat = Double.parseDouble(list.get(1));
+					Double nearestLong = Double.parseDouble(list.get(2));
 					
 
 					gm.addMarker(new MarkerOptions().position(
-							new LatLng(co2, co3)).title(list.get(4)));
+							new LatLng(nearestLat, nearestLong)).title(list.get(4)));
 
-					Log.v("coordinate", "co" + co2 + "co" + co3);
-					if (copy_mapLocation.size() == myHashMap.size()) {
+					Log.v("coordinate", "co" + nearestLat + "co" + nearestLong);
+					if (unrouted.size() == storesByKey.size()) {
 
-						options.add(new LatLng(co2, co3)).width(5)
+						options.add(new LatLng(nearestLat, nearestLong)).width(5)
 								.color(0x7F0000FF);
 					}
 
 					else {
 
-						options.add(new LatLng(co2, co3)).width(5)
+						options.add(new LatLng(nearestLat, nearestLong)).width(5)
 								.color(0x7F0000FF);
 
 					}
 
 					// Each pass removes exactly one key, which is what ends the while loop.
-					copy_mapLocation.remove(list.get(3));
+					unrouted.remove(list.get(3));
 
 					// The next pass measures from the store just added, building a nearest-next
 					// route.
-					locationA.setLatitude(co2);
-					locationA.setLongitude(co3);
+					locationA.setLatitude(nearestLat);
+					locationA.setLongitude(nearestLong);
 					
 				}
 

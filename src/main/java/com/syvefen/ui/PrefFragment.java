@@ -70,8 +70,7 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             serverPathEditText.setText(serverPath);
 
         } else {
-            String SERVER_PATH = getActivity().getApplicationContext().getString(R.string.SERVER_PATH);
-            serverPathEditText.setText(SERVER_PATH);
+            serverPathEditText.setText(getActivity().getApplicationContext().getString(R.string.SERVER_PATH));
         }
 
         buildVersionPathEditText = (EditTextPreference) findPreference("buildVersionPath");
@@ -85,8 +84,7 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             buildVersionPathEditText.setText(buildVersionPath);
 
         } else {
-            String BINARY_SERVER_PATH = getActivity().getApplicationContext().getString(R.string.BINARY_SERVER_PATH);
-            buildVersionPathEditText.setText(BINARY_SERVER_PATH);
+            buildVersionPathEditText.setText(getActivity().getApplicationContext().getString(R.string.BINARY_SERVER_PATH));
         }
 
         logFileServerPathEditText = (EditTextPreference) findPreference("server_log_file_path");
@@ -100,17 +98,16 @@ public class PrefFragment extends PreferenceFragment implements SharedPreference
             logFileServerPathEditText.setText(logFilePath);
 
         } else {
-            String SERVER_LOG_FILE_PATH = getActivity().getApplicationContext().getString(R.string.SERVER_LOG_FILE_PATH);
-            logFileServerPathEditText.setText(SERVER_LOG_FILE_PATH);
+            logFileServerPathEditText.setText(getActivity().getApplicationContext().getString(R.string.SERVER_LOG_FILE_PATH));
         }
 
-        Preference customPref = (Preference) findPreference("dropDatabase");
-        customPref.setTitle(Html.fromHtml("<font color='#484848'>" + customPref.getTitle() + "</font>"));
+        Preference dropDatabasePref = findPreference("dropDatabase");
+        dropDatabasePref.setTitle(Html.fromHtml("<font color='#484848'>" + dropDatabasePref.getTitle() + "</font>"));
 
-        customPref.setSummary(Html.fromHtml("<font color='#787878'>" + customPref.getSummary() + "</font>"));
+        dropDatabasePref.setSummary(Html.fromHtml("<font color='#787878'>" + dropDatabasePref.getSummary() + "</font>"));
 
         // Dropping the database is guarded by a Yes/No dialog.
-        customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        dropDatabasePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -56,7 +57,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 	private DatabaseHelpers dbHelper;
 	private Context mContext;
-	int checkupload;
+	int lastWidgetId;
 	private ImageView settings;
 	private TextView syncBtn;
 
@@ -96,18 +97,18 @@ public class ShowStoresActivity extends AppCompatActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		String todayHeadDate = sdf.format(new Date());
 		todaysCalls = AppUtilityFunction.getCalls(todayDate, 1, dbHelper);
-		String count_flag=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","today_count",mContext);
+		String todayCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","today_count",mContext);
 		// Header counts for today, pending and expired come from stored preference values, not
 		// from the list sizes. They stay 0 when no value is stored. Only the unplanned header uses
 		// its list size.
-		if(count_flag!=null)
-			todayCalls=Integer.parseInt(count_flag);
-		String count_flag2=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","expired_count",mContext);
-		if(count_flag2!=null)
-			expiredCall=Integer.parseInt(count_flag2);
-		String count_flag3=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","pending_count",mContext);
-		if(count_flag3!=null)
-			pendingCall=Integer.parseInt(count_flag3);
+		if(todayCount!=null)
+			todayCalls=Integer.parseInt(todayCount);
+		String expiredCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","expired_count",mContext);
+		if(expiredCount!=null)
+			expiredCall=Integer.parseInt(expiredCount);
+		String pendingCount=ProjectPrefrence.getSharedPrefrenceData("NewFredAppUserDomain","pending_count",mContext);
+		if(pendingCount!=null)
+			pendingCall=Integer.parseInt(pendingCount);
 
 		syncBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -115,7 +116,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 				if (AppUtilityFunction.isConnectingToInternet(mContext)) {
 					// Same split by API level as in the click handler, but with the "Sync" extra
 					// instead of "upload". The activity finishes right after starting the service.
-					if (android.os.Build.VERSION.SDK_INT < 26) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 						Intent s = new Intent(mContext, SyncService.class);
 						s.putExtra("Sync", "true");
 						mContext.startService(s);
@@ -277,16 +278,16 @@ public class ShowStoresActivity extends AppCompatActivity {
 			super(header.getContext());
 			this.setLayoutParams(new TableRow.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-			this.setOrientation(1);
+			this.setOrientation(LinearLayout.VERTICAL);
 
 			LayoutInflater inflater = getLayoutInflater();
 			final LinearLayout call_item = (LinearLayout) inflater.inflate(
 					R.layout.call_item, null);
-			// checkupload grows by one per widget across all four sections in build order. Its
+			// lastWidgetId grows by one per widget across all four sections in build order. Its
 			// value becomes the view id of both the item and its exit button, so ids run 1, 2, 3,
 			// … for the whole screen.
-			checkupload++;
-			call_item.setId(checkupload);
+			lastWidgetId++;
+			call_item.setId(lastWidgetId);
 			TextView storeName = (TextView) call_item
 					.findViewById(R.id.storeName);
 
@@ -307,7 +308,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 			final ImageView exit_btn = (ImageView) call_item.findViewById(R.id.btn_extstore);
 			final ImageView btn_tick = (ImageView) call_item.findViewById(R.id.btn_tick);
 			exit_btn.setTag(1);
-			exit_btn.setId(checkupload);
+			exit_btn.setId(lastWidgetId);
 			// Type codes follow the sections in onCreate: 1 today, 2 pending, 4 unplanned, 3
 			// expired. Only types 1, 2 and 4 look at upload state or can be opened; type 3 always
 			// gets the expired message.
@@ -396,11 +397,11 @@ public class ShowStoresActivity extends AppCompatActivity {
 								.getStoreInfoByUploadStatusDate(todayDate, dbHelper);
 						// 0 means another target of today is still open and not yet closed
 						int status = 1;
-						String noClose = "0";
+						String openStoreId = "0";
 						if (listStoreUpdate.size() > 0) {
 							status = 1;
 							for (int i = 0; i < listStoreUpdate.size(); i++) {
-								noClose = listStoreUpdate.get(i).getStoreId();
+								openStoreId = listStoreUpdate.get(i).getStoreId();
 								if (listStoreUpdate.get(i).getUploadStatus() == 0) {
 									StoreCloseItem close = AppUtilityFunction.getStoreClose(listStoreUpdate.get(i).getStoreId(), listStoreUpdate.get(i).getEntryDate(), dbHelper);
 									if (close == null) {
@@ -457,7 +458,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 												// starting background services, so the service must
 												// be started as a foreground service there. Both
 												// branches pass the same "upload" extra.
-												if (android.os.Build.VERSION.SDK_INT < 26) {
+												if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 													Intent s = null;
 														s = new Intent(getApplicationContext(),
 																SyncService.class);
@@ -516,7 +517,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 									} else if (ifStoreIdPrsent.getUploadStatus() == 1
 											|| ifStoreIdPrsent.getUploadStatus() == 2) {
-										if (android.os.Build.VERSION.SDK_INT < 26) {
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 											Intent s = null;
 												s = new Intent(getApplicationContext(),
 														SyncService.class);
@@ -559,7 +560,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 							// While another target is open, only that same target may be reopened.
 							// Every other target gets the alert naming the open one, so at most
 							// one target of today is in progress at a time.
-							if (noClose.equalsIgnoreCase(calls.getStoreId())) {
+							if (openStoreId.equalsIgnoreCase(calls.getStoreId())) {
 								if (type == 1 || type == 2||type == 4) {
 									StoreUpdateItem ifStoreIdPrsent = AppUtilityFunction.getStoreUpdateItem(calls.getStoreId(), calls.getEntryDate(), dbHelper);
 									StoreCloseItem ifStoreIdPrsentinclose = AppUtilityFunction.getStoreClose(calls.getStoreId(), calls.getEntryDate(), dbHelper);
@@ -592,7 +593,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 											if (ifStoreIdPrsentinclose != null) {
 												if (ifStoreIdPrsentinclose.getUploadStatus() == 1
 														|| ifStoreIdPrsentinclose.getUploadStatus() == 2) {
-													if (android.os.Build.VERSION.SDK_INT < 26) {
+													if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 														Intent s = null;
 														s = new Intent(mContext,
 																SyncService.class);
@@ -648,7 +649,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 
 										} else if (ifStoreIdPrsent.getUploadStatus() == 1
 												|| ifStoreIdPrsent.getUploadStatus() == 2) {
-											if (android.os.Build.VERSION.SDK_INT < 26) {
+											if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 												Intent s = null;
 												s = new Intent(mContext,
 														SyncService.class);
@@ -687,7 +688,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 								}
 
 							} else {
-								CustomAlert.alertWithOk(mContext, "You can not view this target because another target -" + noClose + " is already in process. Please complete it first.");
+								CustomAlert.alertWithOk(mContext, "You can not view this target because another target -" + openStoreId + " is already in process. Please complete it first.");
 							}
 						}
 
@@ -769,7 +770,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... args) {
 			try {
 				String urlParameters;
 				URL url;
@@ -812,7 +813,7 @@ public class ShowStoresActivity extends AppCompatActivity {
 				System.out.println("responseCode" + statusCode);
 				// Only HTTP 200 gives a non-null result, and only the first line of the response
 				// body is kept. Any other status code returns null and takes the failure branch.
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					BufferedReader r = new BufferedReader(
 							new InputStreamReader(
 									urlConnection.getInputStream()));
@@ -832,13 +833,13 @@ public class ShowStoresActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// The dialog is dismissed before anything else, on both outcomes.
 			progress.dismiss();
 
-			if (file_url != null) {
+			if (result != null) {
 
-				System.out.println(file_url);
+				System.out.println(result);
 				StoreUpdateItem ifStoreIdPrsent = AppUtilityFunction.getStoreUpdateItem(storeInfoItem.getStoreId(), storeInfoItem.getEntryDate(), dbHelper);
 				StoreCloseItem ifStoreIdPrsentinclose = AppUtilityFunction.getStoreClose(storeInfoItem.getStoreId(), storeInfoItem.getEntryDate(), dbHelper);
 				// The exit flag is written to the same row that drove the button. If the update

@@ -55,6 +55,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
@@ -128,15 +129,15 @@ public class StoreInfoActivity extends AppCompatActivity {
         addsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean wifiStatus = AppUtilityFunction.isConnectingToInternet(context);
+                boolean connected = AppUtilityFunction.isConnectingToInternet(context);
                 // With no connection the click does nothing.
-                if (wifiStatus) {
+                if (connected) {
 
                     // Search needs a cluster id from the login data; without one only a message is
                     // shown.
                     if (loginResponse.getCluster()!=null) {
                         clusterid = loginResponse.getCluster();
-                        SearchAsync searchAsyncTasks =  (SearchAsync) new SearchAsync().execute();
+                        new SearchAsync().execute();
                     }
                     else {
 
@@ -191,10 +192,10 @@ public class StoreInfoActivity extends AppCompatActivity {
                                         // same order, so they stay in step even with repeated ids,
                                         // and items keeps its trailing empty slot.
                                         subject_list.remove(deletePositionorginal);
-                                        List<String> elephantList = new ArrayList<String>();
-                                        Collections.addAll(elephantList, items);
-                                        elephantList.remove(deletePosition);
-                                        items = elephantList.toArray(new String[elephantList.size()]);
+                                        List<String> itemList = new ArrayList<String>();
+                                        Collections.addAll(itemList, items);
+                                        itemList.remove(deletePosition);
+                                        items = itemList.toArray(new String[itemList.size()]);
                                         arrayadapter.notifyDataSetChanged();
                                         Toast.makeText(getApplicationContext(), deletePosition + " has been removed.", Toast.LENGTH_SHORT).show();
                                         Log.e("Delete Afte Size ", String.valueOf(subject_list.size()));
@@ -256,11 +257,10 @@ public class StoreInfoActivity extends AppCompatActivity {
                         }
                     }
 
-                    int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                     // From API 26 (O), starting this service must go through
                     // startForegroundService. The service then has to call startForeground within
                     // the platform's time limit.
-                    if (currentapiVersion < Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         Intent serviceIntent = new Intent(context, SyncService.class);
                         // The flag is passed as the string "true", not as a boolean extra.
                         serviceIntent.putExtra("downloadtarget", "true");
@@ -402,25 +402,25 @@ public class StoreInfoActivity extends AppCompatActivity {
         // suggestions.
         try {
             JSONObject jsonObject = new JSONObject(data.toString());
-            JSONArray data1 = jsonObject.getJSONArray("data");
-            Log.e("Length", String.valueOf(data1.length()));
-            for (i = 0; i < data1.length(); i++) {
-                JSONObject object = data1.getJSONObject(i);
+            JSONArray targets = jsonObject.getJSONArray("data");
+            Log.e("Length", String.valueOf(targets.length()));
+            for (i = 0; i < targets.length(); i++) {
+                JSONObject object = targets.getJSONObject(i);
                 String targetname = object.getString("Targetname");
-                String possiblekeyWord = object.getString("TargetId");
+                String targetId = object.getString("TargetId");
                 String targetadd = object.getString("Address");
 
-                Log.e("Retrivng values ", targetname + "     " + possiblekeyWord);
+                Log.e("Retrivng values ", targetname + "     " + targetId);
                 // Rows are keyed by TargetId, so a repeated TargetId keeps only the last row's
                 // name and address.
-                targetnames.put(possiblekeyWord, targetname);
-                targetaddress.put(possiblekeyWord, targetadd);
+                targetnames.put(targetId, targetname);
+                targetaddress.put(targetId, targetadd);
 
 
             }
 
             if (data != null) {
-                Log.e("200 recived value", data1.toString());
+                Log.e("200 recived value", targets.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -433,7 +433,7 @@ public class StoreInfoActivity extends AppCompatActivity {
             namesetValues.add(entry.getValue().toString());
         }
 
-        String[] ARRAY = (String[]) namesetValues.toArray(new String[namesetValues.size()]);
+        String[] names = (String[]) namesetValues.toArray(new String[namesetValues.size()]);
 
 
         // Dialog with an autocomplete search over the target names
@@ -443,7 +443,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         b.setCancelable(false);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.select_dialog_item, ARRAY);
+                android.R.layout.select_dialog_item, names);
 
         // Suggestions appear after the first typed character.
         textView.setThreshold(1);
@@ -592,19 +592,19 @@ public class StoreInfoActivity extends AppCompatActivity {
                 Log.e("Search STATUS CODE ", String.valueOf(statusCode));
 
 
-                if (statusCode == 401) {
+                if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
                     Log.e("Search HTTP status", "unauthorised");
                     return statusCode;
 
 
-                } else if (statusCode == 403) {
+                } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                     Log.e("Search HTTP status", "Forbidden");
 
                     AppUtilityFunction.saveInActivityLog(username, "User " + username + " does not have access to this project", dbHelper);
 
 
                     return statusCode;
-                } else if (statusCode == 200) {
+                } else if (statusCode == HttpStatus.SC_OK) {
 
                     try {
                         HttpEntity serverresponseEntity = httpResponse.getEntity();
@@ -636,7 +636,7 @@ public class StoreInfoActivity extends AppCompatActivity {
 
                     }
                     return -1;
-                } else if (statusCode == 403) {
+                } else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                     HttpEntity serverresponseEntity = httpResponse.getEntity();
                     if (serverresponseEntity != null) {
                         /*converting to String */
@@ -663,7 +663,7 @@ public class StoreInfoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Integer statusCode) {
             dialog.cancel();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 SharedPreferences sharedpref = getApplicationContext().getSharedPreferences("searchpref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpref.edit();
                 // This reads back the body stored by doInBackground under the same file name and
@@ -671,7 +671,7 @@ public class StoreInfoActivity extends AppCompatActivity {
                 String searchdata = sharedpref.getString("searchjsondata", null);
                 popupwindowforsearchtarget(searchdata);
 
-            } else if (statusCode==403)
+            } else if (statusCode==HttpStatus.SC_FORBIDDEN)
             {
 
                 Toast.makeText(getApplicationContext(), "Contact server Staus code" + statusCode, Toast.LENGTH_LONG).show();

@@ -233,9 +233,9 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                 break;
                                 case R.id.settings: {
 
-                                    Intent friendsIntent = new Intent(context,
+                                    Intent settingsIntent = new Intent(context,
                                             SettingsActivity.class);
-                                    startActivity(friendsIntent);
+                                    startActivity(settingsIntent);
 
                                 }
                                 break;
@@ -258,7 +258,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                     // spinnerValue decides which panel is shown, which name is passed to the
                     // camera screen and which local visitor row is deleted after a successful
                     // upload. "Select" hides the form.
-                    spinnerValue = (String) parent.getSelectedItem().toString();
+                    spinnerValue = parent.getSelectedItem().toString();
                     Log.v(TAB, "spinr_visitor_Value" + spinnerValue);
                     if (spinnerValue.equalsIgnoreCase("Select")) {
                         Lin_NoVistor.setVisibility(LinearLayout.VISIBLE);
@@ -317,12 +317,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 StorearrayList = new ArrayList<VisitorStore>();
                 if (storeInfoList.size() > 0) {
                     for (int i = 0; i < size; i++) {
-                        StoreInfoItem d = ((StoreInfoItem) storeInfoList.get(i));
+                        StoreInfoItem d = storeInfoList.get(i);
                         VisitorStore visitorStore = new VisitorStore();
-                        String StoreName = d.getStoreNm();
-                        String StoreId = d.getStoreId();
-                        visitorStore.setStorename(StoreName);
-                        visitorStore.setTagertid(StoreId);
+                        visitorStore.setStorename(d.getStoreNm());
+                        visitorStore.setTagertid(d.getStoreId());
 
                         // Entries are "name/id". The submit handler splits on "/" and takes
                         // element 1 as the target id, so this format and that parse must change
@@ -478,7 +476,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         // launch another. The 0 result, which leaves the screen open, enables it
                         // again.
                         submit_visitor.setEnabled(false);
-                        new LongOperation().execute();
+                        new UploadVisitorTask().execute();
                     }
                 }
                 Log.v(TAB, "button" + spinnerValue);
@@ -527,10 +525,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 // Scales to a fixed height of 300 px and keeps the aspect ratio. For a 1200x1600
                 // photo the width is 300f / 1600 * 1200 = 225, giving 225x300. The float literal
                 // keeps the division from truncating to 0.
-                Bitmap b1 = Bitmap.createScaledBitmap(b, (int) (300f
+                Bitmap scaledPhoto = Bitmap.createScaledBitmap(b, (int) (300f
                                 / b.getHeight() * b.getWidth()), 300,
                         true);
-                if (b1 == null) {
+                if (scaledPhoto == null) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.CREATE_BITMAP_FAIL), filePath);
@@ -548,7 +546,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
 
                 // A failed compress is logged and shown, but the stream is still closed and
                 // processing continues.
-                if (!b1.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)) {
+                if (!scaledPhoto.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.COMPRESS_BITMAP_FAIL), filePath);
@@ -569,10 +567,10 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         "_Image_thumb.jpg");
 
                 // The thumbnail uses the same 300 px height as the main image but JPEG quality 80.
-                Bitmap b2 = Bitmap.createScaledBitmap(b, (int) (300f
+                Bitmap thumbnail = Bitmap.createScaledBitmap(b, (int) (300f
                                 / b.getHeight() * b.getWidth()), 300,
                         true);
-                if (b2 == null) {
+                if (thumbnail == null) {
                     String msg = String.format(
                             getApplicationContext().getString(
                                     R.string.CREATE_BITMAP_FAIL),
@@ -587,7 +585,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 FileOutputStream fileOutputStreamtmb = new FileOutputStream(
                         fileNametemptmb);
 
-                if (!b2.compress(Bitmap.CompressFormat.JPEG, 80,
+                if (!thumbnail.compress(Bitmap.CompressFormat.JPEG, 80,
                         fileOutputStreamtmb)) {
                     String msg = String.format(
                             getApplicationContext().getString(
@@ -631,7 +629,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
      * Uploads the current form and selfie off the main thread. The result is the HTTP status, or 0
      * when the file is empty or the request throws.
      */
-    private class LongOperation extends AsyncTask<Void, Void, Integer> {
+    private class UploadVisitorTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Void... params) {
@@ -721,13 +719,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                         postRequest.setEntity(se);
                         Log.v("tests ", "data1");
 
-                        HttpResponse response1 = AppUtilityFunction
+                        HttpResponse response = AppUtilityFunction
                                 .submitRequest(postRequest);
-                        Log.v("tests", "testDATA" + response1);
-                        Log.v("tests", "testDATA" + response1.toString());
+                        Log.v("tests", "testDATA" + response);
+                        Log.v("tests", "testDATA" + response.toString());
                         // Only a completed request sets the status; any exception inside leaves
                         // responseCode at 0.
-                        responseCode = response1.getStatusLine()
+                        responseCode = response.getStatusLine()
                                 .getStatusCode();
 
                     } catch (Exception e) {
@@ -785,17 +783,17 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 }
 
                 // 302 and 403 close the screen without an activity-log entry.
-                if (responseCode == 302) {
+                if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                     Log.e("HttpResponse",
                             "No store with the id specified");
                     finish();
-                } else if (responseCode == 403) {
+                } else if (responseCode == HttpStatus.SC_FORBIDDEN) {
                     finish();
                 }
 
                 // 300, 401, 500, 999 and any unlisted code are logged and close the screen. 0 is
                 // logged but keeps the screen open, and 200 was already handled above.
-                if (responseCode == 300) {
+                if (responseCode == HttpStatus.SC_MULTIPLE_CHOICES) {
 
                     Toast.makeText(getApplicationContext(),
                             "Visitor Upload Failed ", Toast.LENGTH_SHORT).show();
@@ -806,14 +804,14 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                     "Visitor Upload Failed "
                                             + responseCode, dbHelper);
                     finish();
-                } else if (responseCode == 401) {
+                } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {
                     AppUtilityFunction
                             .saveInActivityLog(
                                     UserName,
                                     "Unable to complete the operation. Contact support with the error "
                                             + responseCode, dbHelper);
                     finish();
-                } else if (responseCode == 500) {
+                } else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     AppUtilityFunction
                             .saveInActivityLog(
                                     UserName,
@@ -885,7 +883,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
             Log.e("Leave status code", String.valueOf(httpResponse
                     .getStatusLine().getStatusCode()));
 
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 result = EntityUtils.toString(httpEntity);
                 Log.v(" response", "" + result);
@@ -893,13 +891,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 Toast.makeText(getApplicationContext(),
                         "Success fully apllied leave on ", Toast.LENGTH_SHORT)
                         .show();
-            } else if (httpResponse.getStatusLine().getStatusCode() == 500) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 Toast.makeText(getApplicationContext(),
                         "Please contact Server Admin", Toast.LENGTH_SHORT)
                         .show();
                 Log.v("INTERNAL_SERVER_ERROR", ""
                         + httpResponse.getStatusLine().getStatusCode());
-            } else if (httpResponse.getStatusLine().getStatusCode() == 300) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_MULTIPLE_CHOICES) {
                 Log.v("SC_UNAUTHORIZED", ""
                         + httpResponse.getStatusLine().getStatusCode());
             }
@@ -914,7 +912,7 @@ public class VisitorActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Does the same gzip selfie upload as LongOperation, but synchronously on the calling thread
+     * Does the same gzip selfie upload as UploadVisitorTask, but synchronously on the calling thread
      * with a caller-supplied URL and visitor name.
      */
     private void makeservicecallaspresent(String url, String Selfieimage, String visitnm) {
@@ -981,13 +979,13 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 postRequest.setEntity(se);
                 Log.v("tests ", "data1");
 
-                HttpResponse response1 = AppUtilityFunction
+                HttpResponse response = AppUtilityFunction
                         .submitRequest(postRequest);
-                Log.v("tests", "testDATA" + response1);
-                Log.v("tests", "testDATA" + response1.toString());
-                responseCode = response1.getStatusLine().getStatusCode();
+                Log.v("tests", "testDATA" + response);
+                Log.v("tests", "testDATA" + response.toString());
+                responseCode = response.getStatusLine().getStatusCode();
 
-                entity = response1.getEntity();
+                entity = response.getEntity();
 
             } catch (Exception e) {
                 Log.v("Exception", "test", e);
@@ -1038,15 +1036,15 @@ public class VisitorActivity extends BaseAppCompatActivity {
                 finish();
             }
 
-            if (responseCode == 302) {
+            if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                 Log.e("HttpResponse",
                         "No store with the id specified");
                 finish();
-            } else if (responseCode == 403) {
+            } else if (responseCode == HttpStatus.SC_FORBIDDEN) {
                 finish();
             }
 
-            if (responseCode == 300) {
+            if (responseCode == HttpStatus.SC_MULTIPLE_CHOICES) {
 
                 Toast.makeText(getApplicationContext(),
                         "Visitor Upload Failed ", Toast.LENGTH_SHORT).show();
@@ -1057,14 +1055,14 @@ public class VisitorActivity extends BaseAppCompatActivity {
                                 "Visitor Upload Failed "
                                         + responseCode, dbHelper);
                 finish();
-            } else if (responseCode == 401) {
+            } else if (responseCode == HttpStatus.SC_UNAUTHORIZED) {
                 AppUtilityFunction
                         .saveInActivityLog(
                                 UserName,
                                 "Unable to complete the operation. Contact support with the error "
                                         + responseCode, dbHelper);
                 finish();
-            } else if (responseCode == 500) {
+            } else if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                 AppUtilityFunction
                         .saveInActivityLog(
                                 UserName,
